@@ -1,0 +1,211 @@
+package com.sylero.app.activities.a10;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sylero.app.MainApplication_;
+import com.sylero.app.R;
+import com.sylero.app.utils.ContextSingleton;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class Activity_10_0_ extends Activity_10_0
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private final Map<Class<?>, Object> beans = new HashMap<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(com.sylero.app.R.layout.activity_10_0);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        app = MainApplication_.getInstance();
+        screenTracker = ContextSingleton.getInstance(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static Activity_10_0_.IntentBuilder builder(Context context) {
+        return new Activity_10_0_.IntentBuilder(context);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        contactInfoText = (TextView) hasViews.internalFindViewById(com.sylero.app.R.id.buttonText1);
+        websiteText = (TextView) hasViews.internalFindViewById(com.sylero.app.R.id.buttonText2);
+        facebookText = (TextView) hasViews.internalFindViewById(com.sylero.app.R.id.buttonText3);
+        faqText = (TextView) hasViews.internalFindViewById(com.sylero.app.R.id.buttonText4);
+        privacyText = (TextView) hasViews.internalFindViewById(com.sylero.app.R.id.buttonText5);
+        companyNameText = (TextView) hasViews.internalFindViewById(com.sylero.app.R.id.contact_mda_com);
+        businessIdText = (TextView) hasViews.internalFindViewById(com.sylero.app.R.id.contact_mda_uid);
+        View view1 = hasViews.internalFindViewById(com.sylero.app.R.id.button1);
+        View view2 = hasViews.internalFindViewById(com.sylero.app.R.id.button2);
+        View view3 = hasViews.internalFindViewById(com.sylero.app.R.id.button3);
+        View view4 = hasViews.internalFindViewById(com.sylero.app.R.id.button4);
+        View view5 = hasViews.internalFindViewById(com.sylero.app.R.id.button5);
+        if (view1 != null) {
+            view1 .setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    openContactInfo();
+                }
+
+            }
+            );
+        }
+        if (view2 != null) {
+            view2 .setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    openWebsite();
+                }
+
+            }
+            );
+        }
+        if (view3 != null) {
+            view3 .setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    openFacebook();
+                }
+
+            }
+            );
+        }
+        if (view4 != null) {
+            view4 .setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    openFaq();
+                }
+
+            }
+            );
+        }
+        if (view5 != null) {
+            view5 .setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    openPrivacy();
+                }
+
+            }
+            );
+        }
+        refreshOptionsMenu();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int item_id = item.getItemId();
+        if (item_id == R.id.action_back) {
+            goBack();
+            return true;
+        }
+        if (item_id == R.id.action_home) {
+            goHome();
+            return true;
+        }
+        if (item_id == R.id.action_cell) {
+            callHotline();
+            return true;
+        }
+        if (item_id == R.id.action_menu) {
+            toggleMenu();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public static class IntentBuilder
+        extends ActivityIntentBuilder<Activity_10_0_.IntentBuilder>
+    {
+
+        private Fragment fragment;
+        private androidx.fragment.app.Fragment supportFragment;
+
+        public IntentBuilder(Context context) {
+            super(context, Activity_10_0_.class);
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment!= null) {
+                    fragment .startActivityForResult(intent, requestCode, lastOptions);
+                } else {
+                    if (context instanceof Activity) {
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                    } else {
+                        context .startActivity(intent, lastOptions);
+                    }
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+    }
+
+}

@@ -1,0 +1,116 @@
+package com.sylero.app.activities.a3;
+
+import android.view.View;
+
+import com.sylero.app.R;
+import com.sylero.app.fragments.FlightFragment;
+import com.sylero.app.fragments.FlightFragmentBuilder;
+import com.sylero.app.fragments.TicketDetailFragment;
+import com.sylero.app.models.stores.AirportInfo;
+import com.sylero.app.views.OrderedTicketPurchaseStepsView;
+
+import library.neetoffice.com.neetdao.Where;
+
+/**
+ * Shows details for the go flight and the optional return flight. It switches between the
+ * ordered-purchase steps view and the normal step bar.
+ */
+public class Activity_3_1_5 extends Activity_3_1_5_base {
+
+    FlightFragment goFragment;
+
+    FlightFragment returnFragment;
+
+    OrderedTicketPurchaseStepsView purchaseSteps;
+
+    private boolean isOrderedPurchase;
+
+    @Override
+    public void onComplete() {
+        super.onComplete();
+
+        // Ordered mode needs both the flag and a bound purchaseSteps view. Otherwise the step bar
+        // shows and the steps view is hidden.
+        if (isOrderedPurchase && purchaseSteps != null) {
+            toolbar.setTitle(app.messages.ordered_ticket_purchase);
+            stepBar.setVisibility(View.GONE);
+            purchaseSteps.setVisibility(View.VISIBLE);
+            purchaseSteps.refresh();
+        } else {
+            toolbar.setTitle(app.messages.booking_domestic_flight);
+            stepBar.setVisibility(View.VISIBLE);
+            if (purchaseSteps != null) {
+                purchaseSteps.setVisibility(View.GONE);
+            }
+            stepBar.refresh();
+        }
+
+        if (goFragment != null) {
+            goFragment.refresh();
+        }
+
+        if (returnFragment != null) {
+            returnFragment.refresh();
+        }
+    }
+
+    /**
+     * The title is built as start airport name, "-", end airport name, the one-way or round-trip
+     * text, a comma, then the booking label and bookingNo. Names are looked up in the current
+     * language.
+     */
+    @Override
+    protected String getEventTitle() {
+        AirportInfo start = (AirportInfo) airportDaoHelper.getDao().queryBuilder()
+                .where(Where.eq("_airportCode", goFlight.getDepartureCity())
+                        .AND(Where.eq("_languageType", app.getLanguage())))
+                .one();
+
+        AirportInfo end = (AirportInfo) airportDaoHelper.getDao().queryBuilder()
+                .where(Where.eq("_airportCode", goFlight.getArrivalCity())
+                        .AND(Where.eq("_languageType", app.getLanguage())))
+                .one();
+
+        return start.getAirportName() + "-" + end.getAirportName() +
+                (returnFlight == null ? app.messages.one_way : app.messages.round_trip) +
+                "," + app.messages.booking_no + bookingNo;
+    }
+
+    void showFragments() {
+        // The flag is read here, so onComplete's layout choice depends on showFragments having run
+        // first.
+        isOrderedPurchase = getIntent().getBooleanExtra("ordered_ticket_purchase", false);
+
+        routeIcon.setImageResource(returnFlight == null ?
+                R.drawable.pic_one_way_right_arrow : R.drawable.pic_two_way_arrow);
+
+        registerButton.setVisibility(app.getDisplayMode() == 2 ?
+                View.GONE : View.VISIBLE);
+
+        androidx.fragment.app.FragmentTransaction transaction = m().a();
+        transaction.a(R.id.go, goFragment = FlightFragmentBuilder.builder()
+                        .setGoFlight(goFlight)
+                        .setIssueTickets(issueTickets)
+                        .setIssueInfants(issueInfants)
+                        .build());
+
+        // A return fragment is added only for round trips. Otherwise returnFragment stays null and
+        // onComplete skips it.
+        if(returnFlight != null){
+            transaction.a(R.id.back, returnFragment = TicketDetailFragment.builder()
+                            .setReturnFlight(returnFlight)
+                            .setIssueTickets(issueTickets)
+                            .setIssueInfants(issueInfants)
+                            .build());
+        }
+        transaction.c();
+
+        registerButton.setVisibility(app.getDisplayMode() == 2 ?
+                View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public String getPageId() {
+        return "3.1.5_a";
+    }
+}

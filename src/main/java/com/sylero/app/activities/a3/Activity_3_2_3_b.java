@@ -1,0 +1,83 @@
+package com.sylero.app.activities.a3;
+
+import com.sylero.app.models.apis.r3.SearchFlightResponse;
+import com.sylero.app.models.stores.ConfigInfo;
+
+import library.neetoffice.com.neetdao.Where;
+
+/**
+ * Screen variant that also carries the ship legs and hands them on to the next step.
+ */
+public class Activity_3_2_3_b extends Activity_3_1_3_e {
+
+  SearchFlightResponse goShipFlight;
+
+  SearchFlightResponse returnShipFlight;
+
+
+  @Override
+  public void onComplete() {
+    ConfigInfo configInfo;
+
+    // A null return flight is treated as one-way and selects the one-way config names.
+    boolean isOneWay = (returnAirplaneFlight == null);
+
+    configInfo = (ConfigInfo) database.getDao(ConfigInfo.class).queryBuilder().where(
+        Where.eq("_languageType", app.getLanguageType()).AND(Where.ge("_name", isOneWay ? "one_way_plan_international_block3" : "round_trip_plan_international_block3"))
+    ).one();
+
+    // A missing config row leaves the web view unloaded rather than failing.
+    if (configInfo != null) {
+      webViewBlock3.loadUrl(configInfo.getValue());
+    }
+
+    configInfo = (ConfigInfo) database.getDao(ConfigInfo.class).queryBuilder().where(
+        Where.eq("_languageType", app.getLanguageType()).AND(Where.ge("_name", isOneWay ? "one_way_plan_international_block4" : "round_trip_plan_international_block4"))
+    ).one();
+
+    if (configInfo != null) {
+      webViewBlock4.loadUrl(configInfo.getValue());
+    }
+
+    noThanksButton.setText(app.resourceStrings.no_thanks);
+    yesButton.setText(app.resourceStrings.yes_i_want_buy);
+  }
+
+  @Override
+  void proceedWithoutInsurance() {
+    Activity_3_2_4_.intentBuilder(this)
+        .issueTickets(issueTickets)
+        .sessionIdResponse(sessionIdResponse)
+        .goAirplaneFlight(goAirplaneFlight)
+        .returnAirplaneFlight(returnAirplaneFlight)
+        .goShipFlight(goShipFlight)
+        .returnShipFlight(returnShipFlight)
+        .start();
+  }
+
+  @Override
+  void proceedWithInsurance() {
+    // If agreement is unchecked, the user stays here with a message and nothing is started.
+    if (agreeCheckBox.isChecked()) {
+      Activity_3_2_4_.intentBuilder(this)
+          .issueTickets(issueTickets)
+
+          .sessionIdResponse(sessionIdResponse)
+          .goAirplaneFlight(goAirplaneFlight)
+          .returnAirplaneFlight(returnAirplaneFlight)
+          .goShipFlight(goShipFlight)
+          .returnShipFlight(returnShipFlight)
+          .travelQuoteRequest(travelQuoteRequest)
+          .travelQuoteResponse(travelQuoteResponse)
+
+          .start();
+    } else {
+      messageDialog.showMessage(app.resourceStrings.please_choose_to_agree);
+    }
+  }
+
+  @Override
+  public String getScreenName() {
+    return "3.2.3_d";
+  }
+}

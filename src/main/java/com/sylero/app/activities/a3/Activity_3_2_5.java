@@ -1,0 +1,124 @@
+package com.sylero.app.activities.a3;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.sylero.app.R;
+import com.sylero.app.fragments.FlightSummaryFragment;
+import com.sylero.app.fragments.ReturnTicketSummaryFragment;
+import com.sylero.app.fragments.TicketSummaryFragment;
+import com.sylero.app.fragments.TicketSummaryFragmentImpl;
+import com.sylero.app.models.apis.r3.SearchFlightResponse;
+import com.sylero.app.models.stores.AirportInfo;
+import com.sylero.app.utils.RouteUtils;
+
+import library.neetoffice.com.neetdao.Where;
+
+/**
+ * Summary screen for a booking whose outbound journey is two legs, goFlight and goFlight2, with an
+ * optional return.
+ */
+public class Activity_3_2_5 extends Activity_3_1_5_base {
+
+  TicketSummaryFragment goFragment;
+  ReturnTicketSummaryFragment returnFragment;
+
+  TextView regulationsView;
+  SearchFlightResponse goFlight2, returnFlight2;
+
+  @Override
+  public void onComplete() {
+    super.onComplete();
+    actionBar.setTitle(localizedStrings.messages.booking_flight_and_ferry);
+    // The departure comes from orderedLegs[0] and the arrival from orderedLegs[1], so the shown
+    // route spans both legs.
+    SearchFlightResponse[] orderedLegs = RouteUtils.orderLegs(goFlight, goFlight2);
+
+
+    // Assumes an airport row exists for the code in the current language. getAirportName is called
+    // on the result without a check.
+    String localizedDepartureAirport = ((AirportInfo) airportDaoHelper.getDao().queryBuilder()
+        .where(Where.eq("_airportCode", orderedLegs[0].getDepartureCity())
+            .AND(Where.eq("_languageType", localizedStrings.getLanguageType())))
+        .one()).getAirportName();
+    departureAirportText.setText(localizedDepartureAirport);
+    String localizedArrivalAirport = ((AirportInfo) airportDaoHelper.getDao().queryBuilder()
+        .where(Where.eq("_airportCode", orderedLegs[1].getArrivalCity())
+            .AND(Where.eq("_languageType", localizedStrings.getLanguageType())))
+        .one()).getAirportName();
+    arrivalAirportText.setText(localizedArrivalAirport);
+    regulationsView.setText(localizedStrings.messages.according_to_regulations);
+    // Both fragments stay null until showFragments runs. returnFragment is only created for a
+    // round trip.
+    if (goFragment != null) {
+      goFragment.onComplete();
+    }
+
+    if (returnFragment != null) {
+      returnFragment.onComplete();
+    }
+  }
+
+  @Override
+  protected String getEventTitle() {
+    SearchFlightResponse[] orderedLegs = RouteUtils.orderLegs(goFlight, goFlight2);
+    String farawayAirportName = ((AirportInfo) airportDaoHelper.getDao().queryBuilder()
+        .where(Where.eq("_airportCode", orderedLegs[0].getDepartureCity())
+            .AND(Where.eq("_languageType", localizedStrings.getLanguageType())))
+        .one())
+        .getAirportName();
+    String mainlandAirportName = ((AirportInfo) airportDaoHelper.getDao().queryBuilder()
+        .where(Where.eq("_airportCode", orderedLegs[1].getArrivalCity())
+            .AND(Where.eq("_languageType", localizedStrings.getLanguageType())))
+        .one())
+        .getAirportName();
+    // Example: departure "A", arrival "B", no return and booking number 123 give "A-B" + one_way +
+    // "," + booking_no + "123".
+    return farawayAirportName + "-" + mainlandAirportName + (returnFlight == null ?
+        localizedStrings.messages.one_way : localizedStrings.messages.round_trip) +
+        "," + localizedStrings.messages.booking_no + pnr;
+  }
+
+
+  void showFragments() {
+    // The steps bar is hidden unless the extra is true. The default is false.
+    boolean orderedPurchase = getIntent().getBooleanExtra("ordered_ticket_purchase", false);
+    View stepsView = findViewById(R.id.ordered_purchase_steps);
+    if (!orderedPurchase) {
+      if (stepsView != null) stepsView.setVisibility(View.GONE);
+    }
+    routeIcon.setImageResource(returnFlight == null ? R.drawable.pic_one_way_right_arrow : R.drawable
+            .pic_two_way_arrow);
+    // Layout mode 2 hides the register button. Any other mode shows it.
+    registerButton.setVisibility(localizedStrings.getLayoutMode() == 2 ? View.GONE :
+        View.VISIBLE);
+    FragmentTransaction transaction = getSupportFragmentManager()
+        .beginTransaction();
+    // The outbound fragment is always added. The return fragment below only when returnFlight is
+    // set.
+    goFragment = TicketSummaryFragmentImpl.builder().setGoFlight(goFlight).setGoFlight2(goFlight2)
+        .setIssueTickets(sessionResponse).build();
+    transaction.add(R.id.go, goFragment);
+    if (returnFlight != null) {
+      returnFragment = FlightSummaryFragment.builder().setReturnFlight(returnFlight).setReturnFlight2
+          (returnFlight2).setIssueTickets(sessionResponse).build();
+      transaction.add(R.id.back, returnFragment);
+    }
+    transaction.c();
+
+    if (localizedStrings.getLayoutMode() == 2) {
+      registerButton.setVisibility(View.GONE);
+    } else {
+      registerButton.setVisibility(View.VISIBLE);
+    }
+  }
+
+  @Override
+  public String getScreenName() {
+    return "3.2.5_a";
+  }
+
+
+}

@@ -1,0 +1,71 @@
+package com.sylero.app.api;
+
+import com.sylero.app.data.ApiClient;
+import com.sylero.app.models.apis.Response;
+
+import io.reactivex.rxjava3.b.g;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import javax.net.ssl.SSLHandshakeException;
+
+public abstract class ResponseObserver<D> implements g {
+
+    private int retryCount;
+
+    @Override
+    public void a(Disposable disposable) {
+
+    }
+
+    /**
+     * Success needs code 200, non-null data and a data status of 1000; every other case, including
+     * a null response, goes to a(Throwable) with a message.
+     */
+    public final void handleResponse(Response<D> response) {
+        if (response != null) {
+            if (response.getCode() == 200) {
+                if (response.getData() == null ) {
+                    a(new Exception("No data"));
+                } else if (response.getData().getStatus() != 1000) {
+                    a(new Exception(response.getData().getMessage()));
+                } else {
+                    onSuccess(response.getData().getResult());
+                }
+            } else {
+                a(new Exception(response.getError()));
+            }
+        } else {
+            a(new Exception("Unknown response"));
+        }
+    }
+
+    @Override
+    public void b(Object o) {
+        handleResponse((Response<D>) o);
+    }
+
+    @Override
+    public void a(Throwable throwable) {
+        // Only an SSL handshake failure as the direct cause is acted on; all other errors end here
+        // without further handling.
+        if (throwable.getCause() instanceof SSLHandshakeException) {
+            ApiClient apiClient = ApiClient.persistToken();
+            // retryCount limits session renewal to once per observer.
+            if (apiClient != null && retryCount <= 0) {
+                onSessionRenewed(apiClient.fetchConfig());
+                retryCount ++;
+            }
+        }
+    }
+
+    protected void onSessionRenewed(ApiService apiService) {
+    };
+
+    @Override
+    public void K_() {
+
+    }
+
+    public abstract void onSuccess(D result);
+
+}

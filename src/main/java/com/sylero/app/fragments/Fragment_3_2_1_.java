@@ -1,0 +1,278 @@
+package com.sylero.app.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.CompoundButton.OnCheckedChangeListener;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.sylero.app.MainApplication_;
+import com.sylero.app.R;
+import com.sylero.app.h.AppDatabaseImpl;
+import com.sylero.app.models.apis.r3.SearchFlightRequest;
+import com.sylero.app.utils.ContextSingleton;
+
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Binds the superclass's view fields, wires click and check listeners, and routes calendar results
+ * and search requests. It adds no state of its own beyond the content view.
+ */
+public final class Fragment_3_2_1_ extends AirportListFragment
+    implements HasViews, OnViewChangedListener {
+
+    private View contentView_;
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    private final Map<Class<?>, Object> injectedComponents_ = new HashMap<Class<?>, Object>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // This instance's notifier replaces the shared one only while injection and super.onCreate
+        // run, so registration lands here. The previous notifier is then restored.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        injectDependencies(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        // Returns null before onCreateView and after onDestroyView, which is why every lookup
+        // result below is null-checked before use.
+        if (contentView_ == null) {
+            return null;
+        }
+        return ((T) contentView_.findViewById(id));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A view returned by the superclass takes precedence; the layout is inflated only when
+        // that is null. Passing false leaves attaching to the fragment framework.
+        this.contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.fragment_3_1_1, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clearing every view reference lets the destroyed hierarchy be released while the
+        // fragment instance itself lives on.
+        contentView_ = null;
+        oneWayRadio = null;
+        roundTripRadio = null;
+        originCodeView = null;
+        originNameView = null;
+        destinationCodeView = null;
+        destinationNameView = null;
+        yearView = null;
+        departureDateView = null;
+        returnDateView = null;
+        departureDayView = null;
+        returnDayView = null;
+        tripLabelView = null;
+        passengerLabelView = null;
+        fareLabelView = null;
+        hintView = null;
+        departureCalendarButton = null;
+        returnCalendarButton = null;
+        logoView = null;
+        iconView = null;
+        tripTypeGroup = null;
+    }
+
+    private void injectDependencies(Bundle savedInstanceState) {
+        // Registers with whichever notifier is current, which onCreate has just set to this
+        // instance's own.
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        // Assigned before super.onCreate runs, so superclass setup already sees these
+        // dependencies.
+        app = MainApplication_.getInstance();
+        eventBus = ContextSingleton.getInstance(r());
+        dbHelper = AppDatabaseImpl.create(r(), this);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Must follow super.onViewCreated: contentView_ is set by then, so the lookups in
+        // onViewChanged can find views.
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void onViewChanged(HasViews aprocessor) {
+        // An id absent from the layout leaves its field null; the listeners below attach only to
+        // views that were found.
+        oneWayRadio = ((RadioButton) aprocessor.internalFindViewById(R.id.fragment_3_1_1_radioButton1));
+        roundTripRadio = ((RadioButton) aprocessor.internalFindViewById(R.id.fragment_3_1_1_radioButton2));
+        originCodeView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView1));
+        originNameView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView2));
+        destinationCodeView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView3));
+        destinationNameView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView4));
+        yearView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView5));
+        departureDateView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView6));
+        returnDateView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView7));
+        departureDayView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView8));
+        returnDayView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView9));
+        tripLabelView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView10));
+        passengerLabelView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView11));
+        fareLabelView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView12));
+        hintView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView13));
+        departureCalendarButton = aprocessor.internalFindViewById(R.id.fragment_3_1_1_button3);
+        returnCalendarButton = aprocessor.internalFindViewById(R.id.fragment_3_1_1_button4);
+        logoView = aprocessor.internalFindViewById(R.id.fragment_3_1_1_imageView1);
+        iconView = aprocessor.internalFindViewById(R.id.fragment_3_1_1_imageView2);
+        tripTypeGroup = ((RadioGroup) aprocessor.internalFindViewById(R.id.fragment_3_1_1_radioGroup));
+        View ima = aprocessor.internalFindViewById(R.id.fragment_3_1_1_imageButton1);
+        View b1 = aprocessor.internalFindViewById(R.id.fragment_3_1_1_button1);
+        View b2 = aprocessor.internalFindViewById(R.id.fragment_3_1_1_button2);
+        if (ima!= null) {
+            ima.setOnClickListener(new OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    Fragment_3_2_1_.this.swapAirports();
+                }
+
+            }
+            );
+        }
+        if (b1 != null) {
+            b1 .setOnClickListener(new OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    Fragment_3_2_1_.this.showDeparturePicker(view);
+                }
+            }
+            );
+        }
+        if (b2 != null) {
+            b2 .setOnClickListener(new OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    Fragment_3_2_1_.this.showArrivalPicker(view);
+                }
+            }
+            );
+        }
+        if (departureCalendarButton != null) {
+            departureCalendarButton.setOnClickListener(new OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    Fragment_3_2_1_.this.openDepartureCalendar();
+                }
+
+            }
+            );
+        }
+        if (returnCalendarButton != null) {
+            returnCalendarButton.setOnClickListener(new OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    Fragment_3_2_1_.this.openReturnCalendar();
+                }
+            }
+            );
+        }
+        if (oneWayRadio != null) {
+            oneWayRadio.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    Fragment_3_2_1_.this.setOneWayVisibility(isChecked);
+                }
+            }
+            );
+        }
+        if (roundTripRadio != null) {
+            roundTripRadio.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    Fragment_3_2_1_.this.setRoundTripVisibility(isChecked);
+                }
+            }
+            );
+        }
+        // Runs last, after every view field has been bound.
+        refreshDateViews();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request codes must match those used to launch the calendars. 292 carries one date under
+        // "go"; 306 carries "go" and "back". Other codes reach only the superclass.
+        switch (requestCode) {
+            case 292 : {
+                Bundle extras;
+                // A missing intent or missing extras become an empty Bundle, so the handler still
+                // runs, receiving the result code and null dates.
+                if (((data!= null)&&(data.getExtras()!= null))) {
+                    extras = data.getExtras();
+                } else {
+                    extras = (new Bundle());
+                }
+                onDateSelected(resultCode, ((Date) extras.getSerializable("go")));
+                break;
+            }
+            case 306 : {
+                Bundle extras;
+                if (((data!= null)&&(data.getExtras()!= null))) {
+                    extras = data.getExtras();
+                } else {
+                    extras = (new Bundle());
+                }
+                onDateRangeSelected(resultCode, ((Date) extras.getSerializable("go")), ((Date) extras.getSerializable("back")));
+                break;
+            }
+        }
+    }
+
+    // Hands the request to the superclass on the UI thread.
+    @Override
+    public void onSearchRequest(final SearchFlightRequest request) {
+        // The request parameter is final so the Runnable can capture it; the trailing 0 adds no
+        // delay.
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                // The qualified super call reaches the superclass method rather than this
+                // override, so the task is not posted again in a loop.
+                Fragment_3_2_1_.super.onSearchRequest(request);
+            }
+
+        }
+        , 0);
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.sylero.app.fragments;
+
+public class ReturnFlightFragment extends FlightDetailFragment{
+
+    @Override
+    public void onComplete() {
+        super.onComplete();
+        // Runs after the parent's onComplete, so this title overrides any title set there.
+        titleView.setText(app.strings.return_flight);
+    }
+}
