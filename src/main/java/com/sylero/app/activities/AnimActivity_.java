@@ -13,33 +13,33 @@ import com.sylero.app.utils.ContextSingleton;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c_2;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Activity class used at runtime. It sets the injected fields and binds views for AnimActivity.
  */
-public final class AnimActivity_ extends AnimActivity implements org.androidannotations.api.c.a_2, b_2 {
-    private final c_2 viewNotifier = new c_2();
+public final class AnimActivity_ extends AnimActivity implements org.androidannotations.api.view.HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> instanceCache = new HashMap<Class<?>, Object>();
 
     @Override
     public void onCreate(Bundle bundle) {
-        c_2 contextNotifier = c_2.a(viewNotifier);
+        OnViewChangedNotifier contextNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         // Runs before super.onCreate, so app and screenTracker are set before
         // BaseActivity.onResume uses them.
         initFields(bundle);
         super.onCreate(bundle);
-        c_2.a(contextNotifier);
+        OnViewChangedNotifier.replaceNotifier(contextNotifier);
     }
 
     @Override
-    public <T extends View> T d(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     private void initFields(Bundle savedInstanceState) {
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         app = MainApplication_.getInstance();
         screenTracker = ContextSingleton.getInstance(this);
     }
@@ -49,25 +49,25 @@ public final class AnimActivity_ extends AnimActivity implements org.androidanno
         // viewNotifier is called only after super has installed the layout, in each of the three
         // variants.
         super.setContentView(i);
-        viewNotifier.a((org.androidannotations.api.c.a_2) this);
+        viewNotifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        viewNotifier.a((org.androidannotations.api.c.a_2) this);
+        viewNotifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewNotifier.a((org.androidannotations.api.c.a_2) this);
+        viewNotifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
-    public void a(org.androidannotations.api.c.a_2 hasViews) {
-        videoTexture = (TextureView) hasViews.d(R.id.textureView);
-        gifImage     = (ImageView)   hasViews.d(R.id.ivGifAnim);
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        videoTexture = (TextureView) hasViews.internalFindViewById(R.id.textureView);
+        gifImage     = (ImageView)   hasViews.internalFindViewById(R.id.ivGifAnim);
         startAnimation();
     }
 

@@ -82,8 +82,8 @@ public abstract class BarActivity extends BaseActivity {
         // Clears the whole task, so MainActivity is left as the only activity and back from it
         // leaves the app.
         MainActivity_.builder(this)
-                .e(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                .a();
+                .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .start();
     }
 
     public void callHotline() {
@@ -116,15 +116,15 @@ public abstract class BarActivity extends BaseActivity {
 
                     if (titleBar.isHomeSelected()) {
                         MainActivity_.builder(BarActivity.this)
-                                .e(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                .a();
+                                .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                .start();
                     } else {
                         // forceHomeOnBack is checked only on this confirmed path; the no-reminder
                         // path below ignores it.
                         if (forceHomeOnBack) {
                             MainActivity_.builder(BarActivity.this)
-                                    .e(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                    .a();
+                                    .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                    .start();
                             return;
                         }
                         // Guards against a second back press while the activity is already
@@ -139,8 +139,8 @@ public abstract class BarActivity extends BaseActivity {
         else {
             if (titleBar.isHomeSelected()) {
                 MainActivity_.builder(this)
-                        .e(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                        .a();
+                        .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                        .start();
             }
             else {
                 if (!isFinishing()) {

@@ -158,8 +158,8 @@ public class BarActivity2 extends AppCompatActivity
     public void goHome() {
         // Clears the task so MainActivity starts as the only activity.
         MainActivity_.builder(this)
-                .e(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                .a();
+                .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .start();
     }
 
     public void callHotline() {
@@ -183,15 +183,15 @@ public class BarActivity2 extends AppCompatActivity
 
                     if (titleBar.isHomeSelected()) {
                         MainActivity_.builder(BarActivity2.this)
-                                .e(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                .a();
+                                .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                .start();
                     } else {
                         // forceHomeOnBack applies only after a confirmed reminder; without a
                         // reminder a normal back is taken.
                         if (forceHomeOnBack) {
                             MainActivity_.builder(BarActivity2.this)
-                                    .e(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                    .a();
+                                    .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                    .start();
                             return;
                         }
                         // Avoids a second back when the activity is already finishing.
@@ -205,8 +205,8 @@ public class BarActivity2 extends AppCompatActivity
         else {
             if (titleBar.isHomeSelected()) {
                 MainActivity_.builder(this)
-                        .e(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                        .a();
+                        .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                        .start();
             }
             else {
                 if (!isFinishing()) {

@@ -20,40 +20,40 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.androidannotations.api.a.e;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Activity class used at runtime. It reads the intent extras, restores state and binds the views
  * of CalendarActivity.
  */
-public final class CalendarActivity_ extends CalendarActivity implements org.androidannotations.api.c.a_2, b_2 {
-    private final c_2 viewNotifier = new c_2();
+public final class CalendarActivity_ extends CalendarActivity implements org.androidannotations.api.view.HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> instanceCache = new HashMap<Class<?>, Object>();
 
     @Override
     public void onCreate(Bundle bundle) {
-        c_2 contextNotifier = c_2.a(viewNotifier);
+        OnViewChangedNotifier contextNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         // Extras, the adapter and the saved dates are all set before super.onCreate and before the
         // layout exists.
         initFields(bundle);
         super.onCreate(bundle);
-        c_2.a(contextNotifier);
+        OnViewChangedNotifier.replaceNotifier(contextNotifier);
         // Set after super.onCreate, because views bound here are needed by the first onResume.
         setContentView(R.layout.activity_calendar);
     }
 
     @Override
-    public <T extends View> T d(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     private void initFields(Bundle savedInstanceState) {
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         app = MainApplication_.getInstance();
         screenTracker = ContextSingleton.getInstance(this);
-        // Created before the layout is set, because setupCalendar in a() hands it to the calendar
+        // Created before the layout is set, because setupCalendar in onViewChanged() hands it to the calendar
         // view.
         calendarAdapter = CalendarAdapterFactory.create(this, null);
         readIntentExtras();
@@ -64,19 +64,19 @@ public final class CalendarActivity_ extends CalendarActivity implements org.and
     @Override
     public void setContentView(int i) {
         super.setContentView(i);
-        viewNotifier.a((org.androidannotations.api.c.a_2) this);
+        viewNotifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        viewNotifier.a((org.androidannotations.api.c.a_2) this);
+        viewNotifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewNotifier.a((org.androidannotations.api.c.a_2) this);
+        viewNotifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static CalendarActivity_.FragmentIntentBuilder createIntentBuilder(Fragment fragment) {
@@ -84,15 +84,15 @@ public final class CalendarActivity_ extends CalendarActivity implements org.and
     }
 
     @Override
-    public void a(org.androidannotations.api.c.a_2 hasViews) {
-        titleText = (TextView) hasViews.d(R.id.textView1);
-        clearText = (TextView) hasViews.d(R.id.textView2);
-        confirmText = (TextView) hasViews.d(R.id.textView3);
-        goTripText = (TextView) hasViews.d(R.id.textView4);
-        returnTripText = (TextView) hasViews.d(R.id.textView5);
-        goDateText = (TextView) hasViews.d(R.id.textView6);
-        returnDateText = (TextView) hasViews.d(R.id.textView7);
-        calendarView = (CalendarView) hasViews.d(R.id.calendarView);
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        titleText = (TextView) hasViews.internalFindViewById(R.id.textView1);
+        clearText = (TextView) hasViews.internalFindViewById(R.id.textView2);
+        confirmText = (TextView) hasViews.internalFindViewById(R.id.textView3);
+        goTripText = (TextView) hasViews.internalFindViewById(R.id.textView4);
+        returnTripText = (TextView) hasViews.internalFindViewById(R.id.textView5);
+        goDateText = (TextView) hasViews.internalFindViewById(R.id.textView6);
+        returnDateText = (TextView) hasViews.internalFindViewById(R.id.textView7);
+        calendarView = (CalendarView) hasViews.internalFindViewById(R.id.calendarView);
         if (clearText != null) {
             clearText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -157,44 +157,44 @@ public final class CalendarActivity_ extends CalendarActivity implements org.and
         returnDate = ((java.util.Date) inState.getSerializable("back"));
     }
 
-    public static class FragmentIntentBuilder extends org.androidannotations.api.a.a_2<CalendarActivity_.FragmentIntentBuilder> {
+    public static class FragmentIntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<CalendarActivity_.FragmentIntentBuilder> {
         private android.app.Fragment nativeFragment;
         private Fragment supportFragment;
 
         public FragmentIntentBuilder(Fragment fragment) {
-            super(fragment.r(), CalendarActivity_.class);
+            super(fragment.getActivity(), CalendarActivity_.class);
             supportFragment = fragment;
         }
 
         @Override
-        public e a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (nativeFragment!= null) {
-                    nativeFragment.startActivityForResult(c, requestCode, a);
+                    nativeFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new e(b);
+            return new PostActivityStarter(context);
         }
 
         public CalendarActivity_.FragmentIntentBuilder tripType(int tripType) {
             // The keys "trip", "minDate" and "maxDate" must match what readIntentExtras looks for.
-            return super.a("trip", tripType);
+            return super.extra("trip", tripType);
         }
 
         public CalendarActivity_.FragmentIntentBuilder minDate(Date minDate) {
-            return super.a("minDate", minDate);
+            return super.extra("minDate", minDate);
         }
 
         public CalendarActivity_.FragmentIntentBuilder maxDate(Date maxDate) {
-            return super.a("maxDate", maxDate);
+            return super.extra("maxDate", maxDate);
         }
     }
 

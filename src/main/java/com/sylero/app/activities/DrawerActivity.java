@@ -30,10 +30,10 @@ public abstract class DrawerActivity extends BarActivity {
 	}
 	
 	public void toggleMenu() {
-    	if(drawerLayout.j(menuView)) {
-			drawerLayout.i(menuView);
+    	if(drawerLayout.isDrawerOpen(menuView)) {
+			drawerLayout.closeDrawer(menuView);
 		} else {
-			drawerLayout.h(menuView);
+			drawerLayout.openDrawer(menuView);
 		}
     }
 	
@@ -45,7 +45,7 @@ public abstract class DrawerActivity extends BarActivity {
 	@Override
     protected void onPause() {
 		super.onPause();
-		drawerLayout.b();
+		drawerLayout.closeDrawers();
     }
 
     @Override

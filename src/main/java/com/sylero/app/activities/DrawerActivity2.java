@@ -20,17 +20,17 @@ public class DrawerActivity2 extends BarActivity2 {
 	protected MenuView menuView;
 	
     public void toggleMenu() {
-    	if(drawerLayout.j(menuView)) {
-			drawerLayout.i(menuView);
+    	if(drawerLayout.isDrawerOpen(menuView)) {
+			drawerLayout.closeDrawer(menuView);
 		} else {
-			drawerLayout.h(menuView);
+			drawerLayout.openDrawer(menuView);
 		}
     }
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		drawerLayout.b();
+		drawerLayout.closeDrawers();
     }
 
     @Override

@@ -115,9 +115,9 @@ public class LauncherActivity extends AppCompatActivity {
                 protected void onSessionRenewed(ApiService apiService) {
                     String deviceId = ApiClient.getInstance().getRequestId("002004");
                     apiService.getVisitor(deviceId)
-                            .b(io.reactivex.rxjava3.g.a_2.a())
-                            .a(io.reactivex.rxjava3.a.b.a_2.a())
-                            .b(this);
+                            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(this);
                 }
 
                 @Override
@@ -143,9 +143,9 @@ public class LauncherActivity extends AppCompatActivity {
             protected void onSessionRenewed(ApiService apiService) {
                 String requestId = ApiClient.getInstance().getRequestId("001005");
                 apiService.getConfigUrl(requestId)
-                        .b(io.reactivex.rxjava3.g.a_2.a())
-                        .a(io.reactivex.rxjava3.a.b.a_2.a())
-                        .b(this);
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this);
             }
 
             @Override

@@ -18,7 +18,7 @@ import com.sylero.app.AppPreferences;
 import com.sylero.app.MainApplication_;
 import com.sylero.app.R;
 import com.sylero.app.fragments.PromotionBannerFragment;
-import com.sylero.app.utils.ContextSingleton_;
+import com.sylero.app.utils.ContextSingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -113,13 +113,13 @@ public final class MainActivity_ extends MainActivity
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         noticeAnimation = AnimationUtils.loadAnimation(this, R.anim.tran_down);
         localizedStrings = MainApplication_.getInstance();
-        contextSingleton = ContextSingleton_.getInstance_(this);
-        configStore = com.sylero.app.api.AppServiceImpl_.create(this, null);
+        screenTracker = ContextSingleton.getInstance(this);
+        configStore = com.sylero.app.api.AppServiceImpl.create(this, null);
         appCache = com.sylero.app.DataService_.create(this, null);
-        progressDialog = com.sylero.app.dialogs.ThreadSafeProgressDialog_.create(this, null);
+        progressDialog = com.sylero.app.dialogs.ThreadSafeProgressDialog.create(this, null);
         daoManager = com.sylero.app.db.AppDatabaseImpl_.create(this, null);
-        updateDialog = com.sylero.app.dialogs.ThreadSafeMessageDialog_.create(this, null);
-        choiceDialog = com.sylero.app.dialogs.ThreadSafeConfirmDialog_.create(this, null);
+        updateDialog = com.sylero.app.dialogs.ThreadSafeMessageDialog.create(this, null);
+        choiceDialog = com.sylero.app.dialogs.ThreadSafeConfirmDialog.create(this, null);
     }
 
     @Override
@@ -255,7 +255,7 @@ public final class MainActivity_ extends MainActivity
 
     private Fragment findFragment(int i)
     {
-        return m().a(i);
+        return getSupportFragmentManager().findFragmentById(i);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class WebActivity extends DrawerActivity    implements PageLoadListener
 	@Override
 	public void onComplete()
 	{
-		actionBar.setTitle(title);
+		titleBar.setTitle(title);
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import androidx.core.app.ActivityCompat;
 
 import com.sylero.app.MainApplication_;
 import com.sylero.app.R;
-import com.sylero.app.utils.ContextBinder_;
-import com.sylero.app.utils.ContextSingleton_;
+import com.sylero.app.utils.ContextBinder;
+import com.sylero.app.utils.ContextSingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -107,9 +107,9 @@ public final class WebActivity_ extends WebActivity
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         localizedStrings = MainApplication_.getInstance();
-        contextSingleton = ContextSingleton_.getInstance_(this);
+        screenTracker = ContextSingleton.getInstance(this);
         // Created here so webHelper exists when onViewChanged calls setupWebView.
-        webHelper = ContextBinder_.create(this, null);
+        webHelper = ContextBinder.create(this, null);
         loadExtras();
     }
 

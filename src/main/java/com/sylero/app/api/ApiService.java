@@ -9,8 +9,8 @@ import com.sylero.app.models.apis.v2.OrderedTicketsData;
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.b.j;
-import retrofit2.b.o;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 
 /**
  * Paths have no leading slash, so Retrofit resolves them against the base URL's path. Their 'api/'
@@ -18,26 +18,26 @@ import retrofit2.b.o;
  */
 public interface ApiService {
 
-    @retrofit2.b.f(a = "api/GetVisitor")
-    io.reactivex.rxjava3.b.e<Response<TokenResponse>> getVisitor(@j Map<String, String> header);
+    @retrofit2.http.GET("api/GetVisitor")
+    io.reactivex.rxjava3.core.Observable<Response<TokenResponse>> getVisitor(@HeaderMap Map<String, String> header);
 
     /**
      * The lookup screen sends the keys "pnr", "lastname" and "firstname". It reads element 0 as
      * the outbound order and element 1 as the return.
      */
-    @o(a = "api/PreBookingRetrievePNR")
-    io.reactivex.rxjava3.b.e<Response<List<OrderedTicketsData>>> preBookingRetrievePnr(
-            @j Map<String, String> header,
-            @retrofit2.b.a_2 Map<String, String> body);
+    @POST("api/PreBookingRetrievePNR")
+    io.reactivex.rxjava3.core.Observable<Response<List<OrderedTicketsData>>> preBookingRetrievePnr(
+            @HeaderMap Map<String, String> header,
+            @retrofit2.http.Body Map<String, String> body);
 
-    @retrofit2.b.f(a = "api/getConfigURL")
-    io.reactivex.rxjava3.b.e<Response<GetConfigUrlResponse>> getConfigUrl(@j Map<String, String> header);
+    @retrofit2.http.GET("api/getConfigURL")
+    io.reactivex.rxjava3.core.Observable<Response<GetConfigUrlResponse>> getConfigUrl(@HeaderMap Map<String, String> header);
 
-    @o(a = "api/IssueTicketB2C_2912")
-    io.reactivex.rxjava3.b.e<Response<IssueTicketResponse>> issueTicket(@j Map<String, String> header,
-            @retrofit2.b.a_2 Map<String, Object> body);
+    @POST("api/IssueTicketB2C_2912")
+    io.reactivex.rxjava3.core.Observable<Response<IssueTicketResponse>> issueTicket(@HeaderMap Map<String, String> header,
+            @retrofit2.http.Body Map<String, Object> body);
 
-    @o(a = "api_1.0/IssueTicket3DS")
-    io.reactivex.rxjava3.b.e<Response<IssueTicketResponse>> issueTicket3ds(@j Map<String, String> header,
-            @retrofit2.b.a_2 Map<String, Object> body);
+    @POST("api_1.0/IssueTicket3DS")
+    io.reactivex.rxjava3.core.Observable<Response<IssueTicketResponse>> issueTicket3ds(@HeaderMap Map<String, String> header,
+            @retrofit2.http.Body Map<String, Object> body);
 }

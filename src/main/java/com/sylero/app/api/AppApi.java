@@ -208,13 +208,13 @@ public class AppApi {
 
         ResponseCdn resp = null;
         try {
-            OkHttpClient okHttpClient = new OkHttpClient.Builder().c();
+            OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
             Request req = new Request.Builder()
-                    .a(configUrl)
-                    .a();
-            com.sylero.app.models.apis.Response response = okHttpClient.a(req).b();
-            String responseBodyString = response.g().f();
-            if (response.c()) {
+                    .url(configUrl)
+                    .build();
+            okhttp3.Response response = okHttpClient.newCall(req).execute();
+            String responseBodyString = response.body().string();
+            if (response.isSuccessful()) {
                 TypeReference<ResponseCdn<ConfigResponse>> typeReference = new TypeReference<ResponseCdn<ConfigResponse>>() {
                 };
                 ObjectMapper objectMapper = new ObjectMapper();
@@ -231,7 +231,7 @@ public class AppApi {
     public Response<Object> sendRequest(String requestId) {
         try {
             putHeaders("001003", app.e());
-            restClient.c().a(sslConfig);
+            restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<Object> response = restClient.b(requestId);
             checkResponse(response, 0);
             return response;
@@ -244,7 +244,7 @@ public class AppApi {
     public Response<GetConfigUrlResponse> getConfigUrl() {
         try {
             putHeaders("001005", app.e());
-            restClient.c().a(sslConfig);
+            restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<GetConfigUrlResponse> response = restClient.a();
             checkResponse(response, 0);
             return response;
@@ -260,7 +260,7 @@ public class AppApi {
     public Response<TokenResponse> getToken() {
         try {
             putRandomHeaders("002004");
-            restClient.c().a(sslConfig);
+            restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<TokenResponse> response = restClient.b();
             checkResponse(response, 0);
             return response;
@@ -276,7 +276,7 @@ public class AppApi {
     public Response<ArrayList<SearchFlightResponse>> searchFlights(SearchFlightRequest req) {
         try {
             putHeaders("003001", app.e());
-            restClient.c().a(sslConfig);
+            restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<ArrayList<SearchFlightResponse>> response = restClient.a(req);
             checkResponse(response, 0);
             return response;
@@ -289,7 +289,7 @@ public class AppApi {
     public Response<SessionIdResponse> reserveSeats(ReserveRequest req) {
         try {
             putHeaders("003002", app.e());
-            restClient.c().a(sslConfig);
+            restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<SessionIdResponse> response = restClient.a(req);
             checkResponse(response, 0);
             return response;
@@ -302,7 +302,7 @@ public class AppApi {
     public Response<CouponResponse> getCoupon(String routeSelection, String promotionType, int couponCount) {
         try {
             putHeaders("003003", app.e());
-            restClient.c().a(sslConfig);
+            restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<CouponResponse> response = restClient.a(routeSelection, promotionType, String.valueOf(couponCount));
             checkResponse(response, 0);
             return response;
@@ -315,7 +315,7 @@ public class AppApi {
     public Response<MemberCheckResponse> checkMember(String account, String password) {
         try {
             putHeaders("003004", app.e());
-            restClient.c().a(sslConfig);
+            restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<MemberCheckResponse> response = restClient.a(account, password);
             checkResponse(response, 0);
             return response;
@@ -341,7 +341,7 @@ public class AppApi {
             }
 
             putHeaders("003005", app.e());
-            restClient.c().a(sslConfig);
+            restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<TravelQuoteResponse> response = restClient.a(newReq);
             handleErrorResponse(response, 0);
             return response;
@@ -376,7 +376,7 @@ public class AppApi {
             request.setEmail(encrypt(request.getEmail()));
 
             putHeaders("003006", app.e());
-            restClient.c().a(sslConfig);
+            restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<BookingResponse> response = restClient.a(request);
             checkResponse(response, 3);
             return response;
@@ -412,7 +412,7 @@ public class AppApi {
             request.setEmail(encrypt(request.getEmail()));
 
             putHeaders("003007", app.e());
-            restClient.c().a(sslConfig);
+            restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<BookingResponse> response = restClient.b(request);
             checkResponse(response, 3);
             return response;
@@ -425,7 +425,7 @@ public class AppApi {
     public Response<LinePayResponse> payWithLinePay(LinePayRequest req) {
         try {
             putHeaders("003008", app.e());
-            restClient.c().a(sslConfig);
+            restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<LinePayResponse> response = restClient.a(req);
             checkResponse(response, 3);
             return response;
@@ -438,7 +438,7 @@ public class AppApi {
     public Response<Object> confirmLinePay(LinePayConfirmRequest req) {
         try {
             putHeaders("003009", app.e());
-            restClient.c().a(sslConfig);
+            restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<Object> response = restClient.a(req);
             checkResponse(response, 3);
             return response;
@@ -451,7 +451,7 @@ public class AppApi {
     public Response<CouponResponse> getCouponForPoints(String memberId, String memberPwd, int ticketAmount) {
         try {
             putHeaders("003010", app.e());
-            restClient.c().a(sslConfig);
+            restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<CouponResponse> response = restClient.b(memberId, memberPwd, String.valueOf(ticketAmount));
             return response;
         } catch (RestClientException e) {
@@ -472,7 +472,7 @@ public class AppApi {
             }
 
             putHeaders("003011", app.e());
-            restClient.c().a(sslConfig);
+            restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<IssueTicketResponse> response = restClient.a(request);
             if (checkResponse(response, 3)) {
                 for (PassengerTicketInfo i : response.getData().getResult().getPassengerTicketInfos()) {
@@ -498,7 +498,7 @@ public class AppApi {
             }
 
             putHeaders("003012", app.e());
-            restClient.c().a(sslConfig);
+            restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<IssueTicketResponse> response = restClient.b(request);
             if (checkResponse(response, 3)) {
                 for (PassengerTicketInfo i : response.getData().getResult().getPassengerTicketInfos()) {
@@ -515,7 +515,7 @@ public class AppApi {
     public Response<CouponResponse> getCouponByCode(String promotionCode, String couponCode) {
         try {
             putHeaders("003013", app.e());
-            restClient.c().a(sslConfig);
+            restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<CouponResponse> response = restClient.b(promotionCode, couponCode);
             return response;
         } catch (RestClientException e) {
@@ -549,7 +549,7 @@ public class AppApi {
             request.getPaymentProcess().setSecurityCode(encrypt(request.getPaymentProcess().getSecurityCode()));
 
             putHeaders("003015", app.e());
-            restClient.c().a(sslConfig);
+            restClient.getRestTemplate().setRequestFactory(sslConfig);
             return restClient.a(request);
         } catch (RestClientException e) {
             if (AppInfo.isDebuggable(activity)) e.printStackTrace();
@@ -560,7 +560,7 @@ public class AppApi {
     public Response<Object> submitSession(SessionIdResponse req) {
         try {
             putHeaders("003017", app.e());
-            restClient.c().a(sslConfig);
+            restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<Object> response = restClient.a(req);
             return response;
         } catch (RestClientException e) {
@@ -575,7 +575,7 @@ public class AppApi {
             request.setLastName(encrypt(request.getLastName()));
             request.setFirstName(encrypt(request.getFirstName()));
             putHeaders("004001", app.e());
-            restClient.c().a(sslConfig);
+            restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<RetrievePNRResponse> response = restClient.a(request);
             if (checkResponse(response, 0)) {
                 for (PassengerInfo i : response.getData().getResult().getPassengerInfos())
@@ -599,7 +599,7 @@ public class AppApi {
             request.setLastName(encrypt(request.getLastName()));
             request.setFirstName(encrypt(request.getFirstName()));
             putHeaders("004002", app.e());
-            restClient.c().a(sslConfig);
+            restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<ArrayList<InquiryETicketResponse>> response = restClient.a(request);
             if (checkResponse(response, 0)) {
                 for (InquiryETicketResponse i : response.getData().getResult())
@@ -619,7 +619,7 @@ public class AppApi {
             request.setContactPhone(encrypt(request.getContactPhone()));
             request.setEmail(encrypt(request.getEmail()));
             putHeaders("004003", app.e());
-            restClient.c().a(sslConfig);
+            restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<RefundApplyResponse> response = restClient.a(request);
             checkResponse(response, 0);
             return response;
@@ -632,7 +632,7 @@ public class AppApi {
     public Response<ArrayList<FlightSchedule>> getFlightSchedules(FlightScheduleRequest req) {
         try {
             putHeaders("005001", app.e());
-            restClient.c().a(sslConfig);
+            restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<ArrayList<FlightSchedule>> response = restClient.a(req);
             checkResponse(response, 0);
             return response;
@@ -645,7 +645,7 @@ public class AppApi {
     public Response<AvailableFlightResponse> getAvailableFlights(AvailableFlightRequest req) {
         try {
             putHeaders("006001", app.e());
-            restClient.c().a(sslConfig);
+            restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<AvailableFlightResponse> response = restClient.a(req);
             checkResponse(response, 0);
             return response;
@@ -666,11 +666,11 @@ public class AppApi {
         try {
             OkHttpClient okHttpClient = new OkHttpClient();
             Request req = new Request.Builder()
-                    .a(newsUrl)
-                    .a();
-            com.sylero.app.models.apis.Response response = okHttpClient.a(req).b();
-            String responseBodyString = response.g().f();
-            if (response.c()) {
+                    .url(newsUrl)
+                    .build();
+            okhttp3.Response response = okHttpClient.newCall(req).execute();
+            String responseBodyString = response.body().string();
+            if (response.isSuccessful()) {
                 TypeReference<ResponseCdn<ArrayList<NewsResponse>>> typeReference = new TypeReference<ResponseCdn<ArrayList<NewsResponse>>>() {
                 };
                 ObjectMapper objectMapper = new ObjectMapper();
@@ -695,11 +695,11 @@ public class AppApi {
         try {
             OkHttpClient okHttpClient = new OkHttpClient();
             Request req = new Request.Builder()
-                    .a(promotionUrl)
-                    .a();
-            com.sylero.app.models.apis.Response response = okHttpClient.a(req).b();
-            String responseBodyString = response.g().f();
-            if (response.c()) {
+                    .url(promotionUrl)
+                    .build();
+            okhttp3.Response response = okHttpClient.newCall(req).execute();
+            String responseBodyString = response.body().string();
+            if (response.isSuccessful()) {
                 TypeReference<ResponseCdn<ArrayList<PromotionResponse>>> typeReference = new TypeReference<ResponseCdn<ArrayList<PromotionResponse>>>() {
                 };
                 ObjectMapper objectMapper = new ObjectMapper();
@@ -724,11 +724,11 @@ public class AppApi {
         try {
             OkHttpClient okHttpClient = new OkHttpClient();
             Request req = new Request.Builder()
-                    .a(faqUrl)
-                    .a();
-            com.sylero.app.models.apis.Response response = okHttpClient.a(req).b();
-            String responseBodyString = response.g().f();
-            if (response.c()) {
+                    .url(faqUrl)
+                    .build();
+            okhttp3.Response response = okHttpClient.newCall(req).execute();
+            String responseBodyString = response.body().string();
+            if (response.isSuccessful()) {
                 TypeReference<ResponseCdn<ArrayList<FaqResponse>>> typeReference = new TypeReference<ResponseCdn<ArrayList<FaqResponse>>>() {
                 };
                 ObjectMapper objectMapper = new ObjectMapper();

@@ -15,14 +15,14 @@ public class LoggingErrorHandler implements ResponseErrorHandler {
      */
     @Override
     public boolean hasError(ClientHttpResponse response) throws IOException {
-        DebugLog.debug(LoggingErrorHandler.class.getSimpleName(), "hasError StatusCode = " + response.c());
+        DebugLog.debug(LoggingErrorHandler.class.getSimpleName(), "hasError StatusCode = " + response.getStatusCode());
         // ACCEPT
         return false;
     }
 
     @Override
     public void handleError(ClientHttpResponse response) throws IOException {
-        DebugLog.debug(LoggingErrorHandler.class.getSimpleName(), "handleError StatusCode = " + response.c());
+        DebugLog.debug(LoggingErrorHandler.class.getSimpleName(), "handleError StatusCode = " + response.getStatusCode());
     }
 
 }

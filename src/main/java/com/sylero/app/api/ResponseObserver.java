@@ -3,49 +3,49 @@ package com.sylero.app.api;
 import com.sylero.app.data.ApiClient;
 import com.sylero.app.models.apis.Response;
 
-import io.reactivex.rxjava3.b.g;
+import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import javax.net.ssl.SSLHandshakeException;
 
-public abstract class ResponseObserver<D> implements g {
+public abstract class ResponseObserver<D> implements Observer {
 
     private int retryCount;
 
     @Override
-    public void a(Disposable disposable) {
+    public void onSubscribe(Disposable disposable) {
 
     }
 
     /**
      * Success needs code 200, non-null data and a data status of 1000; every other case, including
-     * a null response, goes to a(Throwable) with a message.
+     * a null response, goes to onError(Throwable) with a message.
      */
     public final void handleResponse(Response<D> response) {
         if (response != null) {
             if (response.getCode() == 200) {
                 if (response.getData() == null ) {
-                    a(new Exception("No data"));
+                    onError(new Exception("No data"));
                 } else if (response.getData().getStatus() != 1000) {
-                    a(new Exception(response.getData().getMessage()));
+                    onError(new Exception(response.getData().getMessage()));
                 } else {
                     onSuccess(response.getData().getResult());
                 }
             } else {
-                a(new Exception(response.getError()));
+                onError(new Exception(response.getError()));
             }
         } else {
-            a(new Exception("Unknown response"));
+            onError(new Exception("Unknown response"));
         }
     }
 
     @Override
-    public void b(Object o) {
+    public void onNext(Object o) {
         handleResponse((Response<D>) o);
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         // Only an SSL handshake failure as the direct cause is acted on; all other errors end here
         // without further handling.
         if (throwable.getCause() instanceof SSLHandshakeException) {
@@ -62,7 +62,7 @@ public abstract class ResponseObserver<D> implements g {
     };
 
     @Override
-    public void K_() {
+    public void onComplete() {
 
     }
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Every method returns its result directly, so a call holds its thread until the Response is in
  * hand.
  */
-public interface RestApi extends org.androidannotations.a.a.a.a_2, org.androidannotations.a.a.a.b_2 {
+public interface RestApi extends org.androidannotations.rest.spring.api.RestClientHeaders, org.androidannotations.rest.spring.api.RestClientSupport {
 
     Response<GetConfigUrlResponse> getConfig();
 

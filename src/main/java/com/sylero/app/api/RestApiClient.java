@@ -33,7 +33,10 @@ import com.sylero.app.models.apis.r6.AvailableFlightRequest;
 import com.sylero.app.models.apis.r6.AvailableFlightResponse;
 import com.sylero.app.models.stores.BookingResponse;
 
-import org.springframework.core.ParameterizedTypeReference;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -62,21 +65,26 @@ public final class RestApiClient implements RestClient {
      * Prefix for every endpoint path. It starts empty and is replaced by setLocale.
      */
     private String baseUrl;
+    /**
+     * Converts each JSON body, read as a tree, into the full generic type of the call.
+     */
+    private ObjectMapper objectMapper;
 
     public RestApiClient(Context context) {
         restTemplate = new RestTemplate();
         queryParams = new HashMap<>();
         headers = new HashMap<>();
         baseUrl = "";
+        objectMapper = new ObjectMapper();
         // Clearing first means only the three converters added below take part. RestTemplate tries
         // converters in list order, so reordering them can change which one reads or writes a
         // given body.
         restTemplate.getMessageConverters().clear();
-        restTemplate.getMessageConverters().add(new org.springframework.http.converter.a.b_2());
-        restTemplate.getMessageConverters().add(new org.springframework.http.converter.c_2());
-        restTemplate.getMessageConverters().add(new org.springframework.http.converter.g());
+        restTemplate.getMessageConverters().add(new org.springframework.http.converter.json.MappingJackson2HttpMessageConverter());
+        restTemplate.getMessageConverters().add(new org.springframework.http.converter.FormHttpMessageConverter());
+        restTemplate.getMessageConverters().add(new org.springframework.http.converter.StringHttpMessageConverter());
 
-        restTemplate.a(new LoggingErrorHandler());
+        restTemplate.setErrorHandler(new LoggingErrorHandler());
 
     }
 
@@ -115,16 +123,16 @@ public final class RestApiClient implements RestClient {
     public Response<Object> removeCoupon(String pushToken) {
         HttpHeaders requestHeaders = new HttpHeaders();
 
-        requestHeaders.c("Authorization", "Basic TURBOjEyMzQ1");
-        requestHeaders.c("source", "01");
+        requestHeaders.set("Authorization", "Basic TURBOjEyMzQ1");
+        requestHeaders.set("source", "01");
         // These five values are looked up in the headers map at call time, and a key never given
         // to putHeader yields null. The same block is repeated in every method below, so a new
         // header value has to be added to each one.
-        requestHeaders.c("code1", headers.get("code1"));
-        requestHeaders.c("device_id", headers.get("device_id"));
-        requestHeaders.c("function_id", headers.get("function_id"));
-        requestHeaders.c("code2", headers.get("code2"));
-        requestHeaders.c("datetime", headers.get("datetime"));
+        requestHeaders.set("code1", headers.get("code1"));
+        requestHeaders.set("device_id", headers.get("device_id"));
+        requestHeaders.set("function_id", headers.get("function_id"));
+        requestHeaders.set("code2", headers.get("code2"));
+        requestHeaders.set("datetime", headers.get("datetime"));
 
         HttpEntity<Object> entity = new HttpEntity<>(requestHeaders);
 
@@ -134,11 +142,11 @@ public final class RestApiClient implements RestClient {
         Map<String, Object> map = new HashMap<>();
         map.put("push_token", pushToken);
 
-        // The anonymous ParameterizedTypeReference subclass keeps the full generic type at
-        // runtime, so the body can be converted into Response<Object> despite erasure. getBody()
-        // returns null when the response carries no body.
-        return restTemplate.exchange(baseUrl.concat("/api/regPushToken?push_token={push_token}"), HttpMethod.GET, entity, new ParameterizedTypeReference<Response<Object>>() {
-        }, map).getBody();
+        // The anonymous TypeReference subclass keeps the full generic type at runtime, so the
+        // body can be converted into Response<Object> despite erasure. getBody() returns null
+        // when the response carries no body, and null converts to null.
+        return objectMapper.convertValue(restTemplate.exchange(baseUrl.concat("/api/regPushToken?push_token={push_token}"), HttpMethod.GET, entity, JsonNode.class, map).getBody(), new TypeReference<Response<Object>>() {
+        });
 
     }
 
@@ -146,18 +154,18 @@ public final class RestApiClient implements RestClient {
     public Response<GetConfigUrlResponse> getConfig() {
         HttpHeaders requestHeaders = new HttpHeaders();
 
-        requestHeaders.c("Authorization", "Basic TURBOjEyMzQ1");
-        requestHeaders.c("source", "01");
-        requestHeaders.c("code1", headers.get("code1"));
-        requestHeaders.c("device_id", headers.get("device_id"));
-        requestHeaders.c("function_id", headers.get("function_id"));
-        requestHeaders.c("code2", headers.get("code2"));
-        requestHeaders.c("datetime", headers.get("datetime"));
+        requestHeaders.set("Authorization", "Basic TURBOjEyMzQ1");
+        requestHeaders.set("source", "01");
+        requestHeaders.set("code1", headers.get("code1"));
+        requestHeaders.set("device_id", headers.get("device_id"));
+        requestHeaders.set("function_id", headers.get("function_id"));
+        requestHeaders.set("code2", headers.get("code2"));
+        requestHeaders.set("datetime", headers.get("datetime"));
 
         HttpEntity<Object> entity = new HttpEntity<>(requestHeaders);
 
-        return restTemplate.exchange(baseUrl.concat("/api/getConfigURL"), HttpMethod.GET, entity, new ParameterizedTypeReference<Response<GetConfigUrlResponse>>() {
-        }).getBody();
+        return objectMapper.convertValue(restTemplate.exchange(baseUrl.concat("/api/getConfigURL"), HttpMethod.GET, entity, JsonNode.class).getBody(), new TypeReference<Response<GetConfigUrlResponse>>() {
+        });
     }
 
     /**
@@ -167,17 +175,17 @@ public final class RestApiClient implements RestClient {
     public Response<TokenResponse> getToken() {
         HttpHeaders requestHeaders = new HttpHeaders();
 
-        requestHeaders.c("Authorization", "Basic TURBOjEyMzQ1");
-        requestHeaders.c("source", "01");
-        requestHeaders.c("code1", headers.get("code1"));
-        requestHeaders.c("device_id", headers.get("device_id"));
-        requestHeaders.c("function_id", headers.get("function_id"));
-        requestHeaders.c("code2", headers.get("code2"));
-        requestHeaders.c("datetime", headers.get("datetime"));
+        requestHeaders.set("Authorization", "Basic TURBOjEyMzQ1");
+        requestHeaders.set("source", "01");
+        requestHeaders.set("code1", headers.get("code1"));
+        requestHeaders.set("device_id", headers.get("device_id"));
+        requestHeaders.set("function_id", headers.get("function_id"));
+        requestHeaders.set("code2", headers.get("code2"));
+        requestHeaders.set("datetime", headers.get("datetime"));
 
         HttpEntity<Object> entity = new HttpEntity<>(requestHeaders);
-        return restTemplate.exchange(baseUrl.concat("/api/GetVisitor"), HttpMethod.GET, entity, new ParameterizedTypeReference<Response<TokenResponse>>() {
-        }).getBody();
+        return objectMapper.convertValue(restTemplate.exchange(baseUrl.concat("/api/GetVisitor"), HttpMethod.GET, entity, JsonNode.class).getBody(), new TypeReference<Response<TokenResponse>>() {
+        });
     }
 
     /**
@@ -188,13 +196,13 @@ public final class RestApiClient implements RestClient {
     public Response<CouponResponse> getCoupon(String coupon, String farebasis, String fareamount) {
         HttpHeaders requestHeaders = new HttpHeaders();
 
-        requestHeaders.c("Authorization", "Basic TURBOjEyMzQ1");
-        requestHeaders.c("source", "01");
-        requestHeaders.c("code1", headers.get("code1"));
-        requestHeaders.c("device_id", headers.get("device_id"));
-        requestHeaders.c("function_id", headers.get("function_id"));
-        requestHeaders.c("code2", headers.get("code2"));
-        requestHeaders.c("datetime", headers.get("datetime"));
+        requestHeaders.set("Authorization", "Basic TURBOjEyMzQ1");
+        requestHeaders.set("source", "01");
+        requestHeaders.set("code1", headers.get("code1"));
+        requestHeaders.set("device_id", headers.get("device_id"));
+        requestHeaders.set("function_id", headers.get("function_id"));
+        requestHeaders.set("code2", headers.get("code2"));
+        requestHeaders.set("datetime", headers.get("datetime"));
 
         HttpEntity<Object> entity = new HttpEntity<>(requestHeaders);
 
@@ -205,8 +213,8 @@ public final class RestApiClient implements RestClient {
         map.put("coupon", coupon);
         map.put("farebasis", farebasis);
 
-        return restTemplate.exchange(baseUrl.concat("/api/PaymentCouponCheck_296?coupon={coupon}&farebasis={farebasis}&fareamount={fareamount}"), HttpMethod.GET, entity, new ParameterizedTypeReference<Response<CouponResponse>>() {
-        }, map).getBody();
+        return objectMapper.convertValue(restTemplate.exchange(baseUrl.concat("/api/PaymentCouponCheck_296?coupon={coupon}&farebasis={farebasis}&fareamount={fareamount}"), HttpMethod.GET, entity, JsonNode.class, map).getBody(), new TypeReference<Response<CouponResponse>>() {
+        });
     }
 
     /**
@@ -217,13 +225,13 @@ public final class RestApiClient implements RestClient {
     public Response<MemberCheckResponse> checkMember(String cardNo, String cardPsw) {
         HttpHeaders requestHeaders = new HttpHeaders();
 
-        requestHeaders.c("Authorization", "Basic TURBOjEyMzQ1");
-        requestHeaders.c("source", "01");
-        requestHeaders.c("code1", headers.get("code1"));
-        requestHeaders.c("device_id", headers.get("device_id"));
-        requestHeaders.c("function_id", headers.get("function_id"));
-        requestHeaders.c("code2", headers.get("code2"));
-        requestHeaders.c("datetime", headers.get("datetime"));
+        requestHeaders.set("Authorization", "Basic TURBOjEyMzQ1");
+        requestHeaders.set("source", "01");
+        requestHeaders.set("code1", headers.get("code1"));
+        requestHeaders.set("device_id", headers.get("device_id"));
+        requestHeaders.set("function_id", headers.get("function_id"));
+        requestHeaders.set("code2", headers.get("code2"));
+        requestHeaders.set("datetime", headers.get("datetime"));
 
         HttpEntity<Object> entity = new HttpEntity<>(requestHeaders);
 
@@ -231,8 +239,8 @@ public final class RestApiClient implements RestClient {
         map.put("password", cardPsw);
         map.put("cardnumber", cardNo);
 
-        return restTemplate.exchange(baseUrl.concat("/api/DFPSMemberCheck?cardnumber={cardnumber}&password={password}"), HttpMethod.GET, entity, new ParameterizedTypeReference<Response<MemberCheckResponse>>() {
-        }, map).getBody();
+        return objectMapper.convertValue(restTemplate.exchange(baseUrl.concat("/api/DFPSMemberCheck?cardnumber={cardnumber}&password={password}"), HttpMethod.GET, entity, JsonNode.class, map).getBody(), new TypeReference<Response<MemberCheckResponse>>() {
+        });
 
     }
 
@@ -243,13 +251,13 @@ public final class RestApiClient implements RestClient {
     public Response<CouponResponse> redeemCoupon(String coupon, String farebasis, String fareamount) {
         HttpHeaders requestHeaders = new HttpHeaders();
 
-        requestHeaders.c("Authorization", "Basic TURBOjEyMzQ1");
-        requestHeaders.c("source", "01");
-        requestHeaders.c("code1", headers.get("code1"));
-        requestHeaders.c("device_id", headers.get("device_id"));
-        requestHeaders.c("function_id", headers.get("function_id"));
-        requestHeaders.c("code2", headers.get("code2"));
-        requestHeaders.c("datetime", headers.get("datetime"));
+        requestHeaders.set("Authorization", "Basic TURBOjEyMzQ1");
+        requestHeaders.set("source", "01");
+        requestHeaders.set("code1", headers.get("code1"));
+        requestHeaders.set("device_id", headers.get("device_id"));
+        requestHeaders.set("function_id", headers.get("function_id"));
+        requestHeaders.set("code2", headers.get("code2"));
+        requestHeaders.set("datetime", headers.get("datetime"));
 
         HttpEntity<Object> entity = new HttpEntity<>(requestHeaders);
 
@@ -258,8 +266,8 @@ public final class RestApiClient implements RestClient {
         map.put("coupon", coupon);
         map.put("farebasis", farebasis);
 
-        return restTemplate.exchange(baseUrl.concat("/api/PaymentCouponPreUse_296?coupon={coupon}&farebasis={farebasis}&fareamount={fareamount}"), HttpMethod.GET, entity, new ParameterizedTypeReference<Response<CouponResponse>>() {
-        }, map).getBody();
+        return objectMapper.convertValue(restTemplate.exchange(baseUrl.concat("/api/PaymentCouponPreUse_296?coupon={coupon}&farebasis={farebasis}&fareamount={fareamount}"), HttpMethod.GET, entity, JsonNode.class, map).getBody(), new TypeReference<Response<CouponResponse>>() {
+        });
     }
 
     /**
@@ -270,13 +278,13 @@ public final class RestApiClient implements RestClient {
     public Response<CouponResponse> verifyCoupon(String coupon, String ticketnumber) {
         HttpHeaders requestHeaders = new HttpHeaders();
 
-        requestHeaders.c("Authorization", "Basic TURBOjEyMzQ1");
-        requestHeaders.c("source", "01");
-        requestHeaders.c("code1", headers.get("code1"));
-        requestHeaders.c("device_id", headers.get("device_id"));
-        requestHeaders.c("function_id", headers.get("function_id"));
-        requestHeaders.c("code2", headers.get("code2"));
-        requestHeaders.c("datetime", headers.get("datetime"));
+        requestHeaders.set("Authorization", "Basic TURBOjEyMzQ1");
+        requestHeaders.set("source", "01");
+        requestHeaders.set("code1", headers.get("code1"));
+        requestHeaders.set("device_id", headers.get("device_id"));
+        requestHeaders.set("function_id", headers.get("function_id"));
+        requestHeaders.set("code2", headers.get("code2"));
+        requestHeaders.set("datetime", headers.get("datetime"));
 
         HttpEntity<Object> entity = new HttpEntity<>(requestHeaders);
 
@@ -284,8 +292,8 @@ public final class RestApiClient implements RestClient {
         map.put("coupon", coupon);
         map.put("ticketnumber", ticketnumber);
 
-        return restTemplate.exchange(baseUrl.concat("/api/PaymentCouponPostUse?coupon={coupon}&ticketnumber={ticketnumber}"), HttpMethod.GET, entity, new ParameterizedTypeReference<Response<CouponResponse>>() {
-        }, map).getBody();
+        return objectMapper.convertValue(restTemplate.exchange(baseUrl.concat("/api/PaymentCouponPostUse?coupon={coupon}&ticketnumber={ticketnumber}"), HttpMethod.GET, entity, JsonNode.class, map).getBody(), new TypeReference<Response<CouponResponse>>() {
+        });
     }
 
     /**
@@ -296,20 +304,20 @@ public final class RestApiClient implements RestClient {
     public Response<ArrayList<SearchFlightResponse>> searchFlights(SearchFlightRequest request) {
         HttpHeaders requestHeaders = new HttpHeaders();
 
-        requestHeaders.c("Authorization", "Basic TURBOjEyMzQ1");
-        requestHeaders.c("source", "01");
-        requestHeaders.c("code1", headers.get("code1"));
-        requestHeaders.c("device_id", headers.get("device_id"));
-        requestHeaders.c("function_id", headers.get("function_id"));
-        requestHeaders.c("code2", headers.get("code2"));
-        requestHeaders.c("datetime", headers.get("datetime"));
+        requestHeaders.set("Authorization", "Basic TURBOjEyMzQ1");
+        requestHeaders.set("source", "01");
+        requestHeaders.set("code1", headers.get("code1"));
+        requestHeaders.set("device_id", headers.get("device_id"));
+        requestHeaders.set("function_id", headers.get("function_id"));
+        requestHeaders.set("code2", headers.get("code2"));
+        requestHeaders.set("datetime", headers.get("datetime"));
 
         HttpEntity<Object> entity = new HttpEntity<>(request, requestHeaders);
 
         // The path prefix here is /api_1.0, while others use /api or /apiNew. Each prefix belongs
         // to its endpoint, so they are not interchangeable.
-        return restTemplate.exchange(baseUrl.concat("/api_1.0/SearchFlight"), HttpMethod.POST, entity, new ParameterizedTypeReference<Response<ArrayList<SearchFlightResponse>>>() {
-        }).getBody();
+        return objectMapper.convertValue(restTemplate.exchange(baseUrl.concat("/api_1.0/SearchFlight"), HttpMethod.POST, entity, JsonNode.class).getBody(), new TypeReference<Response<ArrayList<SearchFlightResponse>>>() {
+        });
 
     }
 
@@ -320,36 +328,36 @@ public final class RestApiClient implements RestClient {
     public Response<SessionIdResponse> reserve(ReserveRequest request) {
         HttpHeaders requestHeaders = new HttpHeaders();
 
-        requestHeaders.c("Authorization", "Basic TURBOjEyMzQ1");
-        requestHeaders.c("source", "01");
-        requestHeaders.c("code1", headers.get("code1"));
-        requestHeaders.c("device_id", headers.get("device_id"));
-        requestHeaders.c("function_id", headers.get("function_id"));
-        requestHeaders.c("code2", headers.get("code2"));
-        requestHeaders.c("datetime", headers.get("datetime"));
+        requestHeaders.set("Authorization", "Basic TURBOjEyMzQ1");
+        requestHeaders.set("source", "01");
+        requestHeaders.set("code1", headers.get("code1"));
+        requestHeaders.set("device_id", headers.get("device_id"));
+        requestHeaders.set("function_id", headers.get("function_id"));
+        requestHeaders.set("code2", headers.get("code2"));
+        requestHeaders.set("datetime", headers.get("datetime"));
 
         HttpEntity<Object> entity = new HttpEntity<>(request, requestHeaders);
-        return restTemplate.exchange(baseUrl.concat("/api/Reserve"), HttpMethod.POST, entity, new ParameterizedTypeReference<Response<SessionIdResponse>>() {
-        }).getBody();
+        return objectMapper.convertValue(restTemplate.exchange(baseUrl.concat("/api/Reserve"), HttpMethod.POST, entity, JsonNode.class).getBody(), new TypeReference<Response<SessionIdResponse>>() {
+        });
     }
 
     @Override
     public Response<TravelQuoteResponse> getTravelQuote(TravelQuoteRequest request) {
         HttpHeaders requestHeaders = new HttpHeaders();
 
-        requestHeaders.c("Authorization", "Basic TURBOjEyMzQ1");
-        requestHeaders.c("source", "01");
-        requestHeaders.c("code1", headers.get("code1"));
-        requestHeaders.c("device_id", headers.get("device_id"));
-        requestHeaders.c("function_id", headers.get("function_id"));
-        requestHeaders.c("code2", headers.get("code2"));
-        requestHeaders.c("datetime", headers.get("datetime"));
+        requestHeaders.set("Authorization", "Basic TURBOjEyMzQ1");
+        requestHeaders.set("source", "01");
+        requestHeaders.set("code1", headers.get("code1"));
+        requestHeaders.set("device_id", headers.get("device_id"));
+        requestHeaders.set("function_id", headers.get("function_id"));
+        requestHeaders.set("code2", headers.get("code2"));
+        requestHeaders.set("datetime", headers.get("datetime"));
 
         HttpEntity<Object> entity = new HttpEntity<>(request, requestHeaders);
         // The response type nests a generic payload, which is why the type reference is needed
         // rather than a plain class.
-        return restTemplate.exchange(baseUrl.concat("/apiNew/GetTravelQuote"), HttpMethod.POST, entity, new ParameterizedTypeReference<Response<TravelQuoteResponse>>() {
-        }).getBody();
+        return objectMapper.convertValue(restTemplate.exchange(baseUrl.concat("/apiNew/GetTravelQuote"), HttpMethod.POST, entity, JsonNode.class).getBody(), new TypeReference<Response<TravelQuoteResponse>>() {
+        });
     }
 
     /**
@@ -360,17 +368,17 @@ public final class RestApiClient implements RestClient {
     public Response<BookingResponse> booking(BookingRequest request) {
         HttpHeaders requestHeaders = new HttpHeaders();
 
-        requestHeaders.c("Authorization", "Basic TURBOjEyMzQ1");
-        requestHeaders.c("source", "01");
-        requestHeaders.c("code1", headers.get("code1"));
-        requestHeaders.c("device_id", headers.get("device_id"));
-        requestHeaders.c("function_id", headers.get("function_id"));
-        requestHeaders.c("code2", headers.get("code2"));
-        requestHeaders.c("datetime", headers.get("datetime"));
+        requestHeaders.set("Authorization", "Basic TURBOjEyMzQ1");
+        requestHeaders.set("source", "01");
+        requestHeaders.set("code1", headers.get("code1"));
+        requestHeaders.set("device_id", headers.get("device_id"));
+        requestHeaders.set("function_id", headers.get("function_id"));
+        requestHeaders.set("code2", headers.get("code2"));
+        requestHeaders.set("datetime", headers.get("datetime"));
 
         HttpEntity<Object> entity = new HttpEntity<>(request, requestHeaders);
-        return restTemplate.exchange(baseUrl.concat("/apiNew/Booking"), HttpMethod.POST, entity, new ParameterizedTypeReference<Response<BookingResponse>>() {
-        }).getBody();
+        return objectMapper.convertValue(restTemplate.exchange(baseUrl.concat("/apiNew/Booking"), HttpMethod.POST, entity, JsonNode.class).getBody(), new TypeReference<Response<BookingResponse>>() {
+        });
     }
 
     /**
@@ -380,17 +388,17 @@ public final class RestApiClient implements RestClient {
     public Response<BookingResponse> modifyBooking(BookingRequest request) {
         HttpHeaders requestHeaders = new HttpHeaders();
 
-        requestHeaders.c("Authorization", "Basic TURBOjEyMzQ1");
-        requestHeaders.c("source", "01");
-        requestHeaders.c("code1", headers.get("code1"));
-        requestHeaders.c("device_id", headers.get("device_id"));
-        requestHeaders.c("function_id", headers.get("function_id"));
-        requestHeaders.c("code2", headers.get("code2"));
-        requestHeaders.c("datetime", headers.get("datetime"));
+        requestHeaders.set("Authorization", "Basic TURBOjEyMzQ1");
+        requestHeaders.set("source", "01");
+        requestHeaders.set("code1", headers.get("code1"));
+        requestHeaders.set("device_id", headers.get("device_id"));
+        requestHeaders.set("function_id", headers.get("function_id"));
+        requestHeaders.set("code2", headers.get("code2"));
+        requestHeaders.set("datetime", headers.get("datetime"));
 
         HttpEntity<Object> entity = new HttpEntity<>(request, requestHeaders);
-        return restTemplate.exchange(baseUrl.concat("/apiNew/BookingXMN"), HttpMethod.POST, entity, new ParameterizedTypeReference<Response<BookingResponse>>() {
-        }).getBody();
+        return objectMapper.convertValue(restTemplate.exchange(baseUrl.concat("/apiNew/BookingXMN"), HttpMethod.POST, entity, JsonNode.class).getBody(), new TypeReference<Response<BookingResponse>>() {
+        });
     }
 
     /**
@@ -400,18 +408,18 @@ public final class RestApiClient implements RestClient {
     public Response<LinePayResponse> requestLinePay(LinePayRequest request) {
         HttpHeaders requestHeaders = new HttpHeaders();
 
-        requestHeaders.c("Authorization", "Basic TURBOjEyMzQ1");
-        requestHeaders.c("source", "01");
-        requestHeaders.c("code1", headers.get("code1"));
-        requestHeaders.c("device_id", headers.get("device_id"));
-        requestHeaders.c("function_id", headers.get("function_id"));
-        requestHeaders.c("code2", headers.get("code2"));
-        requestHeaders.c("datetime", headers.get("datetime"));
+        requestHeaders.set("Authorization", "Basic TURBOjEyMzQ1");
+        requestHeaders.set("source", "01");
+        requestHeaders.set("code1", headers.get("code1"));
+        requestHeaders.set("device_id", headers.get("device_id"));
+        requestHeaders.set("function_id", headers.get("function_id"));
+        requestHeaders.set("code2", headers.get("code2"));
+        requestHeaders.set("datetime", headers.get("datetime"));
 
         HttpEntity<Object> entity = new HttpEntity<>(request, requestHeaders);
 
-        return restTemplate.exchange(baseUrl.concat("/api/LinePayReserve"), HttpMethod.POST, entity, new ParameterizedTypeReference<Response<LinePayResponse>>() {
-        }).getBody();
+        return objectMapper.convertValue(restTemplate.exchange(baseUrl.concat("/api/LinePayReserve"), HttpMethod.POST, entity, JsonNode.class).getBody(), new TypeReference<Response<LinePayResponse>>() {
+        });
     }
 
     /**
@@ -422,18 +430,18 @@ public final class RestApiClient implements RestClient {
     public Response<Object> confirmLinePay(LinePayConfirmRequest request) {
         HttpHeaders requestHeaders = new HttpHeaders();
 
-        requestHeaders.c("Authorization", "Basic TURBOjEyMzQ1");
-        requestHeaders.c("source", "01");
-        requestHeaders.c("code1", headers.get("code1"));
-        requestHeaders.c("device_id", headers.get("device_id"));
-        requestHeaders.c("function_id", headers.get("function_id"));
-        requestHeaders.c("code2", headers.get("code2"));
-        requestHeaders.c("datetime", headers.get("datetime"));
+        requestHeaders.set("Authorization", "Basic TURBOjEyMzQ1");
+        requestHeaders.set("source", "01");
+        requestHeaders.set("code1", headers.get("code1"));
+        requestHeaders.set("device_id", headers.get("device_id"));
+        requestHeaders.set("function_id", headers.get("function_id"));
+        requestHeaders.set("code2", headers.get("code2"));
+        requestHeaders.set("datetime", headers.get("datetime"));
 
         HttpEntity<Object> entity = new HttpEntity<>(request, requestHeaders);
 
-        return restTemplate.exchange(baseUrl.concat("/api/LinePayConfirm"), HttpMethod.POST, entity, new ParameterizedTypeReference<Response<Object>>() {
-        }).getBody();
+        return objectMapper.convertValue(restTemplate.exchange(baseUrl.concat("/api/LinePayConfirm"), HttpMethod.POST, entity, JsonNode.class).getBody(), new TypeReference<Response<Object>>() {
+        });
     }
 
     /**
@@ -444,17 +452,17 @@ public final class RestApiClient implements RestClient {
     public Response<IssueTicketResponse> issueTicketRequest(IssueTicketRequest request) {
         HttpHeaders requestHeaders = new HttpHeaders();
 
-        requestHeaders.c("Authorization", "Basic TURBOjEyMzQ1");
-        requestHeaders.c("source", "01");
-        requestHeaders.c("code1", headers.get("code1"));
-        requestHeaders.c("device_id", headers.get("device_id"));
-        requestHeaders.c("function_id", headers.get("function_id"));
-        requestHeaders.c("code2", headers.get("code2"));
-        requestHeaders.c("datetime", headers.get("datetime"));
+        requestHeaders.set("Authorization", "Basic TURBOjEyMzQ1");
+        requestHeaders.set("source", "01");
+        requestHeaders.set("code1", headers.get("code1"));
+        requestHeaders.set("device_id", headers.get("device_id"));
+        requestHeaders.set("function_id", headers.get("function_id"));
+        requestHeaders.set("code2", headers.get("code2"));
+        requestHeaders.set("datetime", headers.get("datetime"));
 
         HttpEntity<Object> entity = new HttpEntity<>(request, requestHeaders);
-        return restTemplate.exchange(baseUrl.concat("/api_1.0/IssueTicket"), HttpMethod.POST, entity, new ParameterizedTypeReference<Response<IssueTicketResponse>>() {
-        }).getBody();
+        return objectMapper.convertValue(restTemplate.exchange(baseUrl.concat("/api_1.0/IssueTicket"), HttpMethod.POST, entity, JsonNode.class).getBody(), new TypeReference<Response<IssueTicketResponse>>() {
+        });
     }
 
     /**
@@ -464,35 +472,35 @@ public final class RestApiClient implements RestClient {
     public Response<IssueTicketResponse> reissueTicket(IssueTicketRequest request) {
         HttpHeaders requestHeaders = new HttpHeaders();
 
-        requestHeaders.c("Authorization", "Basic TURBOjEyMzQ1");
-        requestHeaders.c("source", "01");
-        requestHeaders.c("code1", headers.get("code1"));
-        requestHeaders.c("device_id", headers.get("device_id"));
-        requestHeaders.c("function_id", headers.get("function_id"));
-        requestHeaders.c("code2", headers.get("code2"));
-        requestHeaders.c("datetime", headers.get("datetime"));
+        requestHeaders.set("Authorization", "Basic TURBOjEyMzQ1");
+        requestHeaders.set("source", "01");
+        requestHeaders.set("code1", headers.get("code1"));
+        requestHeaders.set("device_id", headers.get("device_id"));
+        requestHeaders.set("function_id", headers.get("function_id"));
+        requestHeaders.set("code2", headers.get("code2"));
+        requestHeaders.set("datetime", headers.get("datetime"));
 
         HttpEntity<Object> entity = new HttpEntity<>(request, requestHeaders);
-        return restTemplate.exchange(baseUrl.concat("/apiNew/IssueTicketXMN"), HttpMethod.POST, entity, new ParameterizedTypeReference<Response<IssueTicketResponse>>() {
-        }).getBody();
+        return objectMapper.convertValue(restTemplate.exchange(baseUrl.concat("/apiNew/IssueTicketXMN"), HttpMethod.POST, entity, JsonNode.class).getBody(), new TypeReference<Response<IssueTicketResponse>>() {
+        });
     }
 
     @Override
     public Response<TravelPolicyResponse> getTravelPolicy(TravelPolicyRequest request) {
         HttpHeaders requestHeaders = new HttpHeaders();
 
-        requestHeaders.c("Authorization", "Basic TURBOjEyMzQ1");
-        requestHeaders.c("source", "01");
-        requestHeaders.c("code1", headers.get("code1"));
-        requestHeaders.c("device_id", headers.get("device_id"));
-        requestHeaders.c("function_id", headers.get("function_id"));
-        requestHeaders.c("code2", headers.get("code2"));
-        requestHeaders.c("datetime", headers.get("datetime"));
+        requestHeaders.set("Authorization", "Basic TURBOjEyMzQ1");
+        requestHeaders.set("source", "01");
+        requestHeaders.set("code1", headers.get("code1"));
+        requestHeaders.set("device_id", headers.get("device_id"));
+        requestHeaders.set("function_id", headers.get("function_id"));
+        requestHeaders.set("code2", headers.get("code2"));
+        requestHeaders.set("datetime", headers.get("datetime"));
 
         HttpEntity<Object> entity = new HttpEntity<>(request, requestHeaders);
 
-        return restTemplate.exchange(baseUrl.concat("/apiNew/GetTravelPolicy"), HttpMethod.POST, entity, new ParameterizedTypeReference<Response<TravelPolicyResponse>>() {
-        }).getBody();
+        return objectMapper.convertValue(restTemplate.exchange(baseUrl.concat("/apiNew/GetTravelPolicy"), HttpMethod.POST, entity, JsonNode.class).getBody(), new TypeReference<Response<TravelPolicyResponse>>() {
+        });
     }
 
     /**
@@ -503,36 +511,36 @@ public final class RestApiClient implements RestClient {
     public Response<Object> closeSession(SessionIdResponse response) {
         HttpHeaders requestHeaders = new HttpHeaders();
 
-        requestHeaders.c("Authorization", "Basic TURBOjEyMzQ1");
-        requestHeaders.c("source", "01");
-        requestHeaders.c("code1", headers.get("code1"));
-        requestHeaders.c("device_id", headers.get("device_id"));
-        requestHeaders.c("function_id", headers.get("function_id"));
-        requestHeaders.c("code2", headers.get("code2"));
-        requestHeaders.c("datetime", headers.get("datetime"));
+        requestHeaders.set("Authorization", "Basic TURBOjEyMzQ1");
+        requestHeaders.set("source", "01");
+        requestHeaders.set("code1", headers.get("code1"));
+        requestHeaders.set("device_id", headers.get("device_id"));
+        requestHeaders.set("function_id", headers.get("function_id"));
+        requestHeaders.set("code2", headers.get("code2"));
+        requestHeaders.set("datetime", headers.get("datetime"));
 
         HttpEntity<Object> entity = new HttpEntity<>(response, requestHeaders);
 
-        return restTemplate.exchange(baseUrl.concat("/api/Ignore"), HttpMethod.POST, entity, new ParameterizedTypeReference<Response<Object>>() {
-        }).getBody();
+        return objectMapper.convertValue(restTemplate.exchange(baseUrl.concat("/api/Ignore"), HttpMethod.POST, entity, JsonNode.class).getBody(), new TypeReference<Response<Object>>() {
+        });
     }
 
     @Override
     public Response<RetrievePNRResponse> retrievePnr(RetrievePNRRequest request) {
         HttpHeaders requestHeaders = new HttpHeaders();
 
-        requestHeaders.c("Authorization", "Basic TURBOjEyMzQ1");
-        requestHeaders.c("source", "01");
-        requestHeaders.c("code1", headers.get("code1"));
-        requestHeaders.c("device_id", headers.get("device_id"));
-        requestHeaders.c("function_id", headers.get("function_id"));
-        requestHeaders.c("code2", headers.get("code2"));
-        requestHeaders.c("datetime", headers.get("datetime"));
+        requestHeaders.set("Authorization", "Basic TURBOjEyMzQ1");
+        requestHeaders.set("source", "01");
+        requestHeaders.set("code1", headers.get("code1"));
+        requestHeaders.set("device_id", headers.get("device_id"));
+        requestHeaders.set("function_id", headers.get("function_id"));
+        requestHeaders.set("code2", headers.get("code2"));
+        requestHeaders.set("datetime", headers.get("datetime"));
 
         HttpEntity<Object> entity = new HttpEntity<>(request, requestHeaders);
 
-        return restTemplate.exchange(baseUrl.concat("/apiNew/RetrievePNR"), HttpMethod.POST, entity, new ParameterizedTypeReference<Response<RetrievePNRResponse>>() {
-        }).getBody();
+        return objectMapper.convertValue(restTemplate.exchange(baseUrl.concat("/apiNew/RetrievePNR"), HttpMethod.POST, entity, JsonNode.class).getBody(), new TypeReference<Response<RetrievePNRResponse>>() {
+        });
     }
 
     /**
@@ -543,35 +551,35 @@ public final class RestApiClient implements RestClient {
     public Response<ArrayList<InquiryETicketResponse>> inquireETicket(InquiryETicketRequest request) {
         HttpHeaders requestHeaders = new HttpHeaders();
 
-        requestHeaders.c("Authorization", "Basic TURBOjEyMzQ1");
-        requestHeaders.c("source", "01");
-        requestHeaders.c("code1", headers.get("code1"));
-        requestHeaders.c("device_id", headers.get("device_id"));
-        requestHeaders.c("function_id", headers.get("function_id"));
-        requestHeaders.c("code2", headers.get("code2"));
-        requestHeaders.c("datetime", headers.get("datetime"));
+        requestHeaders.set("Authorization", "Basic TURBOjEyMzQ1");
+        requestHeaders.set("source", "01");
+        requestHeaders.set("code1", headers.get("code1"));
+        requestHeaders.set("device_id", headers.get("device_id"));
+        requestHeaders.set("function_id", headers.get("function_id"));
+        requestHeaders.set("code2", headers.get("code2"));
+        requestHeaders.set("datetime", headers.get("datetime"));
 
         HttpEntity<Object> entity = new HttpEntity<>(request, requestHeaders);
 
-        return restTemplate.exchange(baseUrl.concat("/apiNew/InquiryETicket"), HttpMethod.POST, entity, new ParameterizedTypeReference<Response<ArrayList<InquiryETicketResponse>>>() {
-        }).getBody();
+        return objectMapper.convertValue(restTemplate.exchange(baseUrl.concat("/apiNew/InquiryETicket"), HttpMethod.POST, entity, JsonNode.class).getBody(), new TypeReference<Response<ArrayList<InquiryETicketResponse>>>() {
+        });
     }
 
     @Override
     public Response<RefundApplyResponse> applyRefund(RefundApplyRequest request) {
         HttpHeaders requestHeaders = new HttpHeaders();
 
-        requestHeaders.c("Authorization", "Basic TURBOjEyMzQ1");
-        requestHeaders.c("source", "01");
-        requestHeaders.c("code1", headers.get("code1"));
-        requestHeaders.c("device_id", headers.get("device_id"));
-        requestHeaders.c("function_id", headers.get("function_id"));
-        requestHeaders.c("code2", headers.get("code2"));
-        requestHeaders.c("datetime", headers.get("datetime"));
+        requestHeaders.set("Authorization", "Basic TURBOjEyMzQ1");
+        requestHeaders.set("source", "01");
+        requestHeaders.set("code1", headers.get("code1"));
+        requestHeaders.set("device_id", headers.get("device_id"));
+        requestHeaders.set("function_id", headers.get("function_id"));
+        requestHeaders.set("code2", headers.get("code2"));
+        requestHeaders.set("datetime", headers.get("datetime"));
 
         HttpEntity<Object> entity = new HttpEntity<>(request, requestHeaders);
-        return restTemplate.exchange(baseUrl.concat("/apiNew/RefundApply"), HttpMethod.POST, entity, new ParameterizedTypeReference<Response<RefundApplyResponse>>() {
-        }).getBody();
+        return objectMapper.convertValue(restTemplate.exchange(baseUrl.concat("/apiNew/RefundApply"), HttpMethod.POST, entity, JsonNode.class).getBody(), new TypeReference<Response<RefundApplyResponse>>() {
+        });
     }
 
     /**
@@ -581,18 +589,18 @@ public final class RestApiClient implements RestClient {
     public Response<ArrayList<FlightSchedule>> getFlightSchedule(FlightScheduleRequest request) {
         HttpHeaders requestHeaders = new HttpHeaders();
 
-        requestHeaders.c("Authorization", "Basic TURBOjEyMzQ1");
-        requestHeaders.c("source", "01");
-        requestHeaders.c("code1", headers.get("code1"));
-        requestHeaders.c("device_id", headers.get("device_id"));
-        requestHeaders.c("function_id", headers.get("function_id"));
-        requestHeaders.c("code2", headers.get("code2"));
-        requestHeaders.c("datetime", headers.get("datetime"));
+        requestHeaders.set("Authorization", "Basic TURBOjEyMzQ1");
+        requestHeaders.set("source", "01");
+        requestHeaders.set("code1", headers.get("code1"));
+        requestHeaders.set("device_id", headers.get("device_id"));
+        requestHeaders.set("function_id", headers.get("function_id"));
+        requestHeaders.set("code2", headers.get("code2"));
+        requestHeaders.set("datetime", headers.get("datetime"));
 
         HttpEntity<Object> entity = new HttpEntity<>(request, requestHeaders);
 
-        return restTemplate.exchange(baseUrl.concat("/api/FlightSchedule"), HttpMethod.POST, entity, new ParameterizedTypeReference<Response<ArrayList<FlightSchedule>>>() {
-        }).getBody();
+        return objectMapper.convertValue(restTemplate.exchange(baseUrl.concat("/api/FlightSchedule"), HttpMethod.POST, entity, JsonNode.class).getBody(), new TypeReference<Response<ArrayList<FlightSchedule>>>() {
+        });
     }
 
     /**
@@ -603,18 +611,18 @@ public final class RestApiClient implements RestClient {
     {
         HttpHeaders requestHeaders = new HttpHeaders();
 
-        requestHeaders.c("Authorization", "Basic TURBOjEyMzQ1");
-        requestHeaders.c("source", "01");
-        requestHeaders.c("code1", headers.get("code1"));
-        requestHeaders.c("device_id", headers.get("device_id"));
-        requestHeaders.c("function_id", headers.get("function_id"));
-        requestHeaders.c("code2", headers.get("code2"));
-        requestHeaders.c("datetime", headers.get("datetime"));
+        requestHeaders.set("Authorization", "Basic TURBOjEyMzQ1");
+        requestHeaders.set("source", "01");
+        requestHeaders.set("code1", headers.get("code1"));
+        requestHeaders.set("device_id", headers.get("device_id"));
+        requestHeaders.set("function_id", headers.get("function_id"));
+        requestHeaders.set("code2", headers.get("code2"));
+        requestHeaders.set("datetime", headers.get("datetime"));
 
         HttpEntity<Object> entity = new HttpEntity<>(request, requestHeaders);
 
-        return restTemplate.exchange(baseUrl.concat("/api/AvailableFlight"), HttpMethod.POST, entity, new ParameterizedTypeReference<Response<AvailableFlightResponse>>() {
-        }).getBody();
+        return objectMapper.convertValue(restTemplate.exchange(baseUrl.concat("/api/AvailableFlight"), HttpMethod.POST, entity, JsonNode.class).getBody(), new TypeReference<Response<AvailableFlightResponse>>() {
+        });
     }
 
 }

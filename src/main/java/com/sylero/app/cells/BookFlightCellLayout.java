@@ -62,9 +62,9 @@ public final class BookFlightCellLayout extends BookFlightCell implements HasVie
         // restored afterwards so other instances keep theirs.
         OnViewChangedNotifier previousNotifier=OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        application=MainApplication_.getInstance();
+        app=MainApplication_.getInstance();
         eventBus=ContextSingleton.getInstance(getContext());
-        databaseHelper=AppDatabaseImpl.getInstance(getContext(), null);
+        dbHelper=AppDatabaseImpl.getInstance(getContext(), null);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 

@@ -86,7 +86,7 @@ public final class EditPassengerCell
         super.selectedFareColor4 = ContextCompat.getColor(getContext(), R.color.selected_fare_4);
         // "input_method" is the string value of Context.INPUT_METHOD_SERVICE.
         super.inputMethodManager = (InputMethodManager)getContext().getSystemService("input_method");
-        super.application = MainApplication_.getInstance();
+        super.app = MainApplication_.getInstance();
         super.dbProvider = AppDatabaseImpl.create(getContext(), null);
         super.nationalityAdapter = ContactInfoHelper.create(getContext(), null);
         super.messageDialog = ThreadSafeMessageDialog.create(getContext(), null);

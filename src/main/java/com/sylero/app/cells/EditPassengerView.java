@@ -703,7 +703,7 @@ public class EditPassengerView extends BaseCell {
     }
 
     private boolean hasPhoneStatePermission() {
-        return androidx.core.app.a_2.b(getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.app.ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public interface OnNameClickListener {

@@ -60,9 +60,9 @@ public final class SoldOutCellLayout extends SoldOutCell implements HasViews, On
         // restored afterwards so other instances keep theirs.
         OnViewChangedNotifier previousNotifier=OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        application=MainApplication_.getInstance();
+        app=MainApplication_.getInstance();
         eventBus=ContextSingleton.getInstance(getContext());
-        databaseHelper=AppDatabaseImpl.getInstance(getContext(), null);
+        dbHelper=AppDatabaseImpl.getInstance(getContext(), null);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 

@@ -1,6 +1,6 @@
 package com.sylero.app.data;
 
-import a.a.a.a.g;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -37,12 +37,12 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import retrofit2.f;
-import retrofit2.r;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Singleton that builds the HTTP client and Retrofit once from the context given to init.
@@ -58,11 +58,11 @@ public class ApiClient {
     private static ApiClient instance = null;
     private static int rootCertResId = R.raw.amazon_root_ca;
     private boolean debuggable;
-    private x okHttpClient;
+    private OkHttpClient okHttpClient;
     private String baseUrl;
-    private r retrofit;
-    private retrofit2.c_2.a_2 callAdapterFactory;
-    private f.a_2 converterFactory;
+    private Retrofit retrofit;
+    private retrofit2.CallAdapter.Factory callAdapterFactory;
+    private Converter.Factory converterFactory;
 
     private ApiClient(Context context) {
         this.context = context;
@@ -70,34 +70,34 @@ public class ApiClient {
 
         // A slash is appended when building, so a resource value already ending in "/" gets two.
         this.baseUrl = this.context.getString(R.string.rool_url);
-        this.callAdapterFactory = g.a();
+        this.callAdapterFactory = RxJava3CallAdapterFactory.createSynchronous();
 
-        final x.a_2 builder = new x.a_2();
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // These timeout values are repeated in buildOkHttpClient and must be changed in both
         // places.
-        builder.a(60, TimeUnit.SECONDS).c(60, TimeUnit.SECONDS)
-                .b(120, TimeUnit.SECONDS);
+        builder.connectTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(120, TimeUnit.SECONDS);
 
         // Debug builds log request bodies; release builds pin the bundled certificate.
-        okhttp3.a.a_2 interceptor = null;
+        okhttp3.logging.HttpLoggingInterceptor interceptor = null;
         if(this.debuggable) {
-            interceptor = new okhttp3.a.a_2();
-            interceptor.a(okhttp3.a.a_2.a_3.BODY);
+            interceptor = new okhttp3.logging.HttpLoggingInterceptor();
+            interceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
         } else {
             configureSsl(builder, rootCertResId);
         }
 
         if(interceptor != null) {
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
         }
-        this.okHttpClient = builder.c();
-        this.converterFactory = retrofit2.a.a.a_2.a();
+        this.okHttpClient = builder.build();
+        this.converterFactory = retrofit2.converter.jackson.JacksonConverterFactory.create();
 
-        final r.a_2 retrofitBuilder = new r.a_2()
-                .a(callAdapterFactory)
-                .a(okHttpClient);
-        retrofitBuilder.a(converterFactory).a(baseUrl + "/");
-        this.retrofit = retrofitBuilder.a();
+        final Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
+                .addCallAdapterFactory(callAdapterFactory)
+                .client(okHttpClient);
+        retrofitBuilder.addConverterFactory(converterFactory).baseUrl(baseUrl + "/");
+        this.retrofit = retrofitBuilder.build();
     }
 
     /**
@@ -105,7 +105,7 @@ public class ApiClient {
      * only chains ending at it are accepted. On any caught exception the builder is left
      * unchanged.
      */
-    private void configureSsl(x.a_2 builder, int certResId) {
+    private void configureSsl(OkHttpClient.Builder builder, int certResId) {
         try {
             final CertificateFactory cf = CertificateFactory.getInstance("X.509");
             final InputStream cerInputStream = context.getResources().openRawResource(certResId);
@@ -120,7 +120,7 @@ public class ApiClient {
 
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, tmf.getTrustManagers(), null);
-            builder.a(sslContext.getSocketFactory(),
+            builder.sslSocketFactory(sslContext.getSocketFactory(),
                     (X509TrustManager) tmf.getTrustManagers()[0]);
         } catch (CertificateException e) {
             e.printStackTrace();
@@ -157,27 +157,27 @@ public class ApiClient {
      * Starts from the existing client when there is one. Release builds pin a different
      * certificate resource here than the constructor does.
      */
-    private x buildOkHttpClient() {
-        x.a_2 builder = this.okHttpClient != null ? this.okHttpClient.A() : new x.a_2();
+    private OkHttpClient buildOkHttpClient() {
+        OkHttpClient.Builder builder = this.okHttpClient != null ? this.okHttpClient.newBuilder() : new OkHttpClient.Builder();
         if(this.okHttpClient != null) {
-            builder.a().clear();
-            builder.b().clear();
+            builder.interceptors().clear();
+            builder.networkInterceptors().clear();
         }
-        builder.a(60, TimeUnit.SECONDS).c(60, TimeUnit.SECONDS)
-                .b(120, TimeUnit.SECONDS);
+        builder.connectTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(120, TimeUnit.SECONDS);
 
-        okhttp3.a.a_2 interceptor = null;
+        okhttp3.logging.HttpLoggingInterceptor interceptor = null;
         if(this.debuggable) {
-            interceptor = new okhttp3.a.a_2();
-            interceptor.a(okhttp3.a.a_2.a_3.BODY);
+            interceptor = new okhttp3.logging.HttpLoggingInterceptor();
+            interceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
         } else {
             configureSsl(builder, R.raw.app_hibird_com_tw_2020);
         }
 
         if(interceptor != null) {
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
         }
-        return builder.c();
+        return builder.build();
     }
 
     /**
@@ -213,22 +213,22 @@ public class ApiClient {
      */
     public ApiService createApiService() {
         if(this.callAdapterFactory == null) {
-            this.callAdapterFactory = g.a();
+            this.callAdapterFactory = RxJava3CallAdapterFactory.createSynchronous();
         }
         if(this.converterFactory == null) {
-            this.converterFactory = retrofit2.a.a.a_2.a();
+            this.converterFactory = retrofit2.converter.jackson.JacksonConverterFactory.create();
         }
 
-        final x okHttpClient = buildOkHttpClient();
-        final r.a_2 retrofitBuilder = new r.a_2()
-                .a(callAdapterFactory)
-                .a(okHttpClient);
-        retrofitBuilder.a(converterFactory).a(baseUrl + "/");
-        return retrofitBuilder.a().a(ApiService.class);
+        final OkHttpClient okHttpClient = buildOkHttpClient();
+        final Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
+                .addCallAdapterFactory(callAdapterFactory)
+                .client(okHttpClient);
+        retrofitBuilder.addConverterFactory(converterFactory).baseUrl(baseUrl + "/");
+        return retrofitBuilder.build().create(ApiService.class);
     }
 
     public ApiService getApiService() {
-        return retrofit.a(ApiService.class);
+        return retrofit.create(ApiService.class);
     }
 
     public AppDatabase getDatabase() {
@@ -243,12 +243,12 @@ public class ApiClient {
     public <D> ResponseCdn<D> fetchCdnResponse(String url, TypeReference<ResponseCdn<D>> valueTypeRef) throws Exception {
         ResponseCdn<D> result = null;
         if(!TextUtils.isEmpty(url) && valueTypeRef != null) {
-            x client = new x();
+            OkHttpClient client = new OkHttpClient();
             try {
-                final aa request = new aa.a_2().a(url).a();
-                final ac response = client.a(request).b();
-                final String body = response.g().f();
-                if(response.c()) {
+                final Request request = new Request.Builder().url(url).build();
+                final Response response = client.newCall(request).execute();
+                final String body = response.body().string();
+                if(response.isSuccessful()) {
                     final ObjectMapper mapper = new ObjectMapper();
                     result = mapper.readValue(body, valueTypeRef);
                 } else {

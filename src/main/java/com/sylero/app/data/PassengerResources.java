@@ -44,7 +44,7 @@ public class PassengerResources {
         int i = index % 4;
         i = i == 0 ? 3 : i - 1;
         // A null context yields 0 instead of a color.
-        return context != null ? androidx.core.content.a_2.c(context, fareColors[i]) : 0;
+        return context != null ? androidx.core.content.ContextCompat.getColor(context, fareColors[i]) : 0;
     }
 
     public static PassengerResources getInstance() {

@@ -8,8 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.sylero.app.AppPreferences2;
 import com.sylero.app.MainApplication;
@@ -25,9 +25,9 @@ import com.sylero.app.models.stores.News;
 import com.sylero.app.utils.AppInfo;
 import com.sylero.app.utils.DateFormatter;
 
-import io.reactivex.rxjava3.b.e;
-import io.reactivex.rxjava3.b.f;
-import io.reactivex.rxjava3.b.g;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -178,13 +178,13 @@ public class StartupManager {
         // A timeStamp of 0 means the URL had no timeStamp parameter, and nothing extra is added to
         // the request.
         final CachedImageUrl cached = new CachedImageUrl(url);
-        i<Bitmap> request = d_2.b(application).f().a(cached.url);
+        RequestBuilder<Bitmap> request = Glide.with(application).asBitmap().load(cached.url);
         if(cached.timeStamp > 0) {
-            request.a(new com.bumptech.glide.g.c_2(cached.timeStamp));
+            request.signature(new com.bumptech.glide.signature.ObjectKey(cached.timeStamp));
         }
-        request.a(new com.bumptech.glide.f.a.c_2<Bitmap>() {
+        request.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.f.b.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 try {
                     // The file name includes the timeStamp, so a file with the same name is
                     // replaced rather than kept next to the new one.
@@ -218,7 +218,7 @@ public class StartupManager {
             }
 
             @Override
-            public void a(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
         });
@@ -240,8 +240,8 @@ public class StartupManager {
         if(activity == null) {
             return true;
         }
-        if (androidx.core.app.a_2.b(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            androidx.core.app.a_2.a(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, 112);
+        if (androidx.core.app.ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, 112);
             return false;
         }
         return true;
@@ -256,9 +256,9 @@ public class StartupManager {
             final ApiClient apiClient = ApiClient.getInstance();
             final Map<String, String> headers = apiClient.buildHeaders("002004");
             apiClient.getApiService().getVisitor(headers)
-                    .b(io.reactivex.rxjava3.g.a_2.a())
-                    .a(io.reactivex.rxjava3.a.b.a_2.a())
-                    .b(observer);
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(observer);
             return true;
         }
         return false;
@@ -272,11 +272,11 @@ public class StartupManager {
             final ApiClient apiClient = ApiClient.getInstance();
             final Map<String, String> headers = apiClient.buildHeaders("001005");
             apiClient.getApiService().getConfigUrl(headers)
-                    .b(io.reactivex.rxjava3.g.a_2.a())
-                    .a(io.reactivex.rxjava3.a.b.a_2.a())
-                    .b(new g<Response<GetConfigUrlResponse>>() {
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Response<GetConfigUrlResponse>>() {
                         @Override
-                        public void b(Response<GetConfigUrlResponse> value) {
+                        public void onNext(Response<GetConfigUrlResponse> value) {
                             // The result is stored only inside this check, so calling with a null
                             // observer never sets configUrlResponse.
                             if(observer != null) {
@@ -293,23 +293,23 @@ public class StartupManager {
                         }
 
                         @Override
-                        public void a(io.reactivex.rxjava3.c.b_2 d) {
+                        public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable d) {
                             if(observer != null) {
-                                observer.a(d);
+                                observer.onSubscribe(d);
                             }
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             if(observer != null) {
-                                observer.a(e);
+                                observer.onError(e);
                             }
                         }
 
                         @Override
-                        public void K_() {
+                        public void onComplete() {
                             if(observer != null) {
-                                observer.K_();
+                                observer.onComplete();
                             }
                         }
                     });
@@ -328,11 +328,11 @@ public class StartupManager {
             final AppDatabase db = getDatabaseHelper();
             if(db != null && ApiClient.getInstance() != null && configUrlResponse != null) {
                 this.setNewsInProgress(true);
-                e.a(configUrlResponse.getNewsURL())
-                        .a(new io.reactivex.rxjava3.d.e<String, f<ResponseCdn<ArrayList<NewsResponse>>>>() {
+                Observable.just(configUrlResponse.getNewsURL())
+                        .flatMap(new io.reactivex.rxjava3.functions.Function<String, ObservableSource<ResponseCdn<ArrayList<NewsResponse>>>>() {
                             @Override
-                            public f<ResponseCdn<ArrayList<NewsResponse>>> a(final String url) {
-                                return e.a(new Callable<ResponseCdn<ArrayList<NewsResponse>>>() {
+                            public ObservableSource<ResponseCdn<ArrayList<NewsResponse>>> apply(final String url) {
+                                return Observable.fromCallable(new Callable<ResponseCdn<ArrayList<NewsResponse>>>() {
                                     @Override
                                     public ResponseCdn<ArrayList<NewsResponse>> call() throws Exception {
                                         // The anonymous subclass keeps the full generic type, so
@@ -379,16 +379,16 @@ public class StartupManager {
                                 });
                             }
                         })
-                        .b(io.reactivex.rxjava3.g.a_2.a())
-                        .a(io.reactivex.rxjava3.a.b.a_2.a())
-                        .b(new g<ResponseCdn<ArrayList<NewsResponse>>>() {
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<ResponseCdn<ArrayList<NewsResponse>>>() {
                             @Override
-                            public void b(ResponseCdn<ArrayList<NewsResponse>> value) {
+                            public void onNext(ResponseCdn<ArrayList<NewsResponse>> value) {
 
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 // Failures clear newsActive. The stack trace is printed only in
                                 // debuggable builds.
                                 setNewsActive(false);
@@ -398,11 +398,11 @@ public class StartupManager {
                             }
 
                             @Override
-                            public void a(io.reactivex.rxjava3.c.b_2 d) {
+                            public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable d) {
                             }
 
                             @Override
-                            public void K_() {
+                            public void onComplete() {
                                 setNewsActive(false);
                             }
                         });

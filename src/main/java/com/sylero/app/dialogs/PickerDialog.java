@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.sylero.app.MainApplication;
 import com.sylero.app.R;
 import com.melmeza.library.neetpicker.PickerView;
-import com.melmeza.library.neetpicker.a_2;
+import com.melmeza.library.neetpicker.OnPickerSelectListener;
 
 import java.util.Arrays;
 
@@ -86,9 +86,9 @@ public class PickerDialog<E> extends AnimatedOverlayDialog
 				texts[i] = items.labelOf(value);
 			}
 			pickerView.setTexts(Arrays.asList(texts));
-			pickerView.setOnPickerSelectListener(new a_2() {
+			pickerView.setOnPickerSelectListener(new OnPickerSelectListener() {
 				@Override
-				public void a(int position) {
+				public void onPickerSelect(int position) {
 					selectedIndex = position;
 				}
 			});

@@ -36,7 +36,7 @@ public final class ThreadSafeActivityAlertDialog extends ActivityAlertDialog {
     @Override
     public void show() {
         // showMessage() and showResponse() also land here, because they call show() virtually.
-        org.androidannotations.api.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 // super.show() runs ActivityAlertDialog's body, so this override is not entered
@@ -49,7 +49,7 @@ public final class ThreadSafeActivityAlertDialog extends ActivityAlertDialog {
     // Runs on the UI thread.
     @Override
     public void dismiss() {
-        org.androidannotations.api.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ThreadSafeActivityAlertDialog.super.dismiss();

@@ -25,7 +25,7 @@ public final class ThreadSafeConfirmDialog extends ConfirmDialog {
     // Runs on the UI thread.
     @Override
     public void show() {
-        org.androidannotations.api.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
             	// Calls ConfirmDialog's show(), not this override, so the call is not wrapped
@@ -38,7 +38,7 @@ public final class ThreadSafeConfirmDialog extends ConfirmDialog {
     // Runs on the UI thread.
     @Override
     public void dismiss() {
-        org.androidannotations.api.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
             	ThreadSafeConfirmDialog.super.dismiss();

@@ -39,7 +39,7 @@ public final class ThreadSafeFareBasisDialog extends FareBasisDialog {
     // Runs on the UI thread.
     @Override
     public void show() {
-        org.androidannotations.api.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
             	// Runs FareBasisDialog's show(), not this override, so the call is not wrapped
@@ -52,7 +52,7 @@ public final class ThreadSafeFareBasisDialog extends FareBasisDialog {
     // Runs on the UI thread.
     @Override
     public void dismiss() {
-        org.androidannotations.api.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
             	ThreadSafeFareBasisDialog.super.dismiss();

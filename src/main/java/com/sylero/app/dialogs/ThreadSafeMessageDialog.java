@@ -25,7 +25,7 @@ public final class ThreadSafeMessageDialog extends MessageDialog {
     // Runs on the UI thread.
     @Override
     public void showCancelable(final boolean cancelable) {
-        org.androidannotations.api.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
             	ThreadSafeMessageDialog.super.showCancelable(cancelable);
@@ -36,7 +36,7 @@ public final class ThreadSafeMessageDialog extends MessageDialog {
     // Runs on the UI thread.
     @Override
     public void show() {
-        org.androidannotations.api.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
             	ThreadSafeMessageDialog.super.show();
@@ -49,7 +49,7 @@ public final class ThreadSafeMessageDialog extends MessageDialog {
     public void showDefault() {
         // MessageDialog's showDefault() calls showWithButtonLabels(), which is overridden below,
         // so that call is wrapped a second time.
-        org.androidannotations.api.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
             	ThreadSafeMessageDialog.super.showDefault();
@@ -61,7 +61,7 @@ public final class ThreadSafeMessageDialog extends MessageDialog {
     @Override
     public void showWithButtonLabels(final String yesTitle, final String noTitle) {
         // yesTitle and noTitle are final so the Runnable can capture them.
-        org.androidannotations.api.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
             	ThreadSafeMessageDialog.super.showWithButtonLabels(yesTitle, noTitle);
@@ -72,7 +72,7 @@ public final class ThreadSafeMessageDialog extends MessageDialog {
     // Runs on the UI thread.
     @Override
     public void dismiss() {
-        org.androidannotations.api.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
             	ThreadSafeMessageDialog.super.dismiss();

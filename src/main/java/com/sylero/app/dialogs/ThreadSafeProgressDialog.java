@@ -32,7 +32,7 @@ public final class ThreadSafeProgressDialog extends ProgressDialog {
     // Runs on the UI thread.
     @Override
     public void show() {
-        org.androidannotations.api.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
             	ThreadSafeProgressDialog.super.show();
@@ -44,7 +44,7 @@ public final class ThreadSafeProgressDialog extends ProgressDialog {
     @Override
     public void setImage(final int resId) {
         // resId is final so the Runnable can capture it.
-        org.androidannotations.api.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
             	ThreadSafeProgressDialog.super.setImage(resId);
@@ -55,7 +55,7 @@ public final class ThreadSafeProgressDialog extends ProgressDialog {
     // Runs on the UI thread.
     @Override
     public void dismiss() {
-        org.androidannotations.api.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
             	ThreadSafeProgressDialog.super.dismiss();

@@ -16,17 +16,17 @@ public abstract class BaseFragment extends Fragment implements CompletionListene
     protected BaseUtilsHelper eventBus;
 
     @Override
-    public void I() {
+    public void onResume() {
         // Registers on the event bus before onComplete so events posted during it reach this
-        // fragment; J() removes the registration.
-        super.I();
+        // fragment; onPause() removes the registration.
+        super.onResume();
         eventBus.register(this);
         onComplete();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         eventBus.unregister(this);
     }
 
@@ -35,10 +35,10 @@ public abstract class BaseFragment extends Fragment implements CompletionListene
      * returns false; the user's answer does not come back through this call.
      */
     protected boolean hasPhoneStatePermission() {
-        int permission = ActivityCompat.checkSelfPermission(r(), Manifest.permission.READ_PHONE_STATE);
+        int permission = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             // 113 is the request code for the phone state permission
-            ActivityCompat.requestPermissions(r(), new String[]{Manifest.permission.READ_PHONE_STATE}, 113);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE}, 113);
         } else {
             return true;
         }

@@ -146,7 +146,7 @@ public class ContactPersonFormFragment extends BaseFragment implements PickerDia
         nationalityLabel.setText(app.strings.nationality);
 
         // validation messages
-        ((com.andreabaccega.widget.a_2) emailInput.getEditTextValidator()).a(app.strings.email_format_is_incorrect, getActivity());
+        ((com.andreabaccega.widget.DefaultEditTextValidator) emailInput.getEditTextValidator()).setTestErrorString(app.strings.email_format_is_incorrect, getActivity());
 
         // buttons
         clearAllButton.setText(app.strings.clear_all);

@@ -106,7 +106,7 @@ public final class ContactPersonFragment extends ChinaContactPersonFragment impl
         contactPassengerStore = AppDatabaseImpl.create(getActivity(), this);
         passengerFormatter = ContactHelper.getInstance(getActivity(), this);
         nationalityAdapter = ContactInfoHelper.getInstance(getActivity(), this);
-        contactInfoHelper = ContextTaiwanIdValidator.getInstance(getActivity(), this);
+        contactInfoHelper = ContextTaiwanIdValidator.create(getActivity(), this);
     }
 
     @Override

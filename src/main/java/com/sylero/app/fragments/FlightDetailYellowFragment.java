@@ -132,8 +132,8 @@ public final class FlightDetailYellowFragment extends ReturnFlightFragment imple
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         readArguments();
         app = MainApplication_.getInstance();
-        eventBus = ContextSingleton.getInstance(r());
-        appDatabase = AppDatabaseImpl.create(r(), this);
+        eventBus = ContextSingleton.getInstance(getActivity());
+        appDatabase = AppDatabaseImpl.create(getActivity(), this);
     }
 
     @Override

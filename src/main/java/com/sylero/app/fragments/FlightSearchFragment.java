@@ -55,8 +55,8 @@ public class FlightSearchFragment extends BaseFragment implements PickerDialog.O
     int tripType;
 
     @Override
-    public void a(Bundle savedState){
-        super.a(savedState);
+    public void onCreate(Bundle savedState){
+        super.onCreate(savedState);
 
         // The selectable window starts now and ends 359 days later, so it covers 360 calendar days
         // counting today.
@@ -98,7 +98,7 @@ public class FlightSearchFragment extends BaseFragment implements PickerDialog.O
 
     void showDeparturePicker(View v)
     {
-        PickerDialog dialog = new PickerDialog(r());
+        PickerDialog dialog = new PickerDialog(getActivity());
         dialog.setItems(new AirportAdapter(departureAirports));
         dialog.setListener(this);
         dialog.setDialogId(v.getId());
@@ -107,7 +107,7 @@ public class FlightSearchFragment extends BaseFragment implements PickerDialog.O
 
     void showArrivalPicker(View v) {
 
-        PickerDialog dialog = new PickerDialog(r());
+        PickerDialog dialog = new PickerDialog(getActivity());
         dialog.setItems(new AirportAdapter(arrivalAirports));
         dialog.setListener(this);
         dialog.setDialogId(v.getId());
@@ -137,7 +137,7 @@ public class FlightSearchFragment extends BaseFragment implements PickerDialog.O
                 .b(292)
                 .a(minDate)
                 .b(maxDate)
-                .a(125);
+                .startForResult(125);
 
     }
 

@@ -15,9 +15,9 @@ import com.sylero.app.models.IssueTicket;
 import com.sylero.app.models.apis.r3.SearchFlightResponse;
 import com.sylero.app.utils.ContextSingleton;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,30 +27,30 @@ import java.util.Map;
  * Wires view binding and argument injection around the ReturnTicketSummaryFragment logic. The
  * argument keys here must match the strings used in FlightSummaryBuilder.
  */
-public final class FlightSummaryFragment extends ReturnTicketSummaryFragment implements a_2, b_2 {
+public final class FlightSummaryFragment extends ReturnTicketSummaryFragment implements HasViews, OnViewChangedListener {
     private View rootView;
 
-    private final c_2 viewNotifier = new c_2();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> injectedComponents = new HashMap<>();
 
     /**
-     * initInjections runs before super.a, so arguments, app, eventBus and dbHelper are already set
-     * when the parent code runs. The value returned by c_2.a is handed back to c_2.a afterwards.
+     * initInjections runs before super.onCreate, so arguments, app, eventBus and dbHelper are already set
+     * when the parent code runs. The value returned by replaceNotifier is handed back to replaceNotifier afterwards.
      */
     @Override
-    public void a(Bundle bundle) {
-        c_2 previousNotifier = c_2.a(viewNotifier);
+    public void onCreate(Bundle bundle) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         initInjections(bundle);
-        super.a(bundle);
-        c_2.a(previousNotifier);
+        super.onCreate(bundle);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
-     * Returns null before a view has been created and after k() has cleared rootView. Callers must
+     * Returns null before a view has been created and after onDestroyView() has cleared rootView. Callers must
      * handle null.
      */
     @Override
-    public <T extends View> T d(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -59,11 +59,11 @@ public final class FlightSummaryFragment extends ReturnTicketSummaryFragment imp
 
     /**
      * Uses the parent's view if it has one, and otherwise inflates the fragment's own layout.
-     * rootView is kept so that d() can look up views in it.
+     * rootView is kept so that internalFindViewById() can look up views in it.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_3_2_2_yellow, container, false);
         }
@@ -71,12 +71,12 @@ public final class FlightSummaryFragment extends ReturnTicketSummaryFragment imp
     }
 
     /**
-     * After this, d() returns null, and every bound view field is null until the views are bound
+     * After this, internalFindViewById() returns null, and every bound view field is null until the views are bound
      * again.
      */
     @Override
-    public void k() {
-        super.k();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.rootView = null;
         fragmentTextView1 = null;
         fragmentTextView2 = null;
@@ -121,17 +121,17 @@ public final class FlightSummaryFragment extends ReturnTicketSummaryFragment imp
      * created with this fragment as its second argument.
      */
     private void initInjections(Bundle savedInstanceState) {
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         loadArguments();
         app = MainApplication_.getInstance();
-        eventBus = ContextSingleton.getInstance(r());
-        dbHelper = AppDatabaseImpl.create(r(), this);
+        eventBus = ContextSingleton.getInstance(getActivity());
+        dbHelper = AppDatabaseImpl.create(getActivity(), this);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        viewNotifier.a((a_2) this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        viewNotifier.notifyViewChanged((HasViews) this);
     }
 
     public static FlightSummaryBuilder builder() {
@@ -143,43 +143,43 @@ public final class FlightSummaryFragment extends ReturnTicketSummaryFragment imp
      * type fails on the cast. onViewsBound runs last so that it sees every field set.
      */
     @Override
-    public void a(a_2 finder) {
-        fragmentTextView1 = (TextView) finder.d(R.id.fragment_textView1);
-        fragmentTextView2 = (TextView) finder.d(R.id.fragment_textView2);
-        fragmentTextView3 = (TextView) finder.d(R.id.fragment_textView3);
-        fragmentTextView4 = (TextView) finder.d(R.id.fragment_textView4);
-        fragmentTextView5 = (TextView) finder.d(R.id.fragment_textView5);
-        fragmentTextView6 = (TextView) finder.d(R.id.fragment_textView6);
-        fragmentTextView7 = (TextView) finder.d(R.id.fragment_textView7);
-        fragmentTextView8 = (TextView) finder.d(R.id.fragment_textView8);
-        fragmentTextView9 = (TextView) finder.d(R.id.fragment_textView9);
-        fragmentTextView10 = (TextView) finder.d(R.id.fragment_textView10);
-        includeTextView1 = (TextView) finder.d(R.id.include_textView1);
-        includeTextView2 = (TextView) finder.d(R.id.include_textView2);
-        includeTextView3 = (TextView) finder.d(R.id.include_textView3);
-        includeTextView4 = (TextView) finder.d(R.id.include_textView4);
-        includeTextView5 = (TextView) finder.d(R.id.include_textView5);
-        includeTextView6 = (TextView) finder.d(R.id.include_textView6);
-        includeTextView7 = (TextView) finder.d(R.id.include_textView7);
-        includeTextView8 = (TextView) finder.d(R.id.include_textView8);
-        fragmentTextView19 = (TextView) finder.d(R.id.fragment_textView19);
-        fragmentImageView2 = (ImageView) finder.d(R.id.fragment_imageView2);
-        fragmentImageView4 = (ImageView) finder.d(R.id.fragment_imageView4);
-        includeImageView1 = (ImageView) finder.d(R.id.include_imageView1);
-        includeImageView2 = (ImageView) finder.d(R.id.include_imageView2);
-        includeImageView3 = (ImageView) finder.d(R.id.include_imageView3);
-        includeImageView4 = (ImageView) finder.d(R.id.include_imageView4);
-        includeFareLayout1 = finder.d(R.id.include_fareLayout1);
-        includePassengerInfo1 = finder.d(R.id.include_passenger_info1);
-        includeFareLayout2 = finder.d(R.id.include_fareLayout2);
-        includePassengerInfo2 = finder.d(R.id.include_passenger_info2);
-        includeFareLayout3 = finder.d(R.id.include_fareLayout3);
-        includePassengerInfo3 = finder.d(R.id.include_passenger_info3);
-        includeFareLayout4 = finder.d(R.id.include_fareLayout4);
-        includePassengerInfo4 = finder.d(R.id.include_passenger_info4);
-        includeFareLayout5 = finder.d(R.id.include_fareLayout5);
-        includePassengerInfo5 = finder.d(R.id.include_passenger_info5);
-        fragmentButton1 = (Button) finder.d(R.id.fragment_button1);
+    public void onViewChanged(HasViews finder) {
+        fragmentTextView1 = (TextView) finder.internalFindViewById(R.id.fragment_textView1);
+        fragmentTextView2 = (TextView) finder.internalFindViewById(R.id.fragment_textView2);
+        fragmentTextView3 = (TextView) finder.internalFindViewById(R.id.fragment_textView3);
+        fragmentTextView4 = (TextView) finder.internalFindViewById(R.id.fragment_textView4);
+        fragmentTextView5 = (TextView) finder.internalFindViewById(R.id.fragment_textView5);
+        fragmentTextView6 = (TextView) finder.internalFindViewById(R.id.fragment_textView6);
+        fragmentTextView7 = (TextView) finder.internalFindViewById(R.id.fragment_textView7);
+        fragmentTextView8 = (TextView) finder.internalFindViewById(R.id.fragment_textView8);
+        fragmentTextView9 = (TextView) finder.internalFindViewById(R.id.fragment_textView9);
+        fragmentTextView10 = (TextView) finder.internalFindViewById(R.id.fragment_textView10);
+        includeTextView1 = (TextView) finder.internalFindViewById(R.id.include_textView1);
+        includeTextView2 = (TextView) finder.internalFindViewById(R.id.include_textView2);
+        includeTextView3 = (TextView) finder.internalFindViewById(R.id.include_textView3);
+        includeTextView4 = (TextView) finder.internalFindViewById(R.id.include_textView4);
+        includeTextView5 = (TextView) finder.internalFindViewById(R.id.include_textView5);
+        includeTextView6 = (TextView) finder.internalFindViewById(R.id.include_textView6);
+        includeTextView7 = (TextView) finder.internalFindViewById(R.id.include_textView7);
+        includeTextView8 = (TextView) finder.internalFindViewById(R.id.include_textView8);
+        fragmentTextView19 = (TextView) finder.internalFindViewById(R.id.fragment_textView19);
+        fragmentImageView2 = (ImageView) finder.internalFindViewById(R.id.fragment_imageView2);
+        fragmentImageView4 = (ImageView) finder.internalFindViewById(R.id.fragment_imageView4);
+        includeImageView1 = (ImageView) finder.internalFindViewById(R.id.include_imageView1);
+        includeImageView2 = (ImageView) finder.internalFindViewById(R.id.include_imageView2);
+        includeImageView3 = (ImageView) finder.internalFindViewById(R.id.include_imageView3);
+        includeImageView4 = (ImageView) finder.internalFindViewById(R.id.include_imageView4);
+        includeFareLayout1 = finder.internalFindViewById(R.id.include_fareLayout1);
+        includePassengerInfo1 = finder.internalFindViewById(R.id.include_passenger_info1);
+        includeFareLayout2 = finder.internalFindViewById(R.id.include_fareLayout2);
+        includePassengerInfo2 = finder.internalFindViewById(R.id.include_passenger_info2);
+        includeFareLayout3 = finder.internalFindViewById(R.id.include_fareLayout3);
+        includePassengerInfo3 = finder.internalFindViewById(R.id.include_passenger_info3);
+        includeFareLayout4 = finder.internalFindViewById(R.id.include_fareLayout4);
+        includePassengerInfo4 = finder.internalFindViewById(R.id.include_passenger_info4);
+        includeFareLayout5 = finder.internalFindViewById(R.id.include_fareLayout5);
+        includePassengerInfo5 = finder.internalFindViewById(R.id.include_passenger_info5);
+        fragmentButton1 = (Button) finder.internalFindViewById(R.id.fragment_button1);
         onViewsBound();
     }
 
@@ -188,7 +188,7 @@ public final class FlightSummaryFragment extends ReturnTicketSummaryFragment imp
      * fields untouched.
      */
     private void loadArguments() {
-        Bundle args = m();
+        Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("airplaneFlight")) {
                 airplaneFlight = (SearchFlightResponse) args.getParcelable("airplaneFlight");
@@ -203,29 +203,29 @@ public final class FlightSummaryFragment extends ReturnTicketSummaryFragment imp
     }
 
     /**
-     * Its setters write into this.a under the same keys that loadArguments reads. a() hands that
+     * Its setters write into this.args under the same keys that loadArguments reads. build() hands that
      * Bundle to a new FlightSummaryFragment.
      */
     public static class FlightSummaryBuilder
-            extends org.androidannotations.api.a.c_2<FlightSummaryBuilder, ReturnTicketSummaryFragment> {
-        public ReturnTicketSummaryFragment a() {
+            extends org.androidannotations.api.builder.FragmentBuilder<FlightSummaryBuilder, ReturnTicketSummaryFragment> {
+        public ReturnTicketSummaryFragment build() {
             FlightSummaryFragment fragment = new FlightSummaryFragment();
-            fragment.g(this.a);
+            fragment.setArguments(this.args);
             return fragment;
         }
 
         public FlightSummaryBuilder airplaneFlight(SearchFlightResponse value) {
-            this.a.putParcelable("airplaneFlight", value);
+            this.args.putParcelable("airplaneFlight", value);
             return this;
         }
 
         public FlightSummaryBuilder shipFlight(SearchFlightResponse value) {
-            this.a.putParcelable("shipFlight", value);
+            this.args.putParcelable("shipFlight", value);
             return this;
         }
 
         public FlightSummaryBuilder issueTickets(ArrayList<IssueTicket> value) {
-            this.a.putParcelableArrayList("issueTickets", value);
+            this.args.putParcelableArrayList("issueTickets", value);
             return this;
         }
     }

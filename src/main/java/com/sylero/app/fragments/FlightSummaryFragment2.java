@@ -113,7 +113,7 @@ public abstract class FlightSummaryFragment2 extends BaseFragment {
             } catch (ParseException ex) {
                 // The stack trace is printed only in debuggable builds; in other builds the
                 // failure is silent.
-                if (AppInfo.isDebuggable(r())) {
+                if (AppInfo.isDebuggable(getActivity())) {
                     ex.printStackTrace();
                 }
             }

@@ -106,8 +106,8 @@ public final class Fragment_3_1_1_ extends FlightSearchFragment2
         // Assigned before super.onCreate runs, so superclass setup already sees these
         // dependencies.
         app = MainApplication_.getInstance();
-        eventBus = ContextSingleton.getInstance(r());
-        dbHelper = AppDatabaseImpl.create(r(), this);
+        eventBus = ContextSingleton.getInstance(getActivity());
+        dbHelper = AppDatabaseImpl.create(getActivity(), this);
     }
 
     @Override

@@ -84,8 +84,8 @@ public final class Fragment_6_1_1_ extends FlightSearchFragment
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Assigned before super.onCreate runs, so superclass setup already sees them.
         app = MainApplication_.getInstance();
-        eventBus = ContextSingleton.getInstance(r());
-        dbHelper = AppDatabaseImpl.create(r(), this);
+        eventBus = ContextSingleton.getInstance(getActivity());
+        dbHelper = AppDatabaseImpl.create(getActivity(), this);
     }
 
     @Override

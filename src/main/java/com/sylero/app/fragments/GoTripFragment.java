@@ -37,20 +37,20 @@ public final class GoTripFragment
     private final Map<Class<?>, Object> generatedComponents_ = new HashMap<Class<?>, Object>();
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Swaps in this fragment's notifier so the listener registered in initServices attaches to
-        // it, then restores the previous one after super.a.
+        // it, then restores the previous one after super.onCreate.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier_);
-        // Runs before super.a, so the arguments, app, eventBus and dataHelper are already set when
+        // Runs before super.onCreate, so the arguments, app, eventBus and dataHelper are already set when
         // the parent code runs.
         initServices(savedInstanceState);
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        // contentView_ is null before onCreateView and after k(), so lookups then return null
+        // contentView_ is null before onCreateView and after onDestroyView(), so lookups then return null
         // views.
         if (contentView_ == null) {
             return null;
@@ -70,10 +70,10 @@ public final class GoTripFragment
     }
 
     @Override
-    public void k() {
-        // After super.k(), drops the root and every bound view so none is kept and later lookups
+    public void onDestroyView() {
+        // After super.onDestroyView(), drops the root and every bound view so none is kept and later lookups
         // see null. This list must match the fields bound in onViewChanged.
-        super.k();
+        super.onDestroyView();
         contentView_ = null;
         departureCityTextView = null;
         departureDateTextView = null;
@@ -118,8 +118,8 @@ public final class GoTripFragment
         // Arguments are loaded before the services below are assigned.
         loadArguments();
         app = MainApplication_.getInstance();
-        eventBus = ContextSingleton.getInstance(r());
-        dataHelper = AppDatabaseImpl.create(r(), this);
+        eventBus = ContextSingleton.getInstance(getActivity());
+        dataHelper = AppDatabaseImpl.create(getActivity(), this);
     }
 
     @Override
@@ -187,7 +187,7 @@ public final class GoTripFragment
     }
 
     private void loadArguments() {
-        Bundle args = m();
+        Bundle args = getArguments();
         // Keys must match the builder's keys. A missing key leaves the field unchanged, so
         // fareXmns can stay null and the fare rows untouched.
         if (args != null) {
@@ -213,7 +213,7 @@ public final class GoTripFragment
         @Override
         public FareSummaryFragment build() {
             GoTripFragment fragment = new GoTripFragment();
-            fragment.g(args);
+            fragment.setArguments(args);
             return fragment;
         }
 

@@ -67,7 +67,7 @@ public final class InsuranceFailDetailFragment extends InsuranceFailFragment imp
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
 
         app = MainApplication_.getInstance();
-        eventBus = ContextSingleton.getInstance(r());
+        eventBus = ContextSingleton.getInstance(getActivity());
     }
 
     @Override

@@ -76,9 +76,9 @@ public final class IssueTicketFragment extends IssueTicketSummaryFragment implem
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         readArguments();
         app = MainApplication_.getInstance();
-        eventBus = ContextSingleton.getInstance(r());
+        eventBus = ContextSingleton.getInstance(getActivity());
         // This database is what the summary passes to getGoFareName and getReturnFareName.
-        fareProvider = AppDatabaseImpl.create(r(), this);
+        fareProvider = AppDatabaseImpl.create(getActivity(), this);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class IssueTicketSummaryFragment extends BaseFragment {
             TextView caption1 = (TextView) childView.findViewById(R.id.textView2);
             if (PassengerResources.getInstance() != null) {
                 iconView.setImageResource(PassengerResources.getInstance().getPassengerIcon(i, 1));
-                caption1.setTextColor(PassengerResources.getInstance().getFareColor(p().getApplicationContext(), i));
+                caption1.setTextColor(PassengerResources.getInstance().getFareColor(getContext().getApplicationContext(), i));
             }
             caption1.setText(String.format("%02d", i));
 
@@ -67,7 +67,7 @@ public class IssueTicketSummaryFragment extends BaseFragment {
                 TextView caption1 = (TextView) childView.findViewById(R.id.textView2);
                 if (PassengerResources.getInstance() != null) {
                     iconView.setImageResource(PassengerResources.getInstance().getPassengerIcon(n, 0));
-                    caption1.setTextColor(PassengerResources.getInstance().getFareColor(p().getApplicationContext(), n));
+                    caption1.setTextColor(PassengerResources.getInstance().getFareColor(getContext().getApplicationContext(), n));
                 }
 
                 TextView caption2 = (TextView) childView.findViewById(R.id.textView3);

@@ -76,7 +76,7 @@ public class ItineraryDetailFragment extends BaseFragment {
             arrivalTimeView.setText(arrivalTimeString);
 
         } catch (ParseException e) {
-            if (AppInfo.isDebuggable(r())) {
+            if (AppInfo.isDebuggable(getActivity())) {
                 e.printStackTrace();
             }
         }

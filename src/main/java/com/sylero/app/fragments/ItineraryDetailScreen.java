@@ -12,9 +12,9 @@ import com.sylero.app.h.AppDatabaseImpl;
 import com.sylero.app.models.apis.r4.ItineraryInfo;
 import com.sylero.app.utils.ContextSingleton;
 
-import org.androidannotations.api.c.a_2;
-import org.androidannotations.api.c.b_2;
-import org.androidannotations.api.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,29 +23,29 @@ import java.util.Map;
  * Binds the six itinerary text views and reads "itineraryInfo" from the arguments before the
  * ItineraryDetailFragment logic runs.
  */
-public final class ItineraryDetailScreen extends ItineraryDetailFragment implements a_2, b_2 {
+public final class ItineraryDetailScreen extends ItineraryDetailFragment implements HasViews, OnViewChangedListener {
     private View rootView;
 
-    private final c_2 viewNotifier = new c_2();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> injectedComponents = new HashMap<>();
 
     /**
-     * initInjections runs before super.a, so itinerary and dbHelper are set by then. The value
-     * returned by c_2.a is passed back to c_2.a afterwards.
+     * initInjections runs before super.onCreate, so itinerary and dbHelper are set by then. The value
+     * returned by replaceNotifier is passed back to replaceNotifier afterwards.
      */
     @Override
-    public void a(Bundle bundle) {
-        c_2 previousNotifier = c_2.a(viewNotifier);
+    public void onCreate(Bundle bundle) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         initInjections(bundle);
-        super.a(bundle);
-        c_2.a(previousNotifier);
+        super.onCreate(bundle);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
-     * Returns null while rootView is unset, that is, before the view is created or after k().
+     * Returns null while rootView is unset, that is, before the view is created or after onDestroyView().
      */
     @Override
-    public <T extends View> T d(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -56,8 +56,8 @@ public final class ItineraryDetailScreen extends ItineraryDetailFragment impleme
      * Falls back to fragment_itineraryinfo when the parent supplies no view.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_itineraryinfo, container, false);
         }
@@ -68,8 +68,8 @@ public final class ItineraryDetailScreen extends ItineraryDetailFragment impleme
      * Clears rootView and every bound view so that none outlive the view.
      */
     @Override
-    public void k() {
-        super.k();
+    public void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
         dateView = null;
         flightNumberView = null;
@@ -80,17 +80,17 @@ public final class ItineraryDetailScreen extends ItineraryDetailFragment impleme
     }
 
     private void initInjections(Bundle savedInstanceState) {
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         loadArguments();
         app = MainApplication_.getInstance();
-        eventBus = ContextSingleton.getInstance(r());
-        dbHelper = AppDatabaseImpl.create(r(), this);
+        eventBus = ContextSingleton.getInstance(getActivity());
+        dbHelper = AppDatabaseImpl.create(getActivity(), this);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        viewNotifier.a((a_2) this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        viewNotifier.notifyViewChanged((HasViews) this);
     }
 
     public static ItineraryDetailBuilder builder() {
@@ -102,20 +102,20 @@ public final class ItineraryDetailScreen extends ItineraryDetailFragment impleme
      * departure time, departure airport, arrival time and arrival airport.
      */
     @Override
-    public void a(a_2 finder) {
-        dateView = (TextView) finder.d(R.id.fragment_i_textView1);
-        flightNumberView = (TextView) finder.d(R.id.fragment_i_textView2);
-        departureTimeView = (TextView) finder.d(R.id.fragment_i_textView3);
-        departureAirportView = (TextView) finder.d(R.id.fragment_i_textView4);
-        arrivalTimeView = (TextView) finder.d(R.id.fragment_i_textView5);
-        arrivalAirportView = (TextView) finder.d(R.id.fragment_i_textView6);
+    public void onViewChanged(HasViews finder) {
+        dateView = (TextView) finder.internalFindViewById(R.id.fragment_i_textView1);
+        flightNumberView = (TextView) finder.internalFindViewById(R.id.fragment_i_textView2);
+        departureTimeView = (TextView) finder.internalFindViewById(R.id.fragment_i_textView3);
+        departureAirportView = (TextView) finder.internalFindViewById(R.id.fragment_i_textView4);
+        arrivalTimeView = (TextView) finder.internalFindViewById(R.id.fragment_i_textView5);
+        arrivalAirportView = (TextView) finder.internalFindViewById(R.id.fragment_i_textView6);
     }
 
     /**
      * A missing Bundle or a missing key leaves itinerary unchanged.
      */
     private void loadArguments() {
-        Bundle args = m();
+        Bundle args = getArguments();
         if (args != null && args.containsKey("itineraryInfo")) {
             itinerary = (ItineraryInfo) args.getParcelable("itineraryInfo");
         }
@@ -125,15 +125,15 @@ public final class ItineraryDetailScreen extends ItineraryDetailFragment impleme
      * itineraryInfo() must use the same key that loadArguments reads.
      */
     public static class ItineraryDetailBuilder
-            extends org.androidannotations.api.a.c_2<ItineraryDetailBuilder, ItineraryDetailFragment> {
-        public ItineraryDetailFragment a() {
+            extends org.androidannotations.api.builder.FragmentBuilder<ItineraryDetailBuilder, ItineraryDetailFragment> {
+        public ItineraryDetailFragment build() {
             ItineraryDetailScreen fragment = new ItineraryDetailScreen();
-            fragment.g(this.a);
+            fragment.setArguments(this.args);
             return fragment;
         }
 
         public ItineraryDetailBuilder itineraryInfo(ItineraryInfo value) {
-            this.a.putParcelable("itineraryInfo", value);
+            this.args.putParcelable("itineraryInfo", value);
             return this;
         }
     }

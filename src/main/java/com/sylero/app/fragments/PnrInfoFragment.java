@@ -140,29 +140,29 @@ public class PnrInfoFragment extends BaseFragment {
 
         List<ItineraryInfo> itineraries = response.getItineraryInfos();
 
-        FragmentTransaction transaction = x().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
         if (itineraries.size() > 0) {
             firstItineraryFragment = ItineraryDetailScreen.builder().info(itineraries.get(0)).build();
-            transaction.a(R.id.frameLayout1, firstItineraryFragment);
+            transaction.add(R.id.frameLayout1, firstItineraryFragment);
         }
 
         if (itineraries.size() > 1) {
             secondItineraryFragment = ItineraryDetailScreen.builder().info(itineraries.get(1)).build();
-            transaction.a(R.id.frameLayout2, secondItineraryFragment);
+            transaction.add(R.id.frameLayout2, secondItineraryFragment);
         }
 
         if (itineraries.size() > 2) {
             thirdItineraryFragment = ItineraryDetailScreen.builder().info(itineraries.get(2)).build();
-            transaction.a(R.id.frameLayout3, thirdItineraryFragment);
+            transaction.add(R.id.frameLayout3, thirdItineraryFragment);
         }
 
         if (itineraries.size() > 3) {
             fourthItineraryFragment = ItineraryDetailScreen.builder().info(itineraries.get(3)).build();
-            transaction.a(R.id.frameLayout4, fourthItineraryFragment);
+            transaction.add(R.id.frameLayout4, fourthItineraryFragment);
         }
 
-        transaction.c();
+        transaction.commitAllowingStateLoss();
     }
 
     /**

@@ -43,15 +43,15 @@ public class PromotionBannerFragment extends BaseFragment {
     }
 
     @Override
-    public void I() {
-        super.I();
-        bannerView.a(5000L);
+    public void onResume() {
+        super.onResume();
+        bannerView.startTurning(5000L);
     }
 
     @Override
-    public void J() {
-        super.J();
-        bannerView.a();
+    public void onPause() {
+        super.onPause();
+        bannerView.stopTurning();
     }
 
     /**
@@ -144,9 +144,9 @@ public class PromotionBannerFragment extends BaseFragment {
             if (data != null) {
                 promotions.clear();
                 promotions.addAll(data);
-                bannerView.a(pageHolderCreator, data);
+                bannerView.setPages(pageHolderCreator, data);
 
-                bannerView.a(new int[]{
+                bannerView.setPageIndicator(new int[]{
                         R.drawable.ic_page_indicator,
                         R.drawable.ic_page_indicator_focused});
 
@@ -154,13 +154,13 @@ public class PromotionBannerFragment extends BaseFragment {
                 // passed to the banner.
                 final List<Promotion> bannerPromotions = data;
 
-                bannerView.a(new com.bigkoo.convenientbanner.c.b_2() {
+                bannerView.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                     @Override
-                    public void a(int index) {
+                    public void onItemClick(int index) {
                         Promotion promotion = bannerPromotions.get(index);
-                        Activity_7_1_.createIntentBuilder(PromotionBannerFragment.this.p())
+                        Activity_7_1_.createIntentBuilder(PromotionBannerFragment.this.getContext())
                                 .a(promotion)
-                                .a();
+                                .start();
                     }
                 });
             }

@@ -31,19 +31,19 @@ public final class PromotionFragment_
     private final Map<Class<?>, Object> generatedComponents_ = new HashMap<Class<?>, Object>();
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Swaps in this fragment's notifier so the listener registered in initServices attaches to
         // it. The previous notifier is restored afterwards so fragments created later are
         // unaffected.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier_);
         initServices(savedInstanceState);
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        // contentView_ is null before onCreateView and again after k() clears it, so lookups then
+        // contentView_ is null before onCreateView and again after onDestroyView() clears it, so lookups then
         // return null views.
         if (contentView_ == null) {
             return null;
@@ -63,10 +63,10 @@ public final class PromotionFragment_
     }
 
     @Override
-    public void k() {
-        // After super.k(), drops the cached root and banner so neither is kept once released, and
+    public void onDestroyView() {
+        // After super.onDestroyView(), drops the cached root and banner so neither is kept once released, and
         // later lookups return null.
-        super.k();
+        super.onDestroyView();
         contentView_ = null;
         bannerView = null;
     }
@@ -74,10 +74,10 @@ public final class PromotionFragment_
     private void initServices(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         app = MainApplication_.getInstance();
-        eventBus = ContextSingleton.getInstance(r());
-        promotionService = AppServiceImpl.create(r(), this);
-        dbHelper = AppDatabaseImpl.create(r(), this);
-        pageHolderCreator = ContextPromotionViewHolderCreator.create(r(), this);
+        eventBus = ContextSingleton.getInstance(getActivity());
+        promotionService = AppServiceImpl.create(getActivity(), this);
+        dbHelper = AppDatabaseImpl.create(getActivity(), this);
+        pageHolderCreator = ContextPromotionViewHolderCreator.create(getActivity(), this);
     }
 
     @Override

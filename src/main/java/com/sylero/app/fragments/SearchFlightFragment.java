@@ -135,7 +135,7 @@ public class SearchFlightFragment extends BaseFragment {
                 TextView passengerNum = (TextView) view.findViewById(R.id.seq_num_314);
                 passengerNum.setTextColor
                         (PassengerResources.getInstance().getFareColor
-                                (p().getApplicationContext(), i + 1));
+                                (getContext().getApplicationContext(), i + 1));
                 // Zero-padded to two digits: row 3 shows "03" and row 12 shows "12".
                 passengerNum.setText(String.format("%02d", i + 1));
 
@@ -171,7 +171,7 @@ public class SearchFlightFragment extends BaseFragment {
                     TextView passengerNum = (TextView) view.findViewById(R.id.seq_num_314);
                     passengerNum.setTextColor
                             (PassengerResources.getInstance().getFareColor
-                                    (p().getApplicationContext(), i + 1));
+                                    (getContext().getApplicationContext(), i + 1));
                     passengerNum.setText(String.format("%02d", i + 1));
 
                     bindPassengerInfo(issueTicket.getPassenger()

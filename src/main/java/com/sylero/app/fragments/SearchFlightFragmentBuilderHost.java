@@ -11,7 +11,7 @@ import com.sylero.app.MainApplication_;
 import com.sylero.app.h.AppDatabaseImpl;
 import com.sylero.app.models.IssueTicket;
 import com.sylero.app.models.apis.r3.SearchFlightResponse;
-import com.sylero.app.utils.ContextSingleton_;
+import com.sylero.app.utils.ContextSingleton;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -87,7 +87,7 @@ public final class SearchFlightFragmentBuilderHost
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         readArguments();
         app = MainApplication_.getInstance();
-        eventBus = ContextSingleton_.getInstance_(getActivity());
+        eventBus = ContextSingleton.getInstance(getActivity());
         appDatabase = AppDatabaseImpl.create(getActivity(), this);
     }
 

@@ -83,9 +83,9 @@ public final class TicketDetailFragment extends ReturnFlightFragment implements 
         restoreArguments();
 
         app = MainApplication_.getInstance();
-        eventBus = ContextSingleton.getInstance(r());
+        eventBus = ContextSingleton.getInstance(getActivity());
 
-        dbHelper = AppDatabaseImpl.create(r(), this);
+        dbHelper = AppDatabaseImpl.create(getActivity(), this);
     }
 
     @Override

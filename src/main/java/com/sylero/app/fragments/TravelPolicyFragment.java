@@ -75,9 +75,9 @@ public final class TravelPolicyFragment extends TravelInsuranceFragment implemen
         restoreArguments();
 
         app = MainApplication_.getInstance();
-        eventBus = ContextSingleton.getInstance(r());
+        eventBus = ContextSingleton.getInstance(getActivity());
 
-        daoProvider = AppDatabaseImpl.create(r(), this);
+        daoProvider = AppDatabaseImpl.create(getActivity(), this);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.sylero.app.MainApplication_;
 import com.sylero.app.h.AppDatabaseImpl;
 import com.sylero.app.models.apis.r3.TravelQuoteResponse;
-import com.sylero.app.utils.ContextSingleton_;
+import com.sylero.app.utils.ContextSingleton;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -88,7 +88,7 @@ public final class TravelQuoteFragmentHost
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         readArguments();
         app = MainApplication_.getInstance();
-        eventBus = ContextSingleton_.getInstance_(getActivity());
+        eventBus = ContextSingleton.getInstance(getActivity());
         appDatabase = AppDatabaseImpl.create(getActivity(), this);
     }
 

@@ -117,21 +117,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             NotificationCompat.Builder builder = new NotificationCompat
                     .Builder(this, id)
-                    .a((CharSequence) getString(R.string.app_name))
-                    .b(pushModel.getContent())
-                    .b(true)
+                    .setContentTitle((CharSequence) getString(R.string.app_name))
+                    .setContentText(pushModel.getContent())
+                    .setAutoCancel(true)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                    .a(pendingIntent)
-                    .c(getString(R.string.app_name))
-                    .c(2)
-                    .a(R.mipmap.ic_launcher)
-                    .a(id);
+                    .setContentIntent(pendingIntent)
+                    .setTicker(getString(R.string.app_name))
+                    .setPriority(2)
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setChannelId(id);
 
             // This is in seconds, so two notifications in the same second share an id and the
             // later one replaces the earlier. For example, getTime() 5_000_000_000_000 gives
             // 5_000_000_000 s, and 5_000_000_000 % 2_147_483_647 = 705_032_706.
             int count = (int) (new Date().getTime() / 1000L % Integer.MAX_VALUE);
-            manager.notify(count, builder.b());
+            manager.notify(count, builder.build());
         }
     }
 
@@ -141,12 +141,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void showLegacyNotification(int requestID, PendingIntent pendingIntent, String content) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
-                .a(R.mipmap.ic_launcher)
-                .a((CharSequence) getString(R.string.app_name))
-                .b(content)
-                .a(pendingIntent)
-                .b(true);
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle((CharSequence) getString(R.string.app_name))
+                .setContentText(content)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true);
         NotificationManager manager = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
-        manager.notify(requestID, builder.b());
+        manager.notify(requestID, builder.build());
     }
 }

@@ -1,13 +1,8 @@
 package com.sylero.app.promotions;
 
-import com.bigkoo.convenientbanner.b.a_2;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 
-public class PromotionViewHolderCreator implements a_2 {
-
-    @Override
-    public Object a() {
-        return createHolder();
-    }
+public class PromotionViewHolderCreator implements CBViewHolderCreator {
 
     /**
      * Returns a new holder on every call; nothing is cached or shared between calls.

@@ -3,9 +3,9 @@ package com.sylero.app.utils;
 /**
  * Every instance passes the same static value to its superclass constructor.
  */
-public class BaseUtilsHelper extends com.a.a.b_2 {
+public class BaseUtilsHelper extends com.squareup.otto.Bus {
 
     public BaseUtilsHelper() {
-        super(com.a.a.i.a);
+        super(com.squareup.otto.ThreadEnforcer.ANY);
     }
 }

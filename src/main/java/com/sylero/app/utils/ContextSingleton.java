@@ -18,11 +18,11 @@ public final class ContextSingleton extends BaseUtilsHelper {
      */
     public static ContextSingleton getInstance(Context context) {
         if (instance == null) {
-            final org.androidannotations.api.c.c_2 previousNotifier =
-                    org.androidannotations.api.c.c_2.a((org.androidannotations.api.c.c_2) null);
+            final org.androidannotations.api.view.OnViewChangedNotifier previousNotifier =
+                    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier((org.androidannotations.api.view.OnViewChangedNotifier) null);
             instance = new ContextSingleton(context.getApplicationContext());
             instance.init();
-            org.androidannotations.api.c.c_2.a(previousNotifier);
+            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }

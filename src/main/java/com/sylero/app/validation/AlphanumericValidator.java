@@ -2,18 +2,18 @@ package com.sylero.app.validation;
 
 import android.widget.EditText;
 
-import com.andreabaccega.b.v;
+import com.andreabaccega.formedittextvalidator.Validator;
 
 import java.util.regex.Pattern;
 
-public class AlphanumericValidator extends v {
+public class AlphanumericValidator extends Validator {
 
     public AlphanumericValidator() {
         super("");
     }
 
     @Override
-    public boolean a(EditText editText) {
+    public boolean isValid(EditText editText) {
         String alphanumericString = editText.getText().toString();
         return isAlphanumeric(alphanumericString);
     }

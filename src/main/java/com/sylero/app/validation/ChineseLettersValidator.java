@@ -2,21 +2,21 @@ package com.sylero.app.validation;
 
 import android.widget.EditText;
 
-import com.andreabaccega.b.v;
+import com.andreabaccega.formedittextvalidator.Validator;
 
 import java.util.regex.Pattern;
 
 /**
  * 中文及英文混和驗證器
  */
-public class ChineseLettersValidator extends v {
+public class ChineseLettersValidator extends Validator {
 
     public ChineseLettersValidator() {
         super("");
     }
 
     @Override
-    public boolean a(EditText editText) {
+    public boolean isValid(EditText editText) {
         String chineseOrLetters = editText.getText().toString();
         return isChineseOrLetters(chineseOrLetters);
     }

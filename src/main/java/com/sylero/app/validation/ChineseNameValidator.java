@@ -2,21 +2,21 @@ package com.sylero.app.validation;
 
 import android.widget.EditText;
 
-import com.andreabaccega.b.v;
+import com.andreabaccega.formedittextvalidator.Validator;
 
 import java.util.regex.Pattern;
 
 /**
  * 中文名稱驗證器
  */
-public class ChineseNameValidator extends v {
+public class ChineseNameValidator extends Validator {
 
     public ChineseNameValidator() {
         super("");
     }
 
     @Override
-    public boolean a(EditText editText) {
+    public boolean isValid(EditText editText) {
         String chineseName = editText.getText().toString();
         return isChineseName(chineseName);
     }

@@ -23,7 +23,7 @@ public final class ContextTaiwanIdValidator extends TaiwanIdValidator {
     }
 
     /**
-     * Sets app, which b() reads for the error text; the constructor runs this, so b() works right
+     * Sets app, which getErrorMessage() reads for the error text; the constructor runs this, so it works right
      * after create.
      */
     private void init() {

@@ -2,21 +2,21 @@ package com.sylero.app.validation;
 
 import android.widget.EditText;
 
-import com.andreabaccega.b.v;
+import com.andreabaccega.formedittextvalidator.Validator;
 
 import java.util.regex.Pattern;
 
 /**
  * 電話號碼驗證器
  */
-public class PhoneValidator extends v {
+public class PhoneValidator extends Validator {
 
     public PhoneValidator() {
         super("");
     }
 
     @Override
-    public boolean a(EditText editText) {
+    public boolean isValid(EditText editText) {
         String phoneNumber = editText.getText().toString();
         return isPhoneNumber(phoneNumber);
     }

@@ -2,7 +2,7 @@ package com.sylero.app.validation;
 
 import android.widget.EditText;
 
-import com.andreabaccega.b.v;
+import com.andreabaccega.formedittextvalidator.Validator;
 import com.sylero.app.MainApplication;
 
 import java.util.regex.Pattern;
@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 /**
  * 台灣身份證驗證器
  */
-public class TaiwanIdValidator extends v {
+public class TaiwanIdValidator extends Validator {
 
     MainApplication app;
 
@@ -19,7 +19,7 @@ public class TaiwanIdValidator extends v {
     }
 
     @Override
-    public boolean a(EditText editText) {
+    public boolean isValid(EditText editText) {
         String taiwanId = editText.getText().toString();
         return isTaiwanId(taiwanId);
     }
@@ -28,7 +28,7 @@ public class TaiwanIdValidator extends v {
      * Needs app to be set first, as ContextTaiwanIdValidator.init does.
      */
     @Override
-    public String b() {
+    public String getErrorMessage() {
         return app.strings.id_no_error;
     }
 

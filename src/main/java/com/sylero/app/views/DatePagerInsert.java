@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.sylero.app.MainApplication;
 import com.sylero.app.utils.DateFormatter;
-import com.melmeza.library.datepager.a_2;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -14,7 +13,7 @@ import java.util.Date;
  * Date label for the date pager. The weekday label comes from the app's string table, so it
  * follows the current language.
  */
-public class DatePagerInsert extends a_2 {
+public class DatePagerInsert extends com.melmeza.library.datepager.DateFormatter {
     public DatePagerInsert() { }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.sylero.app.MainApplication_;
 import com.sylero.app.R;
 import com.sylero.app.database.AppDatabase_;
-import com.sylero.app.dialogs.ConfirmDialog_;
+import com.sylero.app.dialogs.ThreadSafeConfirmDialog;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -62,7 +62,7 @@ public final class MenuView_
         // Dependencies are set before init() so the hook can use them. The views are not bound yet
         // at this point.
         application = MainApplication_.getInstance();
-        dialogHelper = ConfirmDialog_.create(getContext(), null);
+        dialogHelper = ThreadSafeConfirmDialog.create(getContext(), null);
         helper = AppDatabase_.create(getContext(), null);
         init();
         OnViewChangedNotifier.replaceNotifier(previousNotifier);

@@ -5,12 +5,12 @@ import android.graphics.Paint;
 import android.view.View;
 
 import com.sylero.app.MainApplication;
-import com.melmeza.library.neetcalendarview.f;
+import com.melmeza.library.neetcalendarview.MonthDrawer;
 
 /**
  * Draws the month name and then a smaller year, both starting from the view's left padding.
  */
-public class MonthTitle extends f {
+public class MonthTitle extends MonthDrawer {
     @Override
     public void drawMonthTitle(View view, Canvas canvas,
                                float x, float y, Paint paint, int year, int month) {

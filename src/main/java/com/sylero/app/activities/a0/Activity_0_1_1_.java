@@ -9,11 +9,11 @@ import android.widget.ImageView;
 
 import com.sylero.app.DataService_;
 import com.sylero.app.MainApplication_;
-import com.sylero.app.api.AppServiceImpl_;
-import com.sylero.app.dialogs.ThreadSafeConfirmDialog_;
-import com.sylero.app.dialogs.ThreadSafeMessageDialog_;
+import com.sylero.app.api.AppServiceImpl;
+import com.sylero.app.dialogs.ThreadSafeConfirmDialog;
+import com.sylero.app.dialogs.ThreadSafeMessageDialog;
 import com.sylero.app.models.PushModel;
-import com.sylero.app.utils.ContextSingleton_;
+import com.sylero.app.utils.ContextSingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,11 +50,11 @@ public final class Activity_0_1_1_ extends Activity_0_1_1
   private void init_(Bundle savedInstanceState) {
     org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     app = MainApplication_.getInstance();
-    contextSingleton = ContextSingleton_.getInstance_(this);
-    api = AppServiceImpl_.getInstance_(this, null);
+    screenTracker = ContextSingleton.getInstance(this);
+    api = AppServiceImpl.create(this, null);
     cache = DataService_.getInstance_(this, null);
-    messageDialog = ThreadSafeMessageDialog_.getInstance_(this, null);
-    confirmDialog = ThreadSafeConfirmDialog_.getInstance_(this, null);
+    messageDialog = ThreadSafeMessageDialog.create(this, null);
+    confirmDialog = ThreadSafeConfirmDialog.create(this, null);
     // The push payload is read before any view exists, so pushModel is set before onReady and
     // waitForSession run.
     readPushModel();

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.sylero.app.MainApplication_;
-import com.sylero.app.utils.ContextSingleton_;
+import com.sylero.app.utils.ContextSingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +49,7 @@ public final class Activity_0_1_2_ extends Activity_0_1_2
   private void init_(Bundle savedInstanceState) {
     org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     app = MainApplication_.getInstance();
-    contextSingleton = ContextSingleton_.getInstance_(this);
+    screenTracker = ContextSingleton.getInstance(this);
   }
 
   @Override

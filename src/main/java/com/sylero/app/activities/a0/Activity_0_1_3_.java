@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.sylero.app.DataService_;
 import com.sylero.app.MainApplication_;
 import com.sylero.app.db.AppDatabaseImpl_;
-import com.sylero.app.dialogs.ThreadSafeProgressDialog_;
-import com.sylero.app.utils.ContextBinder_;
-import com.sylero.app.utils.ContextSingleton_;
+import com.sylero.app.dialogs.ThreadSafeProgressDialog;
+import com.sylero.app.utils.ContextBinder;
+import com.sylero.app.utils.ContextSingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,11 +53,11 @@ public final class Activity_0_1_3_ extends Activity_0_1_3
   private void init_(Bundle savedInstanceState) {
     org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     app = MainApplication_.getInstance();
-    contextSingleton = ContextSingleton_.getInstance_(this);
+    screenTracker = ContextSingleton.getInstance(this);
     database = AppDatabaseImpl_.getInstance_(this, null);
-    webViewStyler = ContextBinder_.getInstance_(this, null);
+    webViewStyler = ContextBinder.create(this, null);
     dataService = DataService_.getInstance_(this, null);
-    progressDialog = ThreadSafeProgressDialog_.getInstance_(this, null);
+    progressDialog = ThreadSafeProgressDialog.create(this, null);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.sylero.app.MainApplication_;
 import com.sylero.app.R;
 import com.sylero.app.fragments.PlainFragment;
 import com.sylero.app.fragments.PromotionBannerFragment;
-import com.sylero.app.utils.ContextSingleton_;
+import com.sylero.app.utils.ContextSingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +51,7 @@ public final class Activity_0_3_ extends Activity_0_3
   private void init_(Bundle savedInstanceState) {
     org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     app = MainApplication_.getInstance();
-    contextSingleton = ContextSingleton_.getInstance_(this);
+    screenTracker = ContextSingleton.getInstance(this);
   }
 
   @Override

@@ -29,7 +29,7 @@ public class Activity_3_0_0 extends DrawerActivity {
         super.onComplete();
         // Every visible text comes from localizedStrings, not from the layout, so this must run
         // after the views are bound.
-        actionBar.setTitle(localizedStrings.messages.booking_and_purchase);
+        titleBar.setTitle(localizedStrings.messages.booking_and_purchase);
 
         domesticFlightLabel.setText(localizedStrings.messages.domestic_flight);
         deferredPaymentButton.setText(localizedStrings.messages.ordered_deferred_payment);

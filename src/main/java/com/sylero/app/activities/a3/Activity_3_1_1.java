@@ -37,7 +37,7 @@ public class Activity_3_1_1 extends DrawerActivity {
     @Override
     public void onComplete() {
         super.onComplete();
-        actionBar.setTitle(localizedStrings.messages.booking_domestic_flight);
+        titleBar.setTitle(localizedStrings.messages.booking_domestic_flight);
         stepBar.onComplete();
         setReminderMessage(localizedStrings.messages.leave_message_3);
 

@@ -60,7 +60,7 @@ public final class Activity_3_1_1_ extends Activity_3_1_1
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         localizedStrings = MainApplication_.getInstance();
-        contextSingleton = ContextSingleton.getInstance(this);
+        screenTracker = ContextSingleton.getInstance(this);
         // Picker item sources are created before super.onCreate. They are reused each time a
         // picker opens.
         passengerPicker = PassengerItemsCreator.create(this, null);

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.sylero.app.R;
 import com.sylero.app.activities.DrawerActivity;
 import com.sylero.app.adapters.FlightListAdapter;
@@ -181,7 +181,7 @@ public class Activity_3_1_2 extends DrawerActivity implements OnDateSelectedList
         flightAdapter.setFilter(this);
         flightAdapter.setNoDataMessage(LocalizedStrings.Messages.no_flights_message);
         resultList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        resultList.setItemAnimator(new b.a.a.a.b_2());
+        resultList.setItemAnimator(new jp.wasabeef.recyclerview.animators.SlideInLeftAnimator());
         resultList.setAdapter(flightAdapter);
 
         Date departureDate = searchRequest.getDepartureDate();
@@ -293,9 +293,9 @@ public class Activity_3_1_2 extends DrawerActivity implements OnDateSelectedList
                     .fares(data)
                     .build();
 
-            FragmentTransaction transaction = m().a();
-            transaction.a(R.id.frameLayout1, goFareFragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.frameLayout1, goFareFragment);
+            transaction.commit();
 
             // Trip 306 moves the pager to the arrival date and lists return flights next. Other
             // trips go straight to the summary.
@@ -323,9 +323,9 @@ public class Activity_3_1_2 extends DrawerActivity implements OnDateSelectedList
                     .fares(data)
                     .build();
 
-            FragmentTransaction transaction = m().a();
-            transaction.a(R.id.frameLayout2, returnFareFragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.frameLayout2, returnFareFragment);
+            transaction.commit();
 
             refreshFareSummary();
         } else if (333 == resultCode) {
@@ -733,11 +733,11 @@ public class Activity_3_1_2 extends DrawerActivity implements OnDateSelectedList
     @UiThread
     void showFlights(ArrayList<SearchFlightResponse> flights) {
         // Scrolls to the top so a new list is not shown mid-way.
-        scrollView.c(0, 0);
+        scrollView.smoothScrollTo(0, 0);
         flightAdapter.setAll(flights);
     }
 
-    @h
+    @Subscribe
     public void onBookingTicketEvent(SearchResultHolder holder) {
         // Stroke 1 opens the fare picker with no prior fares and answers as result 101. Stroke 2
         // passes goFares in and answers as 102.
@@ -767,30 +767,30 @@ public class Activity_3_1_2 extends DrawerActivity implements OnDateSelectedList
         }
     }
 
-    @h
+    @Subscribe
     public void onReSelectTicketEvent(IndexHolder event) {
         // Index 1 removes both fragments and choices, hides the arrival date and goes back to
         // outbound flights. Index 2 clears only the return choice.
         if (event.index == 1) {
-            FragmentTransaction transaction = m().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (null != goFareFragment) {
-                transaction.a(goFareFragment);
+                transaction.remove(goFareFragment);
                 goFareFragment = null;
                 selectedGoFlight = null;
             }
 
             if (null != returnFareFragment) {
-                transaction.a(returnFareFragment);
+                transaction.remove(returnFareFragment);
                 selectedReturnFlight = null;
                 returnFareFragment = null;
             }
-            transaction.b();
+            transaction.commit();
 
             arrivalDateView.setVisibility(View.GONE);
 
             showFlights(outboundFlights);
         } else if (event.index == 2) {
-            m().a().a(returnFareFragment).c();
+            getSupportFragmentManager().beginTransaction().remove(returnFareFragment).commitAllowingStateLoss();
             selectedReturnFlight = null;
             returnFareFragment = null;
 

@@ -18,10 +18,10 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.sylero.app.MainApplication_;
 import com.sylero.app.R;
-import com.sylero.app.api.AppApiImpl;
+import com.sylero.app.api.AppServiceImpl;
 import com.sylero.app.h.AppDatabaseImpl;
 import com.sylero.app.dialogs.ThreadSafeActivityAlertDialog;
 import com.sylero.app.dialogs.ThreadSafeProgressDialog;
@@ -85,10 +85,10 @@ public final class Activity_3_1_2_ extends Activity_3_1_2 implements HasViews, O
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         app = MainApplication_.getInstance();
         screenTracker = ContextSingleton.getInstance(this);
-        apiService = AppApiImpl.create(this, null);
-        databaseHelper = AppDatabaseImpl.create(this, null);
-        progressDialog = ThreadSafeProgressDialog.create(this, null);
-        alertDialog = ThreadSafeActivityAlertDialog.create(this, null);
+        flightService = AppServiceImpl.create(this, null);
+        database = AppDatabaseImpl.create(this, null);
+        loadingDialog = ThreadSafeProgressDialog.create(this, null);
+        errorDialog = ThreadSafeActivityAlertDialog.createWithTag(this, null);
         loadIntentExtras();
         restoreSavedInstanceState(savedInstanceState);
     }
@@ -306,13 +306,13 @@ public final class Activity_3_1_2_ extends Activity_3_1_2 implements HasViews, O
         });
     }
 
-    @h
+    @Subscribe
     @Override
     public void onBookingTicketEvent(SearchResultHolder holder) {
         super.onBookingTicketEvent(holder);
     }
 
-    @h
+    @Subscribe
     @Override
     public void onReSelectTicketEvent(IndexHolder holder) {
         super.onReSelectTicketEvent(holder);

@@ -14,7 +14,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.sylero.app.MainApplication_;
 import com.sylero.app.R;
-import com.sylero.app.api.AppApiImpl;
+import com.sylero.app.api.AppServiceImpl;
 import com.sylero.app.dialogs.ThreadSafeProgressDialog;
 import com.sylero.app.AppPreferences;
 import com.sylero.app.h.AppDatabaseImpl;
@@ -71,7 +71,7 @@ public final class Activity_3_1_2_3_ extends Activity_3_1_2_3 implements HasView
         screenTracker = ContextSingleton.getInstance(this);
         databaseHelper = AppDatabaseImpl.create(this, null);
         webHelper = ContextBinder.create(this, null);
-        apiService = AppApiImpl.create(this, null);
+        apiService = AppServiceImpl.create(this, null);
         progressDialog = ThreadSafeProgressDialog.create(this, null);
         // No saved-instance state is restored here. After recreation, every field comes from the
         // intent again.

@@ -7,7 +7,7 @@ import android.widget.Button;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.sylero.app.activities.BaseActivity;
 import com.sylero.app.adapters.FareAdapter;
 import com.sylero.app.dialogs.MessageDialog;
@@ -120,7 +120,7 @@ public class Activity_3_1_2_d extends BaseActivity implements Comparator<Fare> {
         return "3.1.2.1_d";
     }
 
-    @h
+    @Subscribe
     public void onPlusEvent(SelectedFareHolder selected) {
         // passengerCount already includes infants from populateFares.
         int adultCount = passengerCount - infantCount;
@@ -245,7 +245,7 @@ public class Activity_3_1_2_d extends BaseActivity implements Comparator<Fare> {
         adapter.notifyDataSetChanged();
     }
 
-    @h
+    @Subscribe
     public void onMinusEvent(FareHolder fare) {
         decrementCount(fare.fare);
         adapter.notifyDataSetChanged();

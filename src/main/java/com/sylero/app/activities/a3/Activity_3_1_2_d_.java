@@ -12,7 +12,7 @@ import android.widget.Button;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.sylero.app.MainApplication_;
 import com.sylero.app.R;
 import com.sylero.app.adapters.FareAdapterFactory;
@@ -150,13 +150,13 @@ public final class Activity_3_1_2_d_ extends Activity_3_1_2_d implements HasView
     }
 
     @Override
-    @h
+    @Subscribe
     public void onPlusEvent(SelectedFareHolder selectedFareHolder) {
         super.onPlusEvent(selectedFareHolder);
     }
 
     @Override
-    @h
+    @Subscribe
     public void onMinusEvent(FareHolder fareHolder) {
         super.onMinusEvent(fareHolder);
     }
@@ -192,7 +192,7 @@ public final class Activity_3_1_2_d_ extends Activity_3_1_2_d implements HasView
         }
 
         public Activity_3_1_2_d_.IntentBuilder_ setCabinInfos(ArrayList<CabinInfo> cabinInfos) {
-            return super.a("cabinInfos", cabinInfos);
+            return super.extra("cabinInfos", cabinInfos);
         }
 
         public Activity_3_1_2_d_.IntentBuilder_ setPassengerCount(int passengerCount) {
@@ -204,7 +204,7 @@ public final class Activity_3_1_2_d_ extends Activity_3_1_2_d implements HasView
         }
 
         public Activity_3_1_2_d_.IntentBuilder_ setSelectedFares(ArrayList<Fare> selectedFares) {
-            return super.a("selectedFares", selectedFares);
+            return super.extra("selectedFares", selectedFares);
         }
 
         public Activity_3_1_2_d_.IntentBuilder_ setStroke(int stroke) {

@@ -98,7 +98,7 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 		@Override
 		public void onGlobalLayout(){
 			passengerList.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
-			scrollView.c(0, 0);
+			scrollView.smoothScrollTo(0, 0);
 		}
 	};
 
@@ -321,8 +321,8 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 				.returnTickets(returnTickets)
 				.build();
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.a(R.id.frameLayout1, passengerFragment);
-		transaction.c();
+		transaction.add(R.id.frameLayout1, passengerFragment);
+		transaction.commitAllowingStateLoss();
 
 		// Registered after the adapter is filled.
 		passengerList.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
@@ -340,8 +340,8 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 
 		insuranceFragment = InjectingFragment.builder().build();
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.a(R.id.frameLayout2, insuranceFragment);
-		transaction.c();
+		transaction.add(R.id.frameLayout2, insuranceFragment);
+		transaction.commitAllowingStateLoss();
 
 		insuranceFragment.setPassengerList(insuranceAdapter.getItems());
 	}

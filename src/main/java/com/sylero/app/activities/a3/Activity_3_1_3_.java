@@ -97,7 +97,7 @@ public final class Activity_3_1_3_
         alphanumericValidator = ContextAlphanumericValidator.create(this, null);
         travelQuoteApi = AppServiceImpl.create(this, null);
         progressDialog = ThreadSafeProgressDialog.create(this, null);
-        infoDialog = ThreadSafeMessageDialog.create(this, null);
+        validationDialog = ThreadSafeMessageDialog.create(this, null);
         messageDialog = ThreadSafeActivityAlertDialog.createWithTag(this, null);
         loadExtras();
     }

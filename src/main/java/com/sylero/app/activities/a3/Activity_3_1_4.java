@@ -52,19 +52,19 @@ public class Activity_3_1_4 extends Activity_3_1_4_base {
         orderedPurchase = getIntent().getBooleanExtra("ordered_ticket_purchase", false);
         arrowImage.setImageResource(returnFlight == null ? R.drawable.pic_one_way_right_arrow : R.drawable.pic_two_way_arrow);
 
-        FragmentTransaction transaction = m().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         goFlightFragment = FlightFragmentBuilder.builder().flight(goFlight).tickets(tickets).infants(infants).build();
-        transaction.a(R.id.go, goFlightFragment);
+        transaction.add(R.id.go, goFlightFragment);
 
         // A return fragment exists only for a return trip, so returnFlightFragment stays null on
         // one-way trips.
         if (returnFlight != null) {
             returnFlightFragment = TicketDetailFragment.builder().flight(returnFlight).tickets(tickets).infants(infants).build();
-            transaction.a(R.id.back, returnFlightFragment);
+            transaction.add(R.id.back, returnFlightFragment);
         }
 
-        transaction.c();
+        transaction.commitAllowingStateLoss();
 
         // An ordered ticket purchase is paid by credit card only
         boolean showCreditCard = true;
@@ -119,12 +119,12 @@ public class Activity_3_1_4 extends Activity_3_1_4_base {
         super.onComplete();
 
         if (orderedPurchase) {
-            toolbar.setTitle(mainApplication.messages.ordered_ticket_purchase);
+            titleBar.setTitle(mainApplication.messages.ordered_ticket_purchase);
             milestoneBar.setVisibility(View.GONE);
             orderedPurchaseSteps.setVisibility(View.VISIBLE);
             orderedPurchaseSteps.onComplete();
         } else {
-            toolbar.setTitle(mainApplication.messages.booking_domestic_flight);
+            titleBar.setTitle(mainApplication.messages.booking_domestic_flight);
             milestoneBar.setVisibility(View.VISIBLE);
             orderedPurchaseSteps.setVisibility(View.GONE);
         }

@@ -71,11 +71,11 @@ public final class Activity_3_1_4_ extends Activity_3_1_4 implements HasViews, O
         // Registers with the notifier installed in onCreate.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.mainApplication = MainApplication_.getInstance();
-        this.contextSingleton = ContextSingleton.getInstance(this);
+        this.screenTracker = ContextSingleton.getInstance(this);
         this.linePayService = AppServiceImpl.create(this, null);
         this.progressDialog = ThreadSafeProgressDialog.create(this, null);
         this.alertDialog = ThreadSafeMessageDialog.create(this, null);
-        this.activityAlertDialog = ThreadSafeActivityAlertDialog.create(this, null);
+        this.activityDialog = ThreadSafeActivityAlertDialog.createWithTag(this, null);
         this.dbHelper = DbHelper.create(this, null);
         // Loads the tickets, flights and quote fields before any view code reads them.
         loadExtras();

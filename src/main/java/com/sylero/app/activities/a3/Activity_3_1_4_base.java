@@ -205,13 +205,13 @@ public abstract class Activity_3_1_4_base extends DrawerActivity{
      */
     void showInsurance() {
         if(quoteResponse != null){
-            androidx.fragment.app.FragmentTransaction transaction = m().a();
-            transaction.a(R.id.insurance, insuranceFragment = InsuranceFragmentBuilder.builder()
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.insurance, insuranceFragment = InsuranceFragmentBuilder.builder()
                             .setOrdered(this instanceof Activity_3_2_4)
                             .setHeight(returnFlight != null ? 306 : 292)
                             .setQuoteResponse(quoteResponse)
                             .build());
-            transaction.c();
+            transaction.commitAllowingStateLoss();
         }
     }
 

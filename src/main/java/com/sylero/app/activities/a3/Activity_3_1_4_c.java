@@ -76,9 +76,9 @@ import com.sylero.app.utils.PhoneUtils;
 import com.sylero.app.views.MilestoneOn5;
 import com.sylero.app.views.OrderedTicketPurchaseStepsView;
 import com.uphyca.creditcardedittext.CreditCardNumberEditText;
-import com.uphyca.creditcardedittext.d;
+import com.uphyca.creditcardedittext.CreditCardNumberListener;
 
-import io.reactivex.rxjava3.b.f;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -100,7 +100,7 @@ import library.neetoffice.com.neetdao.Where;
 /**
  * 填寫信用卡資料
  */
-public class Activity_3_1_4_c extends DrawerActivity implements d {
+public class Activity_3_1_4_c extends DrawerActivity implements CreditCardNumberListener {
     private static final String SCREEN_NAME = "3.1.4_c";
     private static final int TYPE_DEPARTURE = 0;
     private static final int TYPE_RETURN = 1;
@@ -144,7 +144,7 @@ public class Activity_3_1_4_c extends DrawerActivity implements d {
     ActivityAlertDialog toastDialog;
 
     String cardNumber;
-    com.uphyca.creditcardedittext.a_2 cardType;
+    com.uphyca.creditcardedittext.CreditCardBrand cardType;
     String expiryMonth;
     String expiryYear;
     String expiryYearShort;
@@ -184,7 +184,7 @@ public class Activity_3_1_4_c extends DrawerActivity implements d {
     void initViews() {
 
         isOrderedPurchase = getIntent().getBooleanExtra("ordered_ticket_purchase", false);
-        cardNumberEdit.a(this);
+        cardNumberEdit.addNumberListener(this);
 
         if (quoteResponse != null && webView != null) {
             webView.setWebViewClient(new WebViewClient());
@@ -259,7 +259,7 @@ public class Activity_3_1_4_c extends DrawerActivity implements d {
 
     @Override
     protected void onDestroy() {
-        cardNumberEdit.b(this);
+        cardNumberEdit.removeNumberListener(this);
         super.onDestroy();
     }
 
@@ -274,7 +274,7 @@ public class Activity_3_1_4_c extends DrawerActivity implements d {
     }
 
     @Override
-    public void a(String cardNumber, com.uphyca.creditcardedittext.a_2 creditCardType) {
+    public void onChanged(String cardNumber, com.uphyca.creditcardedittext.CreditCardBrand creditCardType) {
         this.cardNumber = cardNumber;
         this.cardType = creditCardType;
         cardWarningText.setVisibility(isSpecialBin(this.cardNumber) ? View.VISIBLE : View.INVISIBLE);
@@ -884,9 +884,9 @@ public class Activity_3_1_4_c extends DrawerActivity implements d {
         params.setTravelPolicyRequest(policyRequest);
 
         final OrderedTicketRequestMapper requestMapper = new OrderedTicketRequestMapper(databaseManager.contactPassengerDao().findContact());
-        io.reactivex.rxjava3.b.e.a(params).a(requestMapper).b(io.reactivex.rxjava3.g.a_2.a())
-                .a(io.reactivex.rxjava3.a.b.a_2.a())
-                .b(new ResponseObserver<IssueTicketResponse>() {
+        io.reactivex.rxjava3.core.Observable.just(params).flatMap(requestMapper).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver<IssueTicketResponse>() {
                     @Override
                     public void onSuccess(IssueTicketResponse response) {
                         orderedParams = requestMapper.getParams();
@@ -924,9 +924,9 @@ public class Activity_3_1_4_c extends DrawerActivity implements d {
                 threeDSParam.setPreviousIssueTicketInput(issueTicketRequest.getIssueTicketInputs());
             }
 
-            io.reactivex.rxjava3.b.e.a(threeDSParam).a(new ThreeDsRequestMapper()).b(io.reactivex.rxjava3.g.a_2.a())
-                    .a(io.reactivex.rxjava3.a.b.a_2.a())
-                    .b(new ResponseObserver<IssueTicketResponse>() {
+            io.reactivex.rxjava3.core.Observable.just(threeDSParam).flatMap(new ThreeDsRequestMapper()).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResponseObserver<IssueTicketResponse>() {
                         @Override
                         public void onSuccess(IssueTicketResponse response) {
                             if (response != null && response.isThreeDS()) {
@@ -986,7 +986,7 @@ public class Activity_3_1_4_c extends DrawerActivity implements d {
         return SCREEN_NAME;
     }
 
-    private static class OrderedTicketRequestMapper implements io.reactivex.rxjava3.d.e<IssueOrderedTicketParams, f<Response<IssueTicketResponse>>> {
+    private static class OrderedTicketRequestMapper implements io.reactivex.rxjava3.functions.Function<IssueOrderedTicketParams, ObservableSource<Response<IssueTicketResponse>>> {
         private IssueOrderedTicketParams params;
         private ContactPassenger contactPassenger;
 
@@ -999,7 +999,7 @@ public class Activity_3_1_4_c extends DrawerActivity implements d {
         }
 
         @Override
-        public f<Response<IssueTicketResponse>> a(IssueOrderedTicketParams param) throws ParseException {
+        public ObservableSource<Response<IssueTicketResponse>> apply(IssueOrderedTicketParams param) throws ParseException {
             Map<String, String> headers = ApiClient.persistToken().buildHeaders("003020");
             Map<String, Object> body = new Hashtable<>();
             List<IssueTicket> issueTickets = param.getIssueTickets();
@@ -1130,13 +1130,13 @@ public class Activity_3_1_4_c extends DrawerActivity implements d {
         }
     }
 
-    private static class ThreeDsRequestMapper implements io.reactivex.rxjava3.d.e<IssueTicket3dsParams, f<Response<IssueTicketResponse>>> {
+    private static class ThreeDsRequestMapper implements io.reactivex.rxjava3.functions.Function<IssueTicket3dsParams, ObservableSource<Response<IssueTicketResponse>>> {
 
         ThreeDsRequestMapper() {
         }
 
         @Override
-        public f<Response<IssueTicketResponse>> a(IssueTicket3dsParams params) {
+        public ObservableSource<Response<IssueTicketResponse>> apply(IssueTicket3dsParams params) {
             Map<String, String> headers = ApiClient.persistToken().buildHeaders("003021");
             Map<String, Object> args = new Hashtable<>();
             args.put("pnr", params.getPnr());

@@ -95,14 +95,14 @@ public final class Activity_3_1_4_c_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
         app = MainApplication_.getInstance();
-        contextSingleton = ContextSingleton.getInstance_(this);
-        apiService = AppServiceImpl.getInstance_(this, null);
-        progressDialog = ThreadSafeProgressDialog.getInstance_(this, null);
-        messageDialog = ThreadSafeMessageDialog.getInstance_(this, null);
+        screenTracker = ContextSingleton.getInstance(this);
+        apiService = AppServiceImpl.create(this, null);
+        progressDialog = ThreadSafeProgressDialog.create(this, null);
+        messageDialog = ThreadSafeMessageDialog.create(this, null);
         databaseManager = AppDatabaseImpl.getInstance_(this, null);
-        optionsAdapter = YearPickerAdapterFactory.getInstance_(this, null);
+        optionsAdapter = YearPickerAdapterFactory.create(this, null);
         airportDaoHelper = AirportDaoHelper.getInstance_(this, null);
-        toastDialog = ThreadSafeActivityAlertDialog.getInstance_(this, null);
+        toastDialog = ThreadSafeActivityAlertDialog.createWithTag(this, null);
         // Extras are read once at creation. setIntent reads them again for a new intent.
         readExtras();
     }
@@ -373,14 +373,14 @@ public final class Activity_3_1_4_c_
          * Stored under "issueTickets", the key readExtras reads into tickets.
          */
         public Activity_3_1_4_c_.IntentBuilder setIssueTickets(ArrayList<IssueTicket> issueTickets) {
-            return super.a("issueTickets", issueTickets);
+            return super.extra("issueTickets", issueTickets);
         }
 
         /**
          * Stored under "issueInfants", which readExtras reads into infantTickets.
          */
         public Activity_3_1_4_c_.IntentBuilder setIssueInfants(ArrayList<IssueTicket> issueInfants) {
-            return super.a("issueInfants", issueInfants);
+            return super.extra("issueInfants", issueInfants);
         }
 
         public Activity_3_1_4_c_.IntentBuilder setSessionIdResponse(SessionIdResponse sessionIdResponse) {

@@ -32,12 +32,12 @@ public class Activity_3_1_5 extends Activity_3_1_5_base {
         // Ordered mode needs both the flag and a bound purchaseSteps view. Otherwise the step bar
         // shows and the steps view is hidden.
         if (isOrderedPurchase && purchaseSteps != null) {
-            toolbar.setTitle(app.messages.ordered_ticket_purchase);
+            titleBar.setTitle(app.messages.ordered_ticket_purchase);
             stepBar.setVisibility(View.GONE);
             purchaseSteps.setVisibility(View.VISIBLE);
             purchaseSteps.refresh();
         } else {
-            toolbar.setTitle(app.messages.booking_domestic_flight);
+            titleBar.setTitle(app.messages.booking_domestic_flight);
             stepBar.setVisibility(View.VISIBLE);
             if (purchaseSteps != null) {
                 purchaseSteps.setVisibility(View.GONE);
@@ -87,8 +87,8 @@ public class Activity_3_1_5 extends Activity_3_1_5_base {
         registerButton.setVisibility(app.getDisplayMode() == 2 ?
                 View.GONE : View.VISIBLE);
 
-        androidx.fragment.app.FragmentTransaction transaction = m().a();
-        transaction.a(R.id.go, goFragment = FlightFragmentBuilder.builder()
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.go, goFragment = FlightFragmentBuilder.builder()
                         .setGoFlight(goFlight)
                         .setIssueTickets(issueTickets)
                         .setIssueInfants(issueInfants)
@@ -97,13 +97,13 @@ public class Activity_3_1_5 extends Activity_3_1_5_base {
         // A return fragment is added only for round trips. Otherwise returnFragment stays null and
         // onComplete skips it.
         if(returnFlight != null){
-            transaction.a(R.id.back, returnFragment = TicketDetailFragment.builder()
+            transaction.add(R.id.back, returnFragment = TicketDetailFragment.builder()
                             .setReturnFlight(returnFlight)
                             .setIssueTickets(issueTickets)
                             .setIssueInfants(issueInfants)
                             .build());
         }
-        transaction.c();
+        transaction.commitAllowingStateLoss();
 
         registerButton.setVisibility(app.getDisplayMode() == 2 ?
                 View.GONE : View.VISIBLE);

@@ -78,12 +78,12 @@ public final class Activity_3_1_5_ extends Activity_3_1_5 implements HasViews, O
         this.appState = new AppPreferences(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.localizedStrings = MainApplication_.getInstance();
-        this.contextSingleton = ContextSingleton.getInstance(this);
+        this.screenTracker = ContextSingleton.getInstance(this);
         this.messageDialog = ThreadSafeMessageDialog.create(this, null);
         this.appDatabase = AppDatabaseImpl.create(this, null);
         this.bookingApi = AppServiceImpl.create(this, null);
         this.progressDialog = ThreadSafeProgressDialog.create(this, null);
-        this.errorDialog = ThreadSafeActivityAlertDialog.create(this, null);
+        this.errorDialog = ThreadSafeActivityAlertDialog.createWithTag(this, null);
         this.loadExtras();
     }
 

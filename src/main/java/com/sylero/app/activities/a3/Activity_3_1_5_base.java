@@ -166,7 +166,7 @@ public abstract class Activity_3_1_5_base extends DrawerActivity {
         if (insuranceFragment != null) {
             insuranceFragment.onComplete();
         }
-        appState.getSessionId().b("");
+        appState.getSessionId().put("");
     }
 
     void showInsurance() {
@@ -180,8 +180,8 @@ public abstract class Activity_3_1_5_base extends DrawerActivity {
                             .policyResponse(policyResponse)
                             .build();
             insuranceFragment = fragment;
-            fragmentTransaction.a(R.id.insurance, fragment);
-            fragmentTransaction.c();
+            fragmentTransaction.add(R.id.insurance, fragment);
+            fragmentTransaction.commitAllowingStateLoss();
         } else if (quoteRequest!= null) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                     .beginTransaction();
@@ -189,8 +189,8 @@ public abstract class Activity_3_1_5_base extends DrawerActivity {
                     InsuranceFailDetailFragment.builder()
                             .build();
             insuranceFragment = fragment;
-            fragmentTransaction.a(R.id.insurance, fragment);
-            fragmentTransaction.c();
+            fragmentTransaction.add(R.id.insurance, fragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

@@ -28,7 +28,7 @@ public class Activity_3_2_1 extends DrawerActivity {
     @Override
     public void onComplete() {
         super.onComplete();
-        toolbar.setTitle(localizedStrings.messages.booking_flight_and_ferry);
+        titleBar.setTitle(localizedStrings.messages.booking_flight_and_ferry);
         setReminderMessage(localizedStrings.messages.leave_message_3);
         startButton.setText(localizedStrings.messages.start_booking);
         // site content

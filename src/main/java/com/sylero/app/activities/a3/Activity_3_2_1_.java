@@ -52,7 +52,7 @@ public final class Activity_3_2_1_ extends Activity_3_2_1 implements HasViews, O
     private void injectComponents(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.localizedStrings = MainApplication_.getInstance();
-        this.contextSingleton = ContextSingleton.getInstance(this);
+        this.screenTracker = ContextSingleton.getInstance(this);
         this.dao = AppDatabaseImpl.create(this, null);
         this.webHelper = ContextBinder.create(this, null);
     }

@@ -7,7 +7,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.sylero.app.activities.DrawerActivity;
 import com.sylero.app.adapters.FareXmnAdapter;
 import com.sylero.app.h.AppDatabase;
@@ -95,7 +95,7 @@ public class Activity_3_2_1_1 extends DrawerActivity implements Comparator {
             // Removing the listener first makes the scroll call happen for one layout pass only,
             // not on every relayout.
             recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
-            scrollView.c(0, 0);
+            scrollView.smoothScrollTo(0, 0);
         }
     };
 
@@ -109,7 +109,7 @@ public class Activity_3_2_1_1 extends DrawerActivity implements Comparator {
         super.onComplete();
         // Every text is reapplied from mainApplication.messages, and adapter.refresh redraws the
         // rows as well.
-        toolbar.setTitle(mainApplication.messages.booking_flight_and_ferry);
+        titleBar.setTitle(mainApplication.messages.booking_flight_and_ferry);
         stepBar.onComplete();
         menuView.setBackPressedMessage(mainApplication.messages.leave_message_3);
         searchFragment.onComplete();
@@ -117,7 +117,7 @@ public class Activity_3_2_1_1 extends DrawerActivity implements Comparator {
         adapter.refresh();
     }
 
-    @h
+    @Subscribe
     public void onXmnPlusEvent(XmnSelectedFareHolder selectedFareHolder){
         FareXmn fare = selectedFareHolder.fare;
         String fareCode = fare.getFareBasisXmnInfo().getFareBasis();
@@ -135,7 +135,7 @@ public class Activity_3_2_1_1 extends DrawerActivity implements Comparator {
         adapter.notifyDataSetChanged();
     }
 
-    @h
+    @Subscribe
     public void onXmnMinusEvent(XmnFareHolder minusEvent){
         FareXmn fare = minusEvent.fare;
         int count = fare.getCount();

@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.sylero.app.MainApplication_;
 import com.sylero.app.R;
 import com.sylero.app.adapters.FareXmnAdapterFactory;
@@ -95,13 +95,13 @@ public final class Activity_3_2_1_1_ extends Activity_3_2_1_1 implements HasView
     }
 
     @Override
-    @h
+    @Subscribe
     public void onXmnMinusEvent(XmnFareHolder minusEvent) {
         super.onXmnMinusEvent(minusEvent);
     }
 
     @Override
-    @h
+    @Subscribe
     public void onXmnPlusEvent(XmnSelectedFareHolder selectedFareHolder) {
         super.onXmnPlusEvent(selectedFareHolder);
     }
@@ -141,7 +141,7 @@ public final class Activity_3_2_1_1_ extends Activity_3_2_1_1 implements HasView
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         mainApplication = MainApplication_.getInstance();
-        contextSingleton = ContextSingleton.getInstance(this);
+        screenTracker = ContextSingleton.getInstance(this);
         // These are created before readSearchRequest and loadFares because loadFares uses adapter
         // and databaseHelper.
         adapter = FareXmnAdapterFactory.create(this, null);

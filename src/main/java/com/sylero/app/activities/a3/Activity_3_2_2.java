@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.sylero.app.R;
 import com.sylero.app.activities.DrawerActivity;
 import com.sylero.app.adapters.ContextAdapter;
@@ -41,8 +41,8 @@ import com.sylero.app.utils.FareCalculator;
 import com.sylero.app.utils.RouteUtils;
 import com.sylero.app.views.MilestoneOn5;
 import com.melmeza.library.datepager.DatePager;
-import com.melmeza.library.datepager.c_2;
-import com.melmeza.library.neetcalendarview.d;
+import com.melmeza.library.datepager.OnDateSelectedListener;
+import com.melmeza.library.neetcalendarview.CalendarUtils;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ import library.neetoffice.com.neetdao.Where;
  * hidden.
  */
 public class Activity_3_2_2 extends DrawerActivity
-        implements c_2, Filter {
+        implements OnDateSelectedListener, Filter {
 
     DatePager datePager;
     RecyclerView recyclerView;
@@ -158,8 +158,8 @@ public class Activity_3_2_2 extends DrawerActivity
         recyclerView.setLayoutManager(
                 new LinearLayoutManager(
                         this, LinearLayoutManager.VERTICAL, false));
-        b.a.a.a.b_2 animator =
-                new b.a.a.a.b_2();
+        jp.wasabeef.recyclerview.animators.SlideInLeftAnimator animator =
+                new jp.wasabeef.recyclerview.animators.SlideInLeftAnimator();
         recyclerView.setItemAnimator(animator);
         recyclerView.setAdapter(flightAdapter);
         Date searchDate = searchRequest.getDepartureDate();
@@ -167,7 +167,7 @@ public class Activity_3_2_2 extends DrawerActivity
         datePager.setSelectedDateListener(this);
         // Calling the date callback directly sets the pager arrows and runs the first search for
         // the requested departure date.
-        a(searchDate);
+        onDateSelected(searchDate);
         // show step
         View stepLayout = findViewById(R.id.ordered_purchase_steps);
         // The step header stays visible only when the "ordered_ticket_purchase" extra is true; a
@@ -396,7 +396,7 @@ public class Activity_3_2_2 extends DrawerActivity
     }
 
     void refreshList() {
-        scrollView.c(0, 0);
+        scrollView.smoothScrollTo(0, 0);
 
         if (tripTypes.size() > currentIndex) {
             // The empty-list message is enabled only while a leg is still to be chosen. After the
@@ -433,7 +433,7 @@ public class Activity_3_2_2 extends DrawerActivity
      * in tripTypes. A type missing from tripTypes gives indexOf -1, which sends currentIndex back
      * to 0.
      */
-    @h
+    @Subscribe
     public void onBookingTicketEvent(SearchResultHolder result) {
         int type = result.response.getType();
         currentIndex = tripTypes.indexOf(type) + 1;
@@ -461,9 +461,9 @@ public class Activity_3_2_2 extends DrawerActivity
                     .flight(departureFlight)
                     .ship(departureShip)
                     .build();
-            FragmentTransaction transaction = m().a();
-            transaction.a(R.id.frameLayout1, outboundFragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.frameLayout1, outboundFragment);
+            transaction.commit();
         }
         // 回程航班
         if (inboundFragment == null &&
@@ -475,9 +475,9 @@ public class Activity_3_2_2 extends DrawerActivity
                     .flight(returnFlight)
                     .ship(returnShip)
                     .build();
-            FragmentTransaction transaction = m().a();
-            transaction.a(R.id.frameLayout2, inboundFragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.frameLayout2, inboundFragment);
+            transaction.commit();
         }
         updateDatePicker();
         refreshList();
@@ -491,26 +491,26 @@ public class Activity_3_2_2 extends DrawerActivity
      * Index 1 undoes both directions and restarts at leg 0. Index 2 undoes only the return
      * direction and restarts at leg 2. Any other index does nothing.
      */
-    @h
+    @Subscribe
     public void onReSelectTicketEvent(IndexHolder mIndex) {
         if (mIndex.index == 1) {
             FragmentTransaction transaction =
-                    m().a();
+                    getSupportFragmentManager().beginTransaction();
             // 去程航班
             if (outboundFragment != null) {
-                transaction.a(outboundFragment);
+                transaction.remove(outboundFragment);
                 outboundFragment = null;
                 departureFlight = null;
                 departureShip = null;
             }
             // 回程航班
             if (inboundFragment != null) {
-                transaction.a(inboundFragment);
+                transaction.remove(inboundFragment);
                 returnFlight = null;
                 returnShip = null;
                 inboundFragment = null;
             }
-            transaction.b();
+            transaction.commit();
 
             currentIndex = 0;
             // Runs after the fragments are nulled, so the total is hidden again.
@@ -519,16 +519,16 @@ public class Activity_3_2_2 extends DrawerActivity
             refreshList();
         } else if (mIndex.index == 2) {
             FragmentTransaction transaction =
-                    m().a();
+                    getSupportFragmentManager().beginTransaction();
 
             // 回程航班
             if (inboundFragment != null) {
-                transaction.a(inboundFragment);
+                transaction.remove(inboundFragment);
                 returnFlight = null;
                 returnShip = null;
                 inboundFragment = null;
             }
-            transaction.c();
+            transaction.commitAllowingStateLoss();
 
             // 切回程航班
             currentIndex = 2;
@@ -617,26 +617,26 @@ public class Activity_3_2_2 extends DrawerActivity
      * date, with the departure date taking the place of minDate.
      */
     @Override
-    public void a(Date date) {
+    public void onDateSelected(Date date) {
         // 單程
         if (searchRequest.getTrip() == 292) {
-            datePager.setLeftClickEnabled(d.a(minDate, date));
-            datePager.setRightClickEnabled(d.a(date, maxDate));
+            datePager.setLeftClickEnabled(CalendarUtils.isBeforeDay(minDate, date));
+            datePager.setRightClickEnabled(CalendarUtils.isBeforeDay(date, maxDate));
             searchRequest.setDepartureDate(date);
         } else {
             // 未選去程
             if (outboundFragment == null) {
                 datePager.setLeftClickEnabled(
-                        d.a(minDate, date));
+                        CalendarUtils.isBeforeDay(minDate, date));
                 datePager.setRightClickEnabled(
-                        d.a(date, searchRequest.getArrivalDate()));
+                        CalendarUtils.isBeforeDay(date, searchRequest.getArrivalDate()));
                 searchRequest.setDepartureDate(date);
             } // 未選回程
             else {
                 datePager.setLeftClickEnabled(
-                        d.a(searchRequest.getDepartureDate(), date));
+                        CalendarUtils.isBeforeDay(searchRequest.getDepartureDate(), date));
                 datePager.setRightClickEnabled(
-                        d.a(date, maxDate));
+                        CalendarUtils.isBeforeDay(date, maxDate));
                 searchRequest.setArrivalDate(date);
             }
         }

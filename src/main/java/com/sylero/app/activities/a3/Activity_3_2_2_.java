@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.event.bus.OnEvent;
+import com.squareup.otto.Subscribe;
 import com.sylero.app.MainApplication_;
 import com.sylero.app.R;
 import com.sylero.app.h.AppDatabaseImpl;
@@ -75,7 +75,7 @@ public final class Activity_3_2_2_ extends Activity_3_2_2 implements HasViews, O
     private void initialize(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         app = MainApplication_.getInstance();
-        screenTracker = ContextSingleton.getInstance_(this);
+        screenTracker = ContextSingleton.getInstance(this);
         databaseManager = AppDatabaseImpl.create(this, null);
         flightAdapter = com.sylero.app.adapters.ContextAdapterFactory.create(this, null);
         flightSearchApi = com.sylero.app.api.AppServiceImpl.create(this, null);
@@ -275,13 +275,13 @@ public final class Activity_3_2_2_ extends Activity_3_2_2 implements HasViews, O
     }
 
     @Override
-    @OnEvent
+    @Subscribe
     public void onBookingTicketEvent(SearchResultHolder holder) {
         super.onBookingTicketEvent(holder);
     }
 
     @Override
-    @OnEvent
+    @Subscribe
     public void onReSelectTicketEvent(IndexHolder holder) {
         super.onReSelectTicketEvent(holder);
     }

@@ -64,7 +64,7 @@ public final class Activity_3_2_2_6_ extends Activity_3_2_2_6 implements HasView
         preferences = new AppPreferences(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         app = MainApplication_.getInstance();
-        screenTracker = ContextSingleton.getInstance_(this);
+        screenTracker = ContextSingleton.getInstance(this);
         database = AppDatabaseImpl.create(this, null);
         styler = ContextBinder.create(this, null);
         api = com.sylero.app.api.AppServiceImpl.create(this, null);

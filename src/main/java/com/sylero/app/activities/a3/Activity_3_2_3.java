@@ -31,16 +31,16 @@ public class Activity_3_2_3 extends Activity_3_1_3 {
     @Override
     void setupInsuranceFragment() {
         insuranceFragment = ContactPersonFragment.newBuilder().build();
-        FragmentTransaction transaction = m().a();
-        transaction.a(R.id.frameLayout2, insuranceFragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frameLayout2, insuranceFragment);
+        transaction.commitAllowingStateLoss();
         insuranceFragment.setItems(insuranceAdapter.getItems());
     }
 
     @Override
     public void onComplete() {
         super.onComplete();
-        toolbar.setTitle(app.messages.booking_flight_and_ferry);
+        titleBar.setTitle(app.messages.booking_flight_and_ferry);
         // orderLegs must return at least two legs: index 0 supplies the departure city and index 1
         // the arrival city.
         SearchFlightResponse[] orderResult = RouteUtils.orderLegs(goFlight, goShipFlight);

@@ -93,17 +93,17 @@ public final class Activity_3_2_3_ extends com.sylero.app.activities.a3.Activity
     screenTracker = ContextSingleton.getInstance(this);
     passengerAdapter = EditPassengerAdapterFactory.create(this, null);
     insuranceAdapter = EditPassengerAdapterFactory.create(this, null);
-    database = AppDatabaseImpl.create(this, null);
+    passengerStore = AppDatabaseImpl.create(this, null);
     twnIdValidator = ContextTaiwanIdValidator.create(this, null);
-    chineseLettersValidator = ContextChineseLettersValidator.create(this, null);
+    nameValidator = ContextChineseLettersValidator.create(this, null);
     phoneValidator = ContextPhoneValidator.create(this, null);
     chineseNameValidator = ContextChineseNameValidator.create(this, null);
-    alphanumericValidator = ContextAlphanumericValidator.create(this, null);
-    appService = AppServiceImpl.create(this, null);
+    ((Activity_3_1_3) this).alphanumericValidator = ContextAlphanumericValidator.create(this, null);
+    travelQuoteApi = AppServiceImpl.create(this, null);
     progressDialog = ThreadSafeProgressDialog.create(this, null);
-    messageDialog = ThreadSafeMessageDialog.create(this, null);
-    alertDialog = ThreadSafeActivityAlertDialog.create(this, null);
-    boundedAlphanumericValidator = ContextBoundedAlphanumericValidator.create(this, null);
+    validationDialog = ThreadSafeMessageDialog.create(this, null);
+    messageDialog = ThreadSafeActivityAlertDialog.createWithTag(this, null);
+    alphanumericValidator = ContextBoundedAlphanumericValidator.create(this, null);
     readIntentExtras();
   }
 

@@ -79,13 +79,13 @@ public final class Activity_3_2_3_b_ extends com.sylero.app.activities.a3.Activi
         OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         app = MainApplication_.getInstance();
         screenTracker = ContextSingleton.getInstance(this);
-        appService = AppServiceImpl.create(this, null);
+        appApi = AppServiceImpl.create(this, null);
         progressDialog = ThreadSafeProgressDialog.create(this, null);
-        alertDialog = ThreadSafeActivityAlertDialog.create(this, null);
+        activityAlertDialog = ThreadSafeActivityAlertDialog.createWithTag(this, null);
         messageDialog = ThreadSafeMessageDialog.create(this, null);
         confirmDialog = ThreadSafeConfirmDialog.create(this, null);
-        database = AppDatabaseImpl.create(this, null);
-        contextBinder = ContextBinder.create(this, null);
+        appDatabase = AppDatabaseImpl.create(this, null);
+        webViewStyler = ContextBinder.create(this, null);
         readIntentExtras();
     }
 

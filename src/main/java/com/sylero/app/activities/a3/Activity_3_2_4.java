@@ -53,7 +53,7 @@ public class Activity_3_2_4 extends Activity_3_1_4_base {
     public void onComplete() {
         super.onComplete();
 
-        actionBar.setTitle(appState.messages.booking_flight_and_ferry);
+        titleBar.setTitle(appState.messages.booking_flight_and_ferry);
         if (goFragment != null)
             goFragment.onComplete();
         if (backFragment != null)
@@ -105,13 +105,13 @@ public class Activity_3_2_4 extends Activity_3_1_4_base {
         else
             arrowImage.setImageResource(R.drawable.pic_two_way_arrow);
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // goFragment is assigned inside the call so onComplete can reach it later.
-        transaction.a(R.id.go, goFragment = TicketSummaryFragmentImpl.builder().airplaneFlight(goFlight).shipFlight(goShipFlight).issueTickets(tickets).build());
+        transaction.add(R.id.go, goFragment = TicketSummaryFragmentImpl.builder().airplaneFlight(goFlight).shipFlight(goShipFlight).issueTickets(tickets).build());
         // The back container is filled only for round trips.
         if (returnFlight != null)
-            transaction.a(R.id.back, backFragment = FlightSummaryFragment.builder().airplaneFlight(returnFlight).shipFlight(returnShipFlight).issueTickets(tickets).build());
-        transaction.c();
+            transaction.add(R.id.back, backFragment = FlightSummaryFragment.builder().airplaneFlight(returnFlight).shipFlight(returnShipFlight).issueTickets(tickets).build());
+        transaction.commitAllowingStateLoss();
 
         // Card button shows when creditCardEnabled. LINE Pay button shows only when linePayEnabled
         // and there is no travel quote response. With both on, both stay visible.

@@ -74,11 +74,11 @@ public final class Activity_3_2_4_ extends Activity_3_2_4
 
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         appState = MainApplication_.getInstance();
-        contextSingleton = ContextSingleton.getInstance(this);
+        screenTracker = ContextSingleton.getInstance(this);
         linePayService = AppServiceImpl.create(this, null);
         progressDialog = ThreadSafeProgressDialog.create(this, null);
         alertDialog = ThreadSafeMessageDialog.create(this, null);
-        activityAlertDialog = ThreadSafeActivityAlertDialog.createWithTag(this, null);
+        activityDialog = ThreadSafeActivityAlertDialog.createWithTag(this, null);
         dbHelper = DatabaseHelper.create(this, null);
 
         // Extras are read last, after every service field is set.
@@ -272,7 +272,7 @@ public final class Activity_3_2_4_ extends Activity_3_2_4
         }
 
         public IntentBuilder withIssueTickets(ArrayList<IssueTicket> value) {
-            return super.a("issueTickets", value);
+            return super.extra("issueTickets", value);
         }
 
         /**

@@ -32,7 +32,7 @@ public class Activity_3_2_4_c extends Activity_3_1_4_c {
     public void onComplete() {
         super.onComplete();
 
-        actionBar.setTitle(appState.messages.booking_flight_and_ferry);
+        titleBar.setTitle(appState.messages.booking_flight_and_ferry);
         regulationsText.setText(appState.messages.according_to_regulations);
     }
 

@@ -31,7 +31,7 @@ public class Activity_3_2_5 extends Activity_3_1_5_base {
   @Override
   public void onComplete() {
     super.onComplete();
-    actionBar.setTitle(localizedStrings.messages.booking_flight_and_ferry);
+    titleBar.setTitle(localizedStrings.messages.booking_flight_and_ferry);
     // The departure comes from orderedLegs[0] and the arrival from orderedLegs[1], so the shown
     // route spans both legs.
     SearchFlightResponse[] orderedLegs = RouteUtils.orderLegs(goFlight, goFlight2);
@@ -106,7 +106,7 @@ public class Activity_3_2_5 extends Activity_3_1_5_base {
           (returnFlight2).setIssueTickets(sessionResponse).build();
       transaction.add(R.id.back, returnFragment);
     }
-    transaction.c();
+    transaction.commitAllowingStateLoss();
 
     if (localizedStrings.getLayoutMode() == 2) {
       registerButton.setVisibility(View.GONE);

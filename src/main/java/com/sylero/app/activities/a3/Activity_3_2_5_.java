@@ -12,14 +12,14 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
-import com.sylero.app.AppPreferences_;
+import com.sylero.app.AppPreferences;
 import com.sylero.app.MainApplication_;
 import com.sylero.app.R;
-import com.sylero.app.api.AppServiceImpl_;
+import com.sylero.app.api.AppServiceImpl;
 import com.sylero.app.database.AppDatabaseImpl_;
-import com.sylero.app.dialogs.ThreadSafeActivityAlertDialog_;
-import com.sylero.app.dialogs.ThreadSafeMessageDialog_;
-import com.sylero.app.dialogs.ThreadSafeProgressDialog_;
+import com.sylero.app.dialogs.ThreadSafeActivityAlertDialog;
+import com.sylero.app.dialogs.ThreadSafeMessageDialog;
+import com.sylero.app.dialogs.ThreadSafeProgressDialog;
 import com.sylero.app.models.IssueTicket;
 import com.sylero.app.models.apis.r3.SearchFlightResponse;
 import com.sylero.app.models.apis.r3.TravelPolicyResponse;
@@ -74,15 +74,15 @@ public final class Activity_3_2_5_
      * class's onCreate uses them.
      */
     private void init_(Bundle savedInstanceState) {
-        appState = new AppPreferences_(this);
+        appState = new AppPreferences(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         app = MainApplication_.getInstance();
         screenTracker = ContextSingleton.getInstance(this);
-        messageDialog = ThreadSafeMessageDialog_.getInstance_(this, null);
+        messageDialog = ThreadSafeMessageDialog.create(this, null);
         appDatabase = AppDatabaseImpl_.getInstance_(this, null);
-        bookingApi = AppServiceImpl_.getInstance_(this, null);
-        progressDialog = ThreadSafeProgressDialog_.getInstance_(this, null);
-        errorDialog = ThreadSafeActivityAlertDialog_.getInstance_(this, null);
+        bookingApi = AppServiceImpl.create(this, null);
+        progressDialog = ThreadSafeProgressDialog.create(this, null);
+        errorDialog = ThreadSafeActivityAlertDialog.createWithTag(this, null);
         // Extras are read last, after every dependency is assigned.
         loadExtras();
     }

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 
 import com.sylero.app.MainApplication_;
 import com.sylero.app.R;
-import com.sylero.app.api.AppServiceImpl_;
+import com.sylero.app.api.AppServiceImpl;
 import com.sylero.app.database.AppDatabaseImpl_;
-import com.sylero.app.dialogs.ThreadSafeProgressDialog_;
+import com.sylero.app.dialogs.ThreadSafeProgressDialog;
 import com.sylero.app.models.apis.r3.IssueTicketResponse;
 import com.sylero.app.utils.ContextSingleton;
 
@@ -56,8 +56,8 @@ public final class Activity_afterlinepay_
     private void init_(Bundle savedInstanceState) {
         app = MainApplication_.getInstance();
         screenTracker = ContextSingleton.getInstance(this);
-        appApi = AppServiceImpl_.getInstance_(this, null);
-        progressDialog = ThreadSafeProgressDialog_.getInstance_(this, null);
+        appApi = AppServiceImpl.create(this, null);
+        progressDialog = ThreadSafeProgressDialog.create(this, null);
         appDatabase = AppDatabaseImpl_.getInstance_(this, null);
         // This runs before super.onCreate, so the payment flow can already be queued before the
         // base activity has finished creating.

@@ -45,7 +45,7 @@ public class Activity_4_0_0 extends DrawerActivity {
 	public void onComplete()
 	{
 		super.onComplete();
-		toolbar.setTitle(app.strings.manage_booking);
+		titleBar.setTitle(app.strings.manage_booking);
 		searchButton.setText(app.strings.orders_search);
 		refundButton.setText(app.strings.refund_tickets);
 		preCheckInButton.setText(app.strings.pre_check_in);

@@ -65,8 +65,8 @@ public final class Activity_4_0_0_ extends Activity_4_0_0 implements HasViews, O
 		store = new AppPreferences(this);
 		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 		app = MainApplication_.getInstance();
-		screenTracker = ContextSingleton.getInstance_(this);
-		dialogs = ThreadSafeConfirmDialog.create_(this, null);
+		screenTracker = ContextSingleton.getInstance(this);
+		dialogs = ThreadSafeConfirmDialog.create(this, null);
 	}
 
 	/**

@@ -77,7 +77,7 @@ public class Activity_4_1_1_1 extends DrawerActivity  implements Comparator<Book
 	public void onComplete()
 	{
 		super.onComplete();
-		toolbar.setTitle(app.strings.orders_search);
+		titleBar.setTitle(app.strings.orders_search);
 		lastNameLabel.setText(app.strings.last_name);
 		firstNameLabel.setText(app.strings.first_name);
 		bookingNoLabel.setText(app.strings.booking_no);
@@ -246,21 +246,21 @@ public class Activity_4_1_1_1 extends DrawerActivity  implements Comparator<Book
 		else
 		{
 			selectedBooking = null;
-			FragmentTransaction transaction = m().a();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			if (resultFragment != null)
 			{
-				transaction.a(resultFragment);
+				transaction.remove(resultFragment);
 				resultFragment = null;
 			}
 			if (result != null)
 			{
-				transaction.a(R.id.frameLayout1, resultFragment = PnrInfoFragment
+				transaction.add(R.id.frameLayout1, resultFragment = PnrInfoFragment
 						.newBuilder()
 						.pnr(pnrRequest.getPnr())
 						.pnrResponse(result)
 						.build());
 			}
-			transaction.c();
+			transaction.commitAllowingStateLoss();
 		}
 	}
 

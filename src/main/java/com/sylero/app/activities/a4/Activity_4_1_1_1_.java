@@ -79,13 +79,13 @@ public final class Activity_4_1_1_1_ extends Activity_4_1_1_1 implements HasView
 	{
 		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 		app = MainApplication_.getInstance();
-		screenTracker = ContextSingleton.getInstance_(this);
-		adapter = BookingAdapterFactory.create_(this, null);
+		screenTracker = ContextSingleton.getInstance(this);
+		adapter = BookingAdapterFactory.create(this, null);
 		bookingDao = AppDatabaseImpl.create_(this, null);
-		pnrApi = AppServiceImpl.create_(this, null);
-		messageDialog = ThreadSafeMessageDialog.create_(this, null);
-		progressDialog = ThreadSafeProgressDialog.create_(this, null);
-		errorDialog = ThreadSafeActivityAlertDialog.createWithTag_(this, null);
+		pnrApi = AppServiceImpl.create(this, null);
+		messageDialog = ThreadSafeMessageDialog.create(this, null);
+		progressDialog = ThreadSafeProgressDialog.create(this, null);
+		errorDialog = ThreadSafeActivityAlertDialog.createWithTag(this, null);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class Activity_4_1_1_2 extends DrawerActivity
 	public void onComplete()
 	{
 		super.onComplete();
-		toolbar.setTitle(app.strings.orders_search);
+		titleBar.setTitle(app.strings.orders_search);
 		resultLabel.setText(app.strings.search_result);
 		// The fragment is created only in showResultFragment, so it may still be null here.
 		if (resultFragment != null)
@@ -47,9 +47,9 @@ public class Activity_4_1_1_2 extends DrawerActivity
 				.pnrResponse(pnrResponse)
 				.booking(booking)
 				.build();
-		FragmentTransaction transaction = m().a();
-		transaction.a(R.id.frameLayout1, resultFragment);
-		transaction.c();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.frameLayout1, resultFragment);
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override

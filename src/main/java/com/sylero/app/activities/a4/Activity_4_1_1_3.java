@@ -55,7 +55,7 @@ public class Activity_4_1_1_3 extends DrawerActivity implements Comparator {
     @Override
     public void onComplete() {
         super.onComplete();
-        actionBar.setTitle(application.resourceStrings.pre_check_in);
+        titleBar.setTitle(application.resourceStrings.pre_check_in);
         lastNameLabel.setText(application.resourceStrings.last_name);
         bookingNoLabel.setText(application.resourceStrings.booking_no);
 

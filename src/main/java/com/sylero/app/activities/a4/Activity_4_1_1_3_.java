@@ -61,7 +61,7 @@ public final class Activity_4_1_1_3_ extends Activity_4_1_1_3 implements HasView
         preferenceStore = new AppPreferences(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         application = MainApplication_.getInstance();
-        contextSingleton = ContextSingleton.getInstance(this);
+        screenTracker = ContextSingleton.getInstance(this);
         // The parent declares this as a MessageDialog. The thread-safe variant is what gets
         // assigned.
         errorDialog = ThreadSafeMessageDialog.create(this, null);

@@ -94,7 +94,7 @@ public class Activity_4_2_1 extends DrawerActivity implements Comparator {
     @Override
     public void onComplete() {
         super.onComplete();
-        actionBar.setTitle(application.resourceStrings.refund_tickets);
+        titleBar.setTitle(application.resourceStrings.refund_tickets);
         lastNameLabel.setText(application.resourceStrings.last_name);
         firstNameLabel.setText(application.resourceStrings.first_name);
         ticketNoLabel.setText(application.resourceStrings.ticket_no_or_id_no);

@@ -71,15 +71,15 @@ public final class Activity_4_2_1_ extends Activity_4_2_1 implements HasViews, O
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         mainApplication = MainApplication_.getInstance();
-        contextSingleton = com.sylero.app.utils.ContextSingleton_.getInstance_(this);
-        userRecordAdapter = com.sylero.app.adapters.BookingAdapter_.getInstance_(this, null);
+        screenTracker = com.sylero.app.utils.ContextSingleton.getInstance(this);
+        userRecordAdapter = com.sylero.app.adapters.BookingAdapterFactory.create(this, null);
         searchResultAdapter = com.sylero.app.adapters.ResultRecyclerAdapter_.getInstance_(this, null);
         databaseHelper = com.sylero.app.database.AppDatabaseImpl_.getInstance_(this, null);
-        apiService = com.sylero.app.api.AppServiceImpl_.getInstance_(this, null);
-        loadingDialog = com.sylero.app.dialogs.ThreadSafeProgressDialog_.getInstance_(this, null);
-        alertDialog = com.sylero.app.dialogs.ThreadSafeMessageDialog_.getInstance_(this, null);
-        toastDialog = com.sylero.app.dialogs.ThreadSafeActivityAlertDialog_.getInstance_(this, null);
-        ticketValidator = com.sylero.app.validation.ContextTaiwanIdValidator_.getInstance_(this, null);
+        apiService = com.sylero.app.api.AppServiceImpl.create(this, null);
+        loadingDialog = com.sylero.app.dialogs.ThreadSafeProgressDialog.create(this, null);
+        alertDialog = com.sylero.app.dialogs.ThreadSafeMessageDialog.create(this, null);
+        toastDialog = com.sylero.app.dialogs.ThreadSafeActivityAlertDialog.createWithTag(this, null);
+        ticketValidator = com.sylero.app.validation.ContextTaiwanIdValidator.create(this, null);
     }
 
     /**

@@ -32,7 +32,7 @@ public class Activity_4_2_1_1 extends DrawerActivity {
     @Override
     public void onComplete() {
         super.onComplete();
-        actionBar.setTitle(mainApplication.strings.ticket_details);
+        titleBar.setTitle(mainApplication.strings.ticket_details);
         // Apply strings
         resultHeader.setText(mainApplication.strings.search_result);
         // Rebinds the rows so they pick up the newly applied strings.

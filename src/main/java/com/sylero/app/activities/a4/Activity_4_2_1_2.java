@@ -74,7 +74,7 @@ public class Activity_4_2_1_2 extends DrawerActivity {
 
         super.onComplete();
 
-        actionBar.setTitle(mainApplication.strings.title_4_2_1_2);
+        titleBar.setTitle(mainApplication.strings.title_4_2_1_2);
 
         // Setup step bar.
         stepBar.onComplete();

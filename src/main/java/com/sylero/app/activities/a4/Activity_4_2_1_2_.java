@@ -63,9 +63,9 @@ public final class Activity_4_2_1_2_ extends Activity_4_2_1_2 implements HasView
         // never bind.
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         mainApplication = MainApplication_.getInstance();
-        contextSingleton = com.sylero.app.utils.ContextSingleton_.getInstance_(this);
-        errorDialog = com.sylero.app.dialogs.ThreadSafeMessageDialog_.getInstance_(this, null);
-        phoneValidator = com.sylero.app.validation.ContextPhoneValidator_.getInstance_(this, null);
+        screenTracker = com.sylero.app.utils.ContextSingleton.getInstance(this);
+        errorDialog = com.sylero.app.dialogs.ThreadSafeMessageDialog.create(this, null);
+        phoneValidator = com.sylero.app.validation.ContextPhoneValidator.create(this, null);
         readExtras();
     }
 

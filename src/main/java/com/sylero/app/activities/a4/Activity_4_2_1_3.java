@@ -49,7 +49,7 @@ public class Activity_4_2_1_3 extends DrawerActivity {
     public void onComplete() {
         super.onComplete();
 
-        toolbar.setTitle(app.resourceStrings.title_4_2_1_2);
+        titleBar.setTitle(app.resourceStrings.title_4_2_1_2);
         stepBar.onComplete();
 
         textView1.setText(app.resourceStrings.cancellation_details);

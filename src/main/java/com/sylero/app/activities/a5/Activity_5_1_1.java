@@ -77,7 +77,7 @@ public class Activity_5_1_1 extends DrawerActivity implements PickerDialog.OnCon
             selectedAirport = dbHelper.getDao(AirportInfo.class).queryBuilder().where(Where.eq("_languageType", application.getLanguageType()).AND(Where.eq("_airportCode", selectedAirport.getAirportCode()))).one();
         }
 
-        toolbar.setTitle(application.strings.check_flight_status_domestic_flight);
+        titleBar.setTitle(application.strings.check_flight_status_domestic_flight);
         textView1.setText(application.strings.enter_the_flight_number);
         // The gap before "AE" is an ideographic (full-width) space.
         textView2.setText(application.strings.flight + "　AE");

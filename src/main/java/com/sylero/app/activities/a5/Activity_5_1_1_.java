@@ -92,11 +92,11 @@ public final class Activity_5_1_1_ extends Activity_5_1_1
         // application and the services.
         inputMethodManager = ((InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE));
         application = MainApplication_.getInstance();
-        contextSingleton = ContextSingleton.getInstance_(this);
-        scheduleService = AppServiceImpl.getInstance_(this, null);
-        progressDialog = ThreadSafeProgressDialog.getInstance_(this, null);
-        errorDialog = ThreadSafeActivityAlertDialog.getInstance_(this, null);
-        noDataDialog = ThreadSafeMessageDialog.getInstance_(this, null);
+        screenTracker = ContextSingleton.getInstance(this);
+        scheduleService = AppServiceImpl.create(this, null);
+        progressDialog = ThreadSafeProgressDialog.create(this, null);
+        errorDialog = ThreadSafeActivityAlertDialog.createWithTag(this, null);
+        noDataDialog = ThreadSafeMessageDialog.create(this, null);
         dbHelper = AppDatabaseImpl.getInstance_(this, null);
     }
 

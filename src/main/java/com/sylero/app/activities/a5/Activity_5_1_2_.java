@@ -78,8 +78,8 @@ public final class Activity_5_1_2_ extends Activity_5_1_2
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         application = MainApplication_.getInstance();
-        contextSingleton = ContextSingleton.getInstance_(this);
-        scheduleAdapter = FlightScheduleTagAdapterFactory.getInstance_(this, null);
+        screenTracker = ContextSingleton.getInstance(this);
+        scheduleAdapter = FlightScheduleTagAdapterFactory.create(this, null);
         readIntentExtras();
     }
 
@@ -186,7 +186,7 @@ public final class Activity_5_1_2_ extends Activity_5_1_2
          * for getParcelableArrayList to read it back.
          */
         public Activity_5_1_2_.IntentBuilder_ setFlightSchedules(ArrayList<FlightSchedule> schedules) {
-            return super.a("flightSchedules", schedules);
+            return super.extra("flightSchedules", schedules);
         }
 
     }

@@ -102,7 +102,7 @@ public final class Activity_6_1_1_ extends Activity_6_1_1 implements HasViews, O
     }
 
     private Fragment findFragment(int id) {
-        return m().a(id);
+        return getSupportFragmentManager().findFragmentById(id);
     }
 
     @Override

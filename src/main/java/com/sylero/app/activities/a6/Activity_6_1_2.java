@@ -17,7 +17,7 @@ import com.sylero.app.models.stores.AirportInfo;
 import com.sylero.app.utils.AppInfo;
 import com.sylero.app.utils.DateFormatter;
 import com.melmeza.library.datepager.DatePager;
-import com.melmeza.library.datepager.c_2;
+import com.melmeza.library.datepager.OnDateSelectedListener;
 
 import java.util.Date;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 6.1.2
  */
-public class Activity_6_1_2 extends BarActivity implements c_2 {
+public class Activity_6_1_2 extends BarActivity implements OnDateSelectedListener {
     TextView titleText;
     DatePager datePager;
     ListView scheduleList;
@@ -64,8 +64,8 @@ public class Activity_6_1_2 extends BarActivity implements c_2 {
     void setupPager() {
         datePager.setSelectedDay(selectedDate);
         datePager.setSelectedDateListener(this);
-        datePager.setLeftClickEnabled(com.melmeza.library.neetcalendarview.d.a(minDate, selectedDate));
-        datePager.setRightClickEnabled(com.melmeza.library.neetcalendarview.d.a(selectedDate, maxDate));
+        datePager.setLeftClickEnabled(com.melmeza.library.neetcalendarview.CalendarUtils.isBeforeDay(minDate, selectedDate));
+        datePager.setRightClickEnabled(com.melmeza.library.neetcalendarview.CalendarUtils.isBeforeDay(selectedDate, maxDate));
 
         scheduleList.setAdapter(airplaneAdapter);
 
@@ -73,10 +73,10 @@ public class Activity_6_1_2 extends BarActivity implements c_2 {
     }
 
     @Override
-    public void a(Date date) {
+    public void onDateSelected(Date date) {
         selectedDate = date;
-        datePager.setLeftClickEnabled(com.melmeza.library.neetcalendarview.d.a(minDate, date));
-        datePager.setRightClickEnabled(com.melmeza.library.neetcalendarview.d.a(selectedDate, maxDate));
+        datePager.setLeftClickEnabled(com.melmeza.library.neetcalendarview.CalendarUtils.isBeforeDay(minDate, date));
+        datePager.setRightClickEnabled(com.melmeza.library.neetcalendarview.CalendarUtils.isBeforeDay(selectedDate, maxDate));
         fetchFlights();
     }
 

@@ -20,14 +20,14 @@ import com.sylero.app.utils.AppInfo;
 import com.sylero.app.utils.DateFormatter;
 import com.sylero.app.utils.LineDividerDecoration;
 import com.melmeza.library.datepager.DatePager;
-import com.melmeza.library.datepager.c_2;
+import com.melmeza.library.datepager.OnDateSelectedListener;
 
 import java.util.Date;
 
 /**
  * 6.2.2
  */
-public class Activity_6_2_2 extends BarActivity implements c_2 {
+public class Activity_6_2_2 extends BarActivity implements OnDateSelectedListener {
 
     ProgressDialog loadingDialog;
 
@@ -78,17 +78,17 @@ public class Activity_6_2_2 extends BarActivity implements c_2 {
     void setupPager() {
         datePager.setSelectedDay(selectedDate);
         datePager.setSelectedDateListener(this);
-        datePager.setLeftClickEnabled(com.melmeza.library.neetcalendarview.d.a(minDate, selectedDate));
-        datePager.setRightClickEnabled(com.melmeza.library.neetcalendarview.d.a(selectedDate, maxDate));
+        datePager.setLeftClickEnabled(com.melmeza.library.neetcalendarview.CalendarUtils.isBeforeDay(minDate, selectedDate));
+        datePager.setRightClickEnabled(com.melmeza.library.neetcalendarview.CalendarUtils.isBeforeDay(selectedDate, maxDate));
 
         // A LayoutManager can belong to only one RecyclerView, so each list gets its own instance.
         airplaneList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        airplaneList.setItemAnimator(new b.a.a.a.b_2());
+        airplaneList.setItemAnimator(new jp.wasabeef.recyclerview.animators.SlideInLeftAnimator());
         airplaneList.addItemDecoration(new LineDividerDecoration(this));
         airplaneList.setAdapter(airplaneRecyclerAdapter);
 
         shipList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        shipList.setItemAnimator(new b.a.a.a.b_2());
+        shipList.setItemAnimator(new jp.wasabeef.recyclerview.animators.SlideInLeftAnimator());
         shipList.addItemDecoration(new LineDividerDecoration(this));
         shipList.setAdapter(shipRecyclerAdapter);
 
@@ -96,10 +96,10 @@ public class Activity_6_2_2 extends BarActivity implements c_2 {
     }
 
     @Override
-    public void a(Date date) {
+    public void onDateSelected(Date date) {
         selectedDate = date;
-        datePager.setLeftClickEnabled(com.melmeza.library.neetcalendarview.d.a(minDate, date));
-        datePager.setRightClickEnabled(com.melmeza.library.neetcalendarview.d.a(selectedDate, maxDate));
+        datePager.setLeftClickEnabled(com.melmeza.library.neetcalendarview.CalendarUtils.isBeforeDay(minDate, date));
+        datePager.setRightClickEnabled(com.melmeza.library.neetcalendarview.CalendarUtils.isBeforeDay(selectedDate, maxDate));
         fetchFlights();
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.facebook.share.model.ShareLinkContent;
-import com.facebook.share.widget.c_2;
+import com.facebook.share.widget.ShareDialog;
 import com.sylero.app.activities.BarActivity;
 import com.sylero.app.activities.a3.Activity_3_0_0_;
 import com.sylero.app.models.stores.Promotion;
@@ -60,13 +60,13 @@ public class Activity_7_1
     void sharePromotion()
     {
         ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                .b(Uri.parse(promotion.getImgUrl()))
-                .e(promotion.getTitle())
-                .d(promotion.getInfo())
-                .a(Uri.parse(promotion.getImgUrl()))
+                .setImageUrl(Uri.parse(promotion.getImgUrl()))
+                .setContentTitle(promotion.getTitle())
+                .setContentDescription(promotion.getInfo())
+                .setContentUrl(Uri.parse(promotion.getImgUrl()))
                 .build();
 
-        c_2.a(this, linkContent);
+        ShareDialog.show(this, linkContent);
     }
 
     @Override

@@ -142,9 +142,9 @@ public class OrderedTicketPurchaseActivity extends DrawerActivity2 implements Vi
             body.put("lastname", lastName);
             body.put("firstname", firstName);
             client.getService().preBookingRetrievePnr(headers, body)
-                    .b(io.reactivex.rxjava3.g.a_2.a())
-                    .a(io.reactivex.rxjava3.a.b.a_2.a())
-                    .b(new ResponseObserver<List<OrderedTicketsData>>() {
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResponseObserver<List<OrderedTicketsData>>() {
 
                         @Override
                         public void onError(Throwable error) {
