@@ -108,8 +108,8 @@ public class ActivityNavigator
 
 		registering = true;
 
-		String token = preferences.getFcmToken().get();
-		boolean changed = preferences.getFcmTokenChanged().get();
+		String token = preferences.fcmToken().get();
+		boolean changed = preferences.fcmTokenChanged().get();
 
 		// With no stored token, the token delivered by the Firebase task is saved with the changed
 		// flag set and uploaded on a new thread.
@@ -123,7 +123,7 @@ public class ActivityNavigator
 					if (task.e())
 					{
 						String token = task.b();
-						ActivityNavigator.this.preferences.edit().setFcmToken().put(token).setFcmTokenChanged().put(true).apply();
+						ActivityNavigator.this.preferences.edit().fcmToken().put(token).fcmTokenChanged().put(true).apply();
 						new Thread(new TokenUploadTask(context, api, token)).start();
 					}
 
@@ -156,7 +156,7 @@ public class ActivityNavigator
 	{
 		if(preferences != null)
 		{
-			preferences.edit().setFcmTokenChanged().put(false).apply();
+			preferences.edit().fcmTokenChanged().put(false).apply();
 		}
 		
 		if(registering == true)

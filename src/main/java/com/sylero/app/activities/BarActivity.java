@@ -109,7 +109,7 @@ public abstract class BarActivity extends BaseActivity {
         // With a reminder set, back only acts after the user confirms; dismissing the dialog keeps
         // the screen.
         if (reminderMessage != null) {
-            dialog.showConfirm(app.i18n.intimate_reminder, reminderMessage, new ConfirmDialog.ConfirmListener() {
+            dialog.showConfirm(app.strings.intimate_reminder, reminderMessage, new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm(Dialog dialog) {
                     OrderedTicketCache.clear();

@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity
     }
 
     protected String getAppVariant() {
-        return app.getAppVariant();
+        return app.getDeviceIdentifier();
     }
 
     /**

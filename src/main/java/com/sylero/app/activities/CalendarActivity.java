@@ -79,10 +79,10 @@ public class CalendarActivity extends BaseActivity
 
     @Override
     public void onComplete() {
-        titleText.setText(app.i18n.select_the_date);
-        confirmText.setText(app.i18n.confirm);
-        goTripText.setText(app.i18n.go_trip);
-        returnTripText.setText(app.i18n.return_trip);
+        titleText.setText(app.strings.select_the_date);
+        confirmText.setText(app.strings.confirm);
+        goTripText.setText(app.strings.go_trip);
+        returnTripText.setText(app.strings.return_trip);
 
         if (tripType == 292) {
             returnTripText.setVisibility(View.GONE);
@@ -95,14 +95,14 @@ public class CalendarActivity extends BaseActivity
         // With nothing picked, the clear button reads "cancel", since clearSelection then closes
         // the screen.
         if (goDate == null) {
-            clearText.setText(app.i18n.cancel);
-            goDateText.setText(app.i18n.select_the_date);
+            clearText.setText(app.strings.cancel);
+            goDateText.setText(app.strings.select_the_date);
         } else {
-            clearText.setText(app.i18n.clear);
+            clearText.setText(app.strings.clear);
             goDateText.setText(DATE_FORMAT.format(goDate));
         }
         if (returnDate == null) {
-            returnDateText.setText(app.i18n.select_the_date);
+            returnDateText.setText(app.strings.select_the_date);
         } else {
             returnDateText.setText(DATE_FORMAT.format(returnDate));
         }

@@ -238,16 +238,16 @@ public class LauncherActivity extends AppCompatActivity {
             cal.add(Calendar.DATE, 359);
             Date maxDate = cal.getTime();
 
-            Activity_3_1_2_.intent(LauncherActivity.this)
-                .searchFlightRequest(entity)
-                .maxDate(maxDate)
-                .minDate(minDate)
+            Activity_3_1_2_.intentBuilder(LauncherActivity.this)
+                .withSearchFlightRequest(entity)
+                .withMaxDate(maxDate)
+                .withMinDate(minDate)
                 .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .start();
 
         } catch (Exception e) {
             // Any failure while building the request falls back to the booking start page.
-            Activity_3_0_0_.intent(LauncherActivity.this)
+            Activity_3_0_0_.intentBuilder(LauncherActivity.this)
                 .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .start();
         }
@@ -268,12 +268,12 @@ public class LauncherActivity extends AppCompatActivity {
 
             String param5 = uri.getQueryParameter("arrivaldate");
             SearchFlightRequest entity = new SearchFlightRequest(param1, param2, param3, param4, param5, 1);
-            Activity_3_2_1_1_.intent(LauncherActivity.this)
-                    .searchFlightRequest(entity)
+            Activity_3_2_1_1_.intentBuilder(LauncherActivity.this)
+                    .withSearchRequest(entity)
                     .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     .start();
         } catch (Exception e) {
-            Activity_3_0_0_.intent(LauncherActivity.this)
+            Activity_3_0_0_.intentBuilder(LauncherActivity.this)
                     .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     .start();
         }
@@ -292,7 +292,7 @@ public class LauncherActivity extends AppCompatActivity {
             if (pushModel != null) {
                 String pageId = pushModel.getPageId();
                 if ("P00002".equals(pageId)) {
-                    Activity_3_0_0_.intent(LauncherActivity.this)
+                    Activity_3_0_0_.intentBuilder(LauncherActivity.this)
                             .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             .start();
 
@@ -310,33 +310,33 @@ public class LauncherActivity extends AppCompatActivity {
                     }
 
                 } else if ("P00004".equals(pageId)) {
-                    Activity_5_1_1_.intent(LauncherActivity.this)
+                    Activity_5_1_1_.newIntentBuilder(LauncherActivity.this)
                             .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             .start();
 
                 } else if ("P00005".equals(pageId)) {
-                    Activity_7_0_.intent(LauncherActivity.this)
+                    Activity_7_0_.createBuilder(LauncherActivity.this)
                             .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             .start();
 
                 } else if ("P00006".equals(pageId)) {
                     // This page opens without the task-clearing flags the other pages use.
-                    Activity_1_1_.intent(LauncherActivity.this)
+                    Activity_1_1_.builder(LauncherActivity.this)
                             .start();
 
                 } else if ("P00007".equals(pageId)) {
-                    Activity_11_0_.intent(LauncherActivity.this)
+                    Activity_11_0_.builder(LauncherActivity.this)
                             .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             .start();
                 } else {
                     // An unknown page id, or a null one, goes to the home screen.
-                    MainActivity_.intent(LauncherActivity.this).start();
+                    MainActivity_.builder(LauncherActivity.this).start();
                 }
             } else {
-                MainActivity_.intent(LauncherActivity.this).start();
+                MainActivity_.builder(LauncherActivity.this).start();
             }
         } else {
-            Activity_0_1_2_.intent(LauncherActivity.this)
+            Activity_0_1_2_.builder(LauncherActivity.this)
                 .start();
         }
         finish();

@@ -12,7 +12,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sylero.app.AppCache;
+import com.sylero.app.DataService;
 import com.sylero.app.AppPreferences;
 import com.sylero.app.AppPreferences2;
 import com.sylero.app.MainApplication;
@@ -79,7 +79,7 @@ public class MainActivity extends DrawerActivity implements Animation.AnimationL
 
     AppDatabase daoManager;
 
-    AppCache appCache;
+    DataService appCache;
 
     AppPreferences sessionStore;
 
@@ -129,14 +129,14 @@ public class MainActivity extends DrawerActivity implements Animation.AnimationL
         if (!checkPhoneStatePermission()) return;
 
         try {
-            String sessionId = (String) sessionStore.getSessionId().get();
+            String sessionId = (String) sessionStore.sessionId().get();
             if (sessionId != null && sessionId.length() > 0) {
                 SessionIdResponse sessionIdResponse = new SessionIdResponse();
                 sessionIdResponse.setSessionId(sessionId);
                 configStore.submitSession(sessionIdResponse);
                 // Clearing to an empty string stops the same id from being submitted twice. The
                 // length check above skips the empty value.
-                sessionStore.getSessionId().put("");
+                sessionStore.sessionId().put("");
             }
         } catch(Exception ex) {
             ex.printStackTrace();
@@ -146,7 +146,7 @@ public class MainActivity extends DrawerActivity implements Animation.AnimationL
     void prepareData() {
         migrateDatabase();
         // The progress dialog stays up when the cache is not ready yet.
-        progressDialog.showProgress();
+        progressDialog.show();
         boolean isReady = appCache.isReady();
 
         if(MainApplication.versionInfo != null) {
@@ -154,7 +154,7 @@ public class MainActivity extends DrawerActivity implements Animation.AnimationL
         }
 
         if(isReady)
-            progressDialog.dismissProgress();
+            progressDialog.dismiss();
     }
 
     private boolean checkVersion(VersionInfo versionInfo) {
@@ -223,6 +223,9 @@ public class MainActivity extends DrawerActivity implements Animation.AnimationL
      * Upgrades the database, then rewrites every stored passenger through PassengerCipher.
      */
     private void migrateDatabase() {
+        // Opening the app database first creates any missing table, so the ALTER TABLE below also
+        // finds its tables on a fresh install.
+        this.daoManager.getWritableDatabase();
         DatabaseUpgradeHelper mDbHelper = new DatabaseUpgradeHelper(this.getApplicationContext());
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         // Passing 12 as both the old and the new version runs the helper's upgrade logic directly,
@@ -265,12 +268,12 @@ public class MainActivity extends DrawerActivity implements Animation.AnimationL
     public void onComplete() {
         // The super call updates the side menu before the home labels are refreshed.
         super.onComplete();
-        bookingLabel.setText(LocalizedStrings.ResourceStrings.booking_and_purchase);
-        manageBookingLabel.setText(LocalizedStrings.ResourceStrings.manage_booking);
-        specialOfferLabel.setText(LocalizedStrings.ResourceStrings.special_offer);
-        flightStatusLabel.setText(LocalizedStrings.ResourceStrings.flight_status);
-        flightLabel.setText(LocalizedStrings.ResourceStrings.flight_schedule);
-        userManagementLabel.setText(LocalizedStrings.ResourceStrings.user_management);
+        bookingLabel.setText(app.strings.booking_and_purchase);
+        manageBookingLabel.setText(app.strings.manage_booking);
+        specialOfferLabel.setText(app.strings.special_offer);
+        flightStatusLabel.setText(app.strings.flight_status);
+        flightLabel.setText(app.strings.flight_schedule);
+        userManagementLabel.setText(app.strings.user_management);
         showNotices();
         contentFragment.onComplete();
     }
@@ -279,7 +282,7 @@ public class MainActivity extends DrawerActivity implements Animation.AnimationL
         // Today as an int in yyyyMMdd form. Numeric comparison orders days correctly only against
         // values of that same form.
         int today = Integer.valueOf(DateFormatter.formatDate(Calendar.getInstance().getTime(), "yyyyMMdd"));
-        Where where = Where.eq("_languageType", LocalizedStrings.getLanguage())
+        Where where = Where.eq("_languageType", app.getLanguageType())
                            .AND(Where.le("_startDate", today))
                            .AND(Where.ge("_endDate", today));
         List<News> newsList = daoManager.getDao(News.class)
@@ -289,7 +292,7 @@ public class MainActivity extends DrawerActivity implements Animation.AnimationL
         if (!newsList.isEmpty()) {
             // The views stay hidden until onAnimationStart makes them visible.
             noticeAnimation.setAnimationListener(this);
-            noticeText.setText(String.format(LocalizedStrings.ResourceStrings.you_have_special_notices, newsList.size()));
+            noticeText.setText(String.format(app.strings.you_have_special_notices, newsList.size()));
             noticeText.startAnimation(noticeAnimation);
             noticeIcon.startAnimation(noticeAnimation);
         } else {
@@ -300,31 +303,31 @@ public class MainActivity extends DrawerActivity implements Animation.AnimationL
     }
 
     void openBookingPage() {
-        Activity_3_0_0_.intent(this)
+        Activity_3_0_0_.intentBuilder(this)
             .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
             .start();
     }
 
     void openManageBookingPage() {
-        Activity_4_0_0_.intent(this)
+        Activity_4_0_0_.intentBuilder(this)
             .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
             .start();
     }
 
     void openSpecialOffers() {
-        Activity_7_0_.intent(this)
+        Activity_7_0_.createBuilder(this)
             .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
             .start();
     }
 
     void openFlightStatus() {
-        Activity_5_1_1_.intent(this)
+        Activity_5_1_1_.newIntentBuilder(this)
             .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
             .start();
     }
 
     void openFlightSchedule() {
-        Activity_6_0_.intent(this)
+        Activity_6_0_.createBuilder(this)
             .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
             .start();
     }
@@ -335,7 +338,7 @@ public class MainActivity extends DrawerActivity implements Animation.AnimationL
         if (intent == null) {
             // Missing app: confirming opens its store page. Either button closes the dialog.
             updateDialog.showWithListeners(
-                LocalizedStrings.ResourceStrings.china_airlines_dont_exist,
+                app.strings.china_airlines_dont_exist,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -356,7 +359,7 @@ public class MainActivity extends DrawerActivity implements Animation.AnimationL
         } else {
             // Installed app: asks first, then launches it on confirm.
             updateDialog.showWithListeners(
-                    LocalizedStrings.ResourceStrings.will_openchina_airlines,
+                    app.strings.will_openchina_airlines,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -376,12 +379,12 @@ public class MainActivity extends DrawerActivity implements Animation.AnimationL
     }
 
     void openUserManagement() {
-        Activity_11_1_.intent(this)
+        Activity_11_1_.builder(this)
             .start();
     }
 
     void openPersonalInfo() {
-        Activity_1_1_.intent(this)
+        Activity_1_1_.builder(this)
             .start();
     }
 

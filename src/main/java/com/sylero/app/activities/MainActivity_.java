@@ -112,12 +112,12 @@ public final class MainActivity_ extends MainActivity
         // callback.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         noticeAnimation = AnimationUtils.loadAnimation(this, R.anim.tran_down);
-        localizedStrings = MainApplication_.getInstance();
+        app = MainApplication_.getInstance();
         screenTracker = ContextSingleton.getInstance(this);
         configStore = com.sylero.app.api.AppServiceImpl.create(this, null);
         appCache = com.sylero.app.DataService_.create(this, null);
         progressDialog = com.sylero.app.dialogs.ThreadSafeProgressDialog.create(this, null);
-        daoManager = com.sylero.app.db.AppDatabaseImpl_.create(this, null);
+        daoManager = com.sylero.app.h.AppDatabaseImpl.create(this, null);
         updateDialog = com.sylero.app.dialogs.ThreadSafeMessageDialog.create(this, null);
         choiceDialog = com.sylero.app.dialogs.ThreadSafeConfirmDialog.create(this, null);
     }

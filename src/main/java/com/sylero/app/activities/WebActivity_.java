@@ -106,7 +106,7 @@ public final class WebActivity_ extends WebActivity
     private void initialize(Bundle bundle)
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        localizedStrings = MainApplication_.getInstance();
+        app = MainApplication_.getInstance();
         screenTracker = ContextSingleton.getInstance(this);
         // Created here so webHelper exists when onViewChanged calls setupWebView.
         webHelper = ContextBinder.create(this, null);

@@ -160,7 +160,7 @@ public class AppApi {
     void putHeaders(String functionId, String registerationId) {
         Date currentTime = Calendar.getInstance().getTime();
         String code1 = randomString(6) + registerationId + randomString(5);
-        String deviceId = app.a();
+        String deviceId = app.getDeviceIdentifier();
         restClient.c("code1", code1);
         restClient.c("device_id", deviceId);
         restClient.c("function_id", functionId);
@@ -176,8 +176,8 @@ public class AppApi {
         boolean success = true;
 
         if (response.getData().getStatus() == 2001) {
-            app.f();
-            app.a(1);
+            app.setToken("");
+            app.setEntryState(1);
         }
 
         if (response.getCode() != 200 || response.getData().getStatus() != 1000) {
@@ -191,8 +191,8 @@ public class AppApi {
 
     void handleErrorResponse(Response response, int buttonMode) {
         if (response.getData().getStatus() == 2001) {
-            app.f();
-            app.a(1);
+            app.setToken("");
+            app.setEntryState(1);
         }
 
         if (response.getCode() != 200)
@@ -230,7 +230,7 @@ public class AppApi {
 
     public Response<Object> sendRequest(String requestId) {
         try {
-            putHeaders("001003", app.e());
+            putHeaders("001003", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<Object> response = restClient.b(requestId);
             checkResponse(response, 0);
@@ -243,7 +243,7 @@ public class AppApi {
 
     public Response<GetConfigUrlResponse> getConfigUrl() {
         try {
-            putHeaders("001005", app.e());
+            putHeaders("001005", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<GetConfigUrlResponse> response = restClient.a();
             checkResponse(response, 0);
@@ -275,7 +275,7 @@ public class AppApi {
 
     public Response<ArrayList<SearchFlightResponse>> searchFlights(SearchFlightRequest req) {
         try {
-            putHeaders("003001", app.e());
+            putHeaders("003001", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<ArrayList<SearchFlightResponse>> response = restClient.a(req);
             checkResponse(response, 0);
@@ -288,7 +288,7 @@ public class AppApi {
 
     public Response<SessionIdResponse> reserveSeats(ReserveRequest req) {
         try {
-            putHeaders("003002", app.e());
+            putHeaders("003002", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<SessionIdResponse> response = restClient.a(req);
             checkResponse(response, 0);
@@ -301,7 +301,7 @@ public class AppApi {
 
     public Response<CouponResponse> getCoupon(String routeSelection, String promotionType, int couponCount) {
         try {
-            putHeaders("003003", app.e());
+            putHeaders("003003", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<CouponResponse> response = restClient.a(routeSelection, promotionType, String.valueOf(couponCount));
             checkResponse(response, 0);
@@ -314,7 +314,7 @@ public class AppApi {
 
     public Response<MemberCheckResponse> checkMember(String account, String password) {
         try {
-            putHeaders("003004", app.e());
+            putHeaders("003004", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<MemberCheckResponse> response = restClient.a(account, password);
             checkResponse(response, 0);
@@ -340,7 +340,7 @@ public class AppApi {
                 i.setIDNumber(encrypt(i.getIDNumber()));
             }
 
-            putHeaders("003005", app.e());
+            putHeaders("003005", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<TravelQuoteResponse> response = restClient.a(newReq);
             handleErrorResponse(response, 0);
@@ -375,7 +375,7 @@ public class AppApi {
             request.setMobilePhone(encrypt(request.getMobilePhone()));
             request.setEmail(encrypt(request.getEmail()));
 
-            putHeaders("003006", app.e());
+            putHeaders("003006", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<BookingResponse> response = restClient.a(request);
             checkResponse(response, 3);
@@ -411,7 +411,7 @@ public class AppApi {
             request.setMobilePhone(encrypt(request.getMobilePhone()));
             request.setEmail(encrypt(request.getEmail()));
 
-            putHeaders("003007", app.e());
+            putHeaders("003007", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<BookingResponse> response = restClient.b(request);
             checkResponse(response, 3);
@@ -424,7 +424,7 @@ public class AppApi {
 
     public Response<LinePayResponse> payWithLinePay(LinePayRequest req) {
         try {
-            putHeaders("003008", app.e());
+            putHeaders("003008", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<LinePayResponse> response = restClient.a(req);
             checkResponse(response, 3);
@@ -437,7 +437,7 @@ public class AppApi {
 
     public Response<Object> confirmLinePay(LinePayConfirmRequest req) {
         try {
-            putHeaders("003009", app.e());
+            putHeaders("003009", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<Object> response = restClient.a(req);
             checkResponse(response, 3);
@@ -450,7 +450,7 @@ public class AppApi {
 
     public Response<CouponResponse> getCouponForPoints(String memberId, String memberPwd, int ticketAmount) {
         try {
-            putHeaders("003010", app.e());
+            putHeaders("003010", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<CouponResponse> response = restClient.b(memberId, memberPwd, String.valueOf(ticketAmount));
             return response;
@@ -471,7 +471,7 @@ public class AppApi {
                 i.setCreditCardBackNo(encrypt(i.getCreditCardBackNo()));
             }
 
-            putHeaders("003011", app.e());
+            putHeaders("003011", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<IssueTicketResponse> response = restClient.a(request);
             if (checkResponse(response, 3)) {
@@ -497,7 +497,7 @@ public class AppApi {
                 i.setCreditCardBackNo(encrypt(i.getCreditCardBackNo()));
             }
 
-            putHeaders("003012", app.e());
+            putHeaders("003012", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<IssueTicketResponse> response = restClient.b(request);
             if (checkResponse(response, 3)) {
@@ -514,7 +514,7 @@ public class AppApi {
 
     public Response<CouponResponse> getCouponByCode(String promotionCode, String couponCode) {
         try {
-            putHeaders("003013", app.e());
+            putHeaders("003013", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<CouponResponse> response = restClient.b(promotionCode, couponCode);
             return response;
@@ -548,7 +548,7 @@ public class AppApi {
             request.getPaymentProcess().setExpiryYear(encrypt(request.getPaymentProcess().getExpiryYear()));
             request.getPaymentProcess().setSecurityCode(encrypt(request.getPaymentProcess().getSecurityCode()));
 
-            putHeaders("003015", app.e());
+            putHeaders("003015", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
             return restClient.a(request);
         } catch (RestClientException e) {
@@ -559,7 +559,7 @@ public class AppApi {
 
     public Response<Object> submitSession(SessionIdResponse req) {
         try {
-            putHeaders("003017", app.e());
+            putHeaders("003017", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<Object> response = restClient.a(req);
             return response;
@@ -574,7 +574,7 @@ public class AppApi {
             RetrievePNRRequest request = req.clone();
             request.setLastName(encrypt(request.getLastName()));
             request.setFirstName(encrypt(request.getFirstName()));
-            putHeaders("004001", app.e());
+            putHeaders("004001", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<RetrievePNRResponse> response = restClient.a(request);
             if (checkResponse(response, 0)) {
@@ -598,7 +598,7 @@ public class AppApi {
             request.setNo(encrypt(request.getNo()));
             request.setLastName(encrypt(request.getLastName()));
             request.setFirstName(encrypt(request.getFirstName()));
-            putHeaders("004002", app.e());
+            putHeaders("004002", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<ArrayList<InquiryETicketResponse>> response = restClient.a(request);
             if (checkResponse(response, 0)) {
@@ -618,7 +618,7 @@ public class AppApi {
             request.setContactName(encrypt(request.getContactName()));
             request.setContactPhone(encrypt(request.getContactPhone()));
             request.setEmail(encrypt(request.getEmail()));
-            putHeaders("004003", app.e());
+            putHeaders("004003", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<RefundApplyResponse> response = restClient.a(request);
             checkResponse(response, 0);
@@ -631,7 +631,7 @@ public class AppApi {
 
     public Response<ArrayList<FlightSchedule>> getFlightSchedules(FlightScheduleRequest req) {
         try {
-            putHeaders("005001", app.e());
+            putHeaders("005001", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<ArrayList<FlightSchedule>> response = restClient.a(req);
             checkResponse(response, 0);
@@ -644,7 +644,7 @@ public class AppApi {
 
     public Response<AvailableFlightResponse> getAvailableFlights(AvailableFlightRequest req) {
         try {
-            putHeaders("006001", app.e());
+            putHeaders("006001", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
             Response<AvailableFlightResponse> response = restClient.a(req);
             checkResponse(response, 0);

@@ -64,7 +64,7 @@ public final class BookFlightCellLayout extends BookFlightCell implements HasVie
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         app=MainApplication_.getInstance();
         eventBus=ContextSingleton.getInstance(getContext());
-        dbHelper=AppDatabaseImpl.getInstance(getContext(), null);
+        dbHelper=AppDatabaseImpl.create(getContext(), null);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 

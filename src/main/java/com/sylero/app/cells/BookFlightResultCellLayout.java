@@ -63,7 +63,7 @@ public final class BookFlightResultCellLayout extends BookFlightResultCell imple
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         application=MainApplication_.getInstance();
         eventBus=ContextSingleton.getInstance(getContext());
-        databaseHelper=AppDatabaseImpl.getInstance(getContext(), null);
+        databaseHelper=AppDatabaseImpl.create(getContext(), null);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 

@@ -78,7 +78,7 @@ public class EditPassengerView extends BaseCell {
                     fillPassengerFields(fareBundle, passenger);
                 } else {
                     String fareName = fareBundle.getGoFareName(dbProvider, app.getLanguageType());
-                    messageDialog.showMessage(String.format(app.resources.senior_is_not_applicable_to_foreigners, fareName));
+                    messageDialog.showMessage(String.format(app.strings.senior_is_not_applicable_to_foreigners, fareName));
                 }
             } else {
                 ((EditPassengerModel) getData()).getFareBundle().setPassenger(passenger);
@@ -233,11 +233,11 @@ public class EditPassengerView extends BaseCell {
             final String backFareName = model.getFareBundle().getReturnFareName(dbProvider, app.getLanguageType());
             // Different go and return fares show on two lines, for example "go : A" then "return :
             // B".
-            fareNameView.setText(String.format("%s : %s\n%s : %s", app.resources.go_trip, goFareName, app.resources.return_trip, backFareName));
+            fareNameView.setText(String.format("%s : %s\n%s : %s", app.strings.go_trip, goFareName, app.strings.return_trip, backFareName));
         }
 
-        lastNameLabel.setText(app.resources.last_name);
-        firstNameLabel.setText(app.resources.first_name);
+        lastNameLabel.setText(app.strings.last_name);
+        firstNameLabel.setText(app.strings.first_name);
         // The birthday label shows for birthday-checked senior and child fares and for infant
         // fares. fillPassengerFields uses the same condition for birthdayView, so keep the two in
         // step.
@@ -247,30 +247,30 @@ public class EditPassengerView extends BaseCell {
             if (birthdayLabel.getVisibility() != VISIBLE) {
                 birthdayLabel.setVisibility(VISIBLE);
             }
-            birthdayLabel.setText(app.resources.date_of_birth);
+            birthdayLabel.setText(app.strings.date_of_birth);
         } else {
             if (birthdayLabel.getVisibility() == VISIBLE) {
                 birthdayLabel.setVisibility(GONE);
             }
         }
-        discountCodeLabel.setText(app.resources.enter_discount_code);
-        dynastyNoLabel.setText(app.resources.dynasty_no);
-        dynastyPasswordLabel.setText(app.resources.dynasty_password);
-        genderLabel.setText(app.resources.gender);
-        nationalityLabel.setText(app.resources.nationality);
-        domesticLabel.setText(app.resources.domestic);
-        internationalLabel.setText(app.resources.international);
-        maleRadio.setText(app.resources.male);
-        femaleRadio.setText(app.resources.female);
+        discountCodeLabel.setText(app.strings.enter_discount_code);
+        dynastyNoLabel.setText(app.strings.dynasty_no);
+        dynastyPasswordLabel.setText(app.strings.dynasty_password);
+        genderLabel.setText(app.strings.gender);
+        nationalityLabel.setText(app.strings.nationality);
+        domesticLabel.setText(app.strings.domestic);
+        internationalLabel.setText(app.strings.international);
+        maleRadio.setText(app.strings.male);
+        femaleRadio.setText(app.strings.female);
         if (frequentPassengerButton != null) {
             if (frequentPassengerMode) {
                 frequentPassengerButton.setVisibility(GONE);
             } else {
-                frequentPassengerButton.setText(app.resources.frequent_passenger_list);
+                frequentPassengerButton.setText(app.strings.frequent_passenger_list);
                 frequentPassengerButton.setVisibility(VISIBLE);
             }
         }
-        checkCodeButton.setText(app.resources.check_code);
+        checkCodeButton.setText(app.strings.check_code);
 
         // In frequent-passenger mode, the surname becomes a button that hides the keyboard and
         // hands the model to the listener. The first name is disabled, so both names come from the
@@ -380,14 +380,14 @@ public class EditPassengerView extends BaseCell {
         }
 
         if (passengerList.isEmpty()) {
-            messageDialog.showMessage(app.resources.passenger_has_not_been_established);
+            messageDialog.showMessage(app.strings.passenger_has_not_been_established);
             return;
         }
 
         final PickerDialog<Passenger> passengerListDialog = new PickerDialog<>((Activity) getContext());
         passengerListDialog.setItems(new PassengerListItems(passengerList));
         passengerListDialog.setListener(passengerPickerListener);
-        passengerListDialog.showDialog();
+        passengerListDialog.show();
     }
 
     /**
@@ -405,7 +405,7 @@ public class EditPassengerView extends BaseCell {
         }
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         if (hasPhoneStatePermission()) {
-            progressDialog.showLoading();
+            progressDialog.show();
 
             try {
                 final Response<CouponResponse> response = couponService.getCoupon(couponCode, basis, amount);
@@ -422,25 +422,25 @@ public class EditPassengerView extends BaseCell {
                         // formatAmount. Any other type shows an empty message. Both use the same
                         // template.
                         if (app.getLanguageType() == 3) {
-                            msg = String.format(app.resources.discount_amount_twd, CurrencyFormatter.formatTwd(couponAmount));
+                            msg = String.format(app.strings.discount_amount_twd, CurrencyFormatter.formatTwd(couponAmount));
                         }
                         if (app.getLanguageType() == 1 || app.getLanguageType() == 2) {
-                            msg = String.format(app.resources.discount_amount_twd, CurrencyFormatter.formatAmount(couponAmount));
+                            msg = String.format(app.strings.discount_amount_twd, CurrencyFormatter.formatAmount(couponAmount));
                         }
                         messageDialog.showMessage(msg);
                     } else {
-                        messageDialog.showMessage(app.resources.discount_code_wrong);
+                        messageDialog.showMessage(app.strings.discount_code_wrong);
                     }
                 }
             } catch (Exception ex) {
                 if (AppInfo.isDebuggable(getContext())) {
                     ex.printStackTrace();
                 }
-                errorDialog.showMessage(app.resources.link_error);
+                errorDialog.showMessage(app.strings.link_error);
             }
             // This runs after both the success path and a caught exception, so the loader always
             // closes once it has been shown.
-            progressDialog.hideLoading();
+            progressDialog.dismiss();
         }
     }
 
@@ -518,7 +518,7 @@ public class EditPassengerView extends BaseCell {
         // For fares only locals can buy, this shows a message and returns before the radios or the
         // list change, so local stays selected.
         if (fareBundle.onlyLocalCanBuy()) {
-            messageDialog.showMessage(app.resources.you_should_be_taiwan_citizen);
+            messageDialog.showMessage(app.strings.you_should_be_taiwan_citizen);
             return;
         }
 
@@ -696,9 +696,9 @@ public class EditPassengerView extends BaseCell {
         // ID type 0 labels the field as an ID number. Every other type labels it as a passport
         // number.
         if (fareBundle.getIdNoType() == 0) {
-            idNoLabel.setText(app.resources.id_no);
+            idNoLabel.setText(app.strings.id_no);
         } else {
-            idNoLabel.setText(app.resources.passport_no);
+            idNoLabel.setText(app.strings.passport_no);
         }
     }
 
@@ -736,7 +736,7 @@ public class EditPassengerView extends BaseCell {
                 final long diffMillis = nowMillis - selectedMillis;
                 if (diffMillis < thirtyFourteenday) {
                     final String id = String.format("%02d", passengerId);
-                    final String message = String.format(app.resources.infant_too_small, id);
+                    final String message = String.format(app.strings.infant_too_small, id);
                     messageDialog.showMessage(message);
                     return;
                 }

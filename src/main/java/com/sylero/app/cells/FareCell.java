@@ -89,7 +89,7 @@ public class FareCell
         {
             nameText.setTextColor(getResources().getColor(i));
         }
-        fareBasisButton.setText(application.resourceStrings.fare_basis);
+        fareBasisButton.setText(application.strings.fare_basis);
         if (R.color.color_fare1 == i)
         {
             fareBasisButton.setBackgroundResource(R.drawable.button_fare1_corners);
@@ -140,7 +140,7 @@ public class FareCell
             decrementButton.setEnabled(false);
             incrementButton.setEnabled(false);
         }
-        ticketText.setText(application.resourceStrings.ticket);
+        ticketText.setText(application.strings.ticket);
         // The INFANT fare basis always has both buttons disabled, whatever the checks above
         // decided.
         if (fare.getFareInfo().getFareBasis().equals("INFANT"))

@@ -63,7 +63,7 @@ implements HasViews, OnViewChangedListener
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         app=MainApplication_.getInstance();
         eventBus=ContextSingleton.getInstance(getContext());
-        dbHelper=AppDatabaseImpl.getInstance(getContext(), null);
+        dbHelper=AppDatabaseImpl.create(getContext(), null);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 

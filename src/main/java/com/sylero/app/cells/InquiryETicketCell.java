@@ -159,8 +159,8 @@ public class InquiryETicketCell extends ItemAdapter.BaseCell {
      */
     void openRefund() {
         InquiryETicketResponse item = (InquiryETicketResponse) getData();
-        Activity_4_2_1_2_.intent(getContext())
-                .inquiryETicketResponse(item)
+        Activity_4_2_1_2_.intentBuilder(getContext())
+                .putTicket(item)
                 .start();
     }
 }

@@ -67,8 +67,8 @@ public class PromotionCell extends ItemAdapter.BaseCell {
 
     public void openPromotion(View view, Promotion model) {
         super.onItemClick(view, (Promotion) data);
-        Activity_7_1_.intent(getContext())
-                .promotion(model)
+        Activity_7_1_.createBuilder(getContext())
+                .setPromotion(model)
                 .start();
     }
 }

@@ -62,7 +62,7 @@ public final class WaitListAltCellLayout extends WaitListAltCell implements HasV
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         app=MainApplication_.getInstance();
         eventBus=ContextSingleton.getInstance(getContext());
-        dbHelper=AppDatabaseImpl.getInstance(getContext(), null);
+        dbHelper=AppDatabaseImpl.create(getContext(), null);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 

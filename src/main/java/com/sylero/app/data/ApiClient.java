@@ -194,7 +194,7 @@ public class ApiClient {
             final String sessionId = application.getSessionId();
             final Date now = Calendar.getInstance().getTime();
             final String code1 = AppApi.randomString(6) + (TextUtils.isEmpty(sessionId) ? AppApi.randomString(36) : sessionId) + AppApi.randomString(5);
-            final String deviceId = application.getDeviceId();
+            final String deviceId = application.getDeviceIdentifier();
 
             headers.put("source", "01");
             headers.put("Authorization", "Basic TURBOjEyMzQ1");

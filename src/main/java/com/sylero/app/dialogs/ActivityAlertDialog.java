@@ -41,9 +41,9 @@ public class ActivityAlertDialog implements Dialog {
 	        	} else if (buttonMode == 2) {
 	        		// CLEAR_TASK together with NEW_TASK empties the current task, so the started
 	        		// activity is left as its only one.
-	        		MainActivity_.intent(activity).flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
+	        		MainActivity_.builder(activity).flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
 	        	} else if (buttonMode == 3){
-	        		Activity_3_0_0_.intent(activity).flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
+	        		Activity_3_0_0_.intentBuilder(activity).flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
 	        	} else if (activity instanceof CompletionListener) {
 	        		((CompletionListener) activity).onComplete();
 	        	}

@@ -61,7 +61,7 @@ public class AirportListFragment extends FlightSearchFragment2 {
         // From XMN, the destinations come from airportDao. From any other airport, the only choice
         // is XMN.
         if ("XMN".equals(airport.getAirportCode())) {
-            airportInfoList = database.airportDao().findAirportsFor(airport);
+            airportInfoList = database.airportDao().findArrivals(airport);
         } else {
             // Where.in is given a single code here, so at most the XMN rows for the current
             // language match.

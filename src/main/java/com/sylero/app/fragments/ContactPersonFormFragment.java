@@ -113,8 +113,8 @@ public class ContactPersonFormFragment extends BaseFragment implements PickerDia
         passengerFormatter.setItems(passengerOptions);
 
         // fill from contact
-        ContactPassenger contactPassenger = contactPassengerStore.contactPassengerDao().get();
-        // get() returns null when no contact is stored. The inputs then stay empty.
+        ContactPassenger contactPassenger = contactPassengerStore.contactPassengerDao().getPrimaryPassenger();
+        // With no contact stored, getPrimaryPassenger() gives a blank one with default codes.
         if (contactPassenger != null) {
             fillFromContact(contactPassenger);
         }
@@ -151,10 +151,10 @@ public class ContactPersonFormFragment extends BaseFragment implements PickerDia
         // buttons
         clearAllButton.setText(app.strings.clear_all);
 
-        // selectedPassenger stays null until a pick is confirmed. Build version 3 shows the
+        // selectedPassenger stays null until a pick is confirmed. Language 3 shows the
         // zero-padded ID, others show the formatter text. Keep this rule the same as in onConfirm.
         if (selectedPassenger != null) {
-            if (app.getBuildVersion() == 3) {
+            if (app.getLanguageType() == 3) {
                 idNumberText.setText(idFormat.format(selectedPassenger.getID()));
             } else {
                 idNumberText.setText(passengerFormatter.getDisplayText(selectedPassenger));
@@ -172,7 +172,7 @@ public class ContactPersonFormFragment extends BaseFragment implements PickerDia
 
         selectedPassenger = item;
 
-        if (app.getBuildVersion() == 3) {
+        if (app.getLanguageType() == 3) {
             idNumberText.setText(idFormat.format(item.getID()));
         } else {
             idNumberText.setText(passengerFormatter.getDisplayText(item));
@@ -233,11 +233,11 @@ public class ContactPersonFormFragment extends BaseFragment implements PickerDia
 
     /**
      * Loads the stored contact and overwrites its fields with the raw input text; nothing is saved
-     * here. get() can return null, as initForm allows. nationalityCode may also still be null.
+     * here. nationalityCode may still be null.
      */
     public ContactPassenger buildContactPassenger() {
 
-        ContactPassenger ticketContact = contactPassengerStore.contactPassengerDao().get();
+        ContactPassenger ticketContact = contactPassengerStore.contactPassengerDao().getPrimaryPassenger();
         ticketContact.setSurname(surnameInput.getText().toString());
         ticketContact.setName(nameInput.getText().toString());
         ticketContact.setRegionCode(regionCodeInput.getText().toString());

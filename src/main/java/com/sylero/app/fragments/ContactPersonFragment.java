@@ -104,8 +104,8 @@ public final class ContactPersonFragment extends ChinaContactPersonFragment impl
         app = MainApplication_.getInstance();
         eventBus = ContextSingleton.getInstance(getActivity());
         contactPassengerStore = AppDatabaseImpl.create(getActivity(), this);
-        passengerFormatter = ContactHelper.getInstance(getActivity(), this);
-        nationalityAdapter = ContactInfoHelper.getInstance(getActivity(), this);
+        passengerFormatter = ContactHelper.create(getActivity(), this);
+        nationalityAdapter = ContactInfoHelper.create(getActivity(), this);
         contactInfoHelper = ContextTaiwanIdValidator.create(getActivity(), this);
     }
 

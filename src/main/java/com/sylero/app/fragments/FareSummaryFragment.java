@@ -21,7 +21,7 @@ public class FareSummaryFragment extends FlightSummaryFragment2 {
         super.onComplete();
 
         // Header for the outbound leg; ReturnTripFragment overwrites it after this runs.
-        departureCityTextView.setText(app.appStrings.go_trip);
+        departureCityTextView.setText(app.strings.go_trip);
         // Up to four fare rows are shown; rows without a fare are hidden
         if (fareXmns != null) {
 
@@ -36,7 +36,7 @@ public class FareSummaryFragment extends FlightSummaryFragment2 {
                 departureCityView.setText(lookupFareName(fareXmn));
                 // The count is followed by the ticket string, so a count of 2 gives "2" plus that
                 // string.
-                departureDateView.setText(fareXmn.getCount() + app.appStrings.ticket);
+                departureDateView.setText(fareXmn.getCount() + app.strings.ticket);
             } else {
                 firstRowView.setVisibility(View.GONE);
             }
@@ -48,7 +48,7 @@ public class FareSummaryFragment extends FlightSummaryFragment2 {
                 thirdRowView.setVisibility(View.VISIBLE);
                 secondIconView.setImageResource(FareColors.getFareColor(fareXmn.getFareBasisXmnInfo().getFareBasis()));
                 departureTimeView.setText(lookupFareName(fareXmn));
-                arrivalTimeLabelView.setText(fareXmn.getCount() + app.appStrings.ticket);
+                arrivalTimeLabelView.setText(fareXmn.getCount() + app.strings.ticket);
             } else {
                 thirdRowView.setVisibility(View.GONE);
             }
@@ -59,7 +59,7 @@ public class FareSummaryFragment extends FlightSummaryFragment2 {
                 rowFirstView.setVisibility(View.VISIBLE);
                 thirdIconView.setImageResource(FareColors.getFareColor(fareXmn.getFareBasisXmnInfo().getFareBasis()));
                 flightLabelView.setText(lookupFareName(fareXmn));
-                luggageTextView.setText(fareXmn.getCount() + app.appStrings.ticket);
+                luggageTextView.setText(fareXmn.getCount() + app.strings.ticket);
             } else {
                 rowFirstView.setVisibility(View.GONE);
             }
@@ -70,7 +70,7 @@ public class FareSummaryFragment extends FlightSummaryFragment2 {
                 rowThirdView.setVisibility(View.VISIBLE);
                 fourthIconView.setImageResource(FareColors.getFareColor(fareXmn.getFareBasisXmnInfo().getFareBasis()));
                 durationView.setText(lookupFareName(fareXmn));
-                fareNameView.setText(fareXmn.getCount() + app.appStrings.ticket);
+                fareNameView.setText(fareXmn.getCount() + app.strings.ticket);
             } else {
                 rowThirdView.setVisibility(View.GONE);
             }

@@ -134,9 +134,9 @@ public class FlightSearchFragment extends BaseFragment implements PickerDialog.O
 
     void openCalendar() {
         CalendarActivity_.createIntentBuilder(this)
-                .b(292)
-                .a(minDate)
-                .b(maxDate)
+                .tripType(292)
+                .minDate(minDate)
+                .maxDate(maxDate)
                 .startForResult(125);
 
     }
@@ -234,16 +234,16 @@ public class FlightSearchFragment extends BaseFragment implements PickerDialog.O
     protected List<AirportInfo> queryArrivalAirports(AirportInfo departureAirport)
     {
         List<AirportInfo> airports;
-        // When the departure is XMN, the list comes from findArrivalAirports. This branch returns
+        // When the departure is XMN, the list comes from findArrivals. This branch returns
         // early, so that list skips AirportSorter. Any other departure may only fly to XMN.
         if (tripType == 2) {
             if ("XMN".equals(departureAirport.getAirportCode())) {
-                return dbHelper.airportDao().findArrivalAirports(departureAirport);
+                return dbHelper.airportDao().findArrivals(departureAirport);
             }
             Where where = Where.eq("_languageType", app.getLanguageType()).AND(Where.in("_airportCode", "XMN"));
             airports = dbHelper.getDao(AirportInfo.class).queryBuilder().where(where).list();
         } else {
-            airports = dbHelper.airportDao().findArrivalAirports(departureAirport);
+            airports = dbHelper.airportDao().findArrivals(departureAirport);
         }
         AirportSorter.sortAirports(airports);
         return airports;

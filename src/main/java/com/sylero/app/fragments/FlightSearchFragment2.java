@@ -311,7 +311,7 @@ public class FlightSearchFragment2 extends BaseFragment implements PickerDialog.
 
     protected List<AirportInfo> loadAirportsFor(AirportInfo anchor) {
         // The list is sorted in place, so the DAO must return a mutable list.
-        List<AirportInfo> airports = database.airportDao().findReachable(anchor);
+        List<AirportInfo> airports = database.airportDao().findArrivals(anchor);
         AirportSorter.sortAirports(airports);
         return airports;
     }

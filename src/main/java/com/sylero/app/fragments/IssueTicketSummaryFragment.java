@@ -81,7 +81,7 @@ public class IssueTicketSummaryFragment extends BaseFragment {
     // A single short fare name fits on one line; longer or split go/return names need two.
     private int countLines(IssueTicket issueTicket) {
         if (issueTicket.isSame()) {
-            String goFareName = issueTicket.getGoFareName(fareProvider, app.getLanguage());
+            String goFareName = issueTicket.getGoFareName(fareProvider, app.getLanguageType());
             // A 15-character name gives one line; a 16-character name gives two.
             if (goFareName.length() <= 15) {
                 return 1;
@@ -99,10 +99,10 @@ public class IssueTicketSummaryFragment extends BaseFragment {
      */
     private String buildFareLabel(IssueTicket issueTicket) {
         if (issueTicket.isSame()) {
-            return issueTicket.getGoFareName(fareProvider, app.getLanguage());
+            return issueTicket.getGoFareName(fareProvider, app.getLanguageType());
         } else {
-            String goFareName = issueTicket.getGoFareName(fareProvider, app.getLanguage());
-            String returnFareName = issueTicket.getReturnFareName(fareProvider, app.getLanguage());
+            String goFareName = issueTicket.getGoFareName(fareProvider, app.getLanguageType());
+            String returnFareName = issueTicket.getReturnFareName(fareProvider, app.getLanguageType());
             return String.format("%s : %s\n%s : %s", app.strings.go_trip, goFareName, app.strings.return_trip, returnFareName);
         }
     }

@@ -158,8 +158,8 @@ public class PromotionBannerFragment extends BaseFragment {
                     @Override
                     public void onItemClick(int index) {
                         Promotion promotion = bannerPromotions.get(index);
-                        Activity_7_1_.createIntentBuilder(PromotionBannerFragment.this.getContext())
-                                .a(promotion)
+                        Activity_7_1_.createBuilder(PromotionBannerFragment.this.getContext())
+                                .setPromotion(promotion)
                                 .start();
                     }
                 });

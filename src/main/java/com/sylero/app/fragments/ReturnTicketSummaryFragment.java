@@ -7,6 +7,6 @@ public class ReturnTicketSummaryFragment extends TicketSummaryFragment {
         super.onComplete();
 
         // Runs after the base onComplete, so return_trip replaces the go_trip label set there.
-        departureCityTextView.setText(app.appStrings.return_trip);
+        departureCityTextView.setText(app.strings.return_trip);
     }
 }

@@ -9,7 +9,7 @@ public class ReturnTripFragment extends FareSummaryFragment {
     public void onComplete() {
         super.onComplete();
         // Runs after super, so return_trip replaces the go_trip header set there.
-        departureCityTextView.setText(app.appStrings.return_trip);
+        departureCityTextView.setText(app.strings.return_trip);
     }
 
 }

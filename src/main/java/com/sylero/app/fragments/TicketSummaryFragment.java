@@ -41,7 +41,7 @@ public class TicketSummaryFragment extends FlightSummaryFragment2 {
 
         // Subclasses replace this label after calling super, so it has to be set here and not
         // later.
-        departureCityTextView.setText(app.appStrings.go_trip);
+        departureCityTextView.setText(app.strings.go_trip);
 
         // ArrayMap keeps its keys ordered by hash code, not by insertion, so keyAt(0) need not be
         // the first ticket in issueTickets. With five distinct tickets, only indices 0 to 3 are
@@ -51,7 +51,7 @@ public class TicketSummaryFragment extends FlightSummaryFragment2 {
 
             firstRowView.setVisibility(View.VISIBLE);
             firstIconView.setImageResource(FareColors.getFareColor(t.getGoFareBasis()));
-            departureCityView.setText(t.getGoFareName(dataHelper, app.getLanguage()));
+            departureCityView.setText(t.getGoFareName(dataHelper, app.getLanguageType()));
             // Only the fare name is shown in this row; the other text in it is hidden.
             departureDateView.setVisibility(View.GONE);
 
@@ -69,7 +69,7 @@ public class TicketSummaryFragment extends FlightSummaryFragment2 {
 
             thirdRowView.setVisibility(View.VISIBLE);
             secondIconView.setImageResource(FareColors.getFareColor(t.getGoFareBasis()));
-            departureTimeView.setText(t.getGoFareName(dataHelper, app.getLanguage()));
+            departureTimeView.setText(t.getGoFareName(dataHelper, app.getLanguageType()));
             arrivalTimeLabelView.setVisibility(View.GONE);
 
             bindPassenger(1, t.getPassenger(), t.isOldFare4Birthday() || t.isChildFare4Birthday());
@@ -83,7 +83,7 @@ public class TicketSummaryFragment extends FlightSummaryFragment2 {
 
             rowFirstView.setVisibility(View.VISIBLE);
             thirdIconView.setImageResource(FareColors.getFareColor(t.getGoFareBasis()));
-            flightLabelView.setText(t.getGoFareName(dataHelper, app.getLanguage()));
+            flightLabelView.setText(t.getGoFareName(dataHelper, app.getLanguageType()));
             luggageTextView.setVisibility(View.GONE);
 
             bindPassenger(2, t.getPassenger(), t.isOldFare4Birthday() || t.isChildFare4Birthday());
@@ -97,7 +97,7 @@ public class TicketSummaryFragment extends FlightSummaryFragment2 {
 
             rowThirdView.setVisibility(View.VISIBLE);
             fourthIconView.setImageResource(FareColors.getFareColor(t.getGoFareBasis()));
-            durationView.setText(t.getGoFareName(dataHelper, app.getLanguage()));
+            durationView.setText(t.getGoFareName(dataHelper, app.getLanguageType()));
             fareNameView.setVisibility(View.GONE);
 
             bindPassenger(3, t.getPassenger(), t.isOldFare4Birthday() || t.isChildFare4Birthday());
@@ -145,9 +145,9 @@ public class TicketSummaryFragment extends FlightSummaryFragment2 {
                 // reads as male; any other value reads as female.
                 secondRowView.setVisibility(View.VISIBLE);
 
-                ((TextView) secondRowView.findViewById(R.id.xt312_passenger_lname1)).setText(app.appStrings.last_name + ": " + passenger.getSurname());
-                ((TextView) secondRowView.findViewById(R.id.xt312_passenger_fname1)).setText(app.appStrings.first_name + ": " + passenger.getName());
-                ((TextView) secondRowView.findViewById(R.id.xt312_passenger_gender1)).setText(app.appStrings.gender + ": " + ((passenger.getGender() == 1) ? app.appStrings.male : app.appStrings.female));
+                ((TextView) secondRowView.findViewById(R.id.xt312_passenger_lname1)).setText(app.strings.last_name + ": " + passenger.getSurname());
+                ((TextView) secondRowView.findViewById(R.id.xt312_passenger_fname1)).setText(app.strings.first_name + ": " + passenger.getName());
+                ((TextView) secondRowView.findViewById(R.id.xt312_passenger_gender1)).setText(app.strings.gender + ": " + ((passenger.getGender() == 1) ? app.strings.male : app.strings.female));
 
                 // The date of birth is shown only for a birthday fare with a non-empty birthday;
                 // otherwise its view is hidden.
@@ -156,7 +156,7 @@ public class TicketSummaryFragment extends FlightSummaryFragment2 {
                     if (ticketIDView1 != null && ticketIDView1.getVisibility() != View.VISIBLE) {
                         ticketIDView1.setVisibility(View.VISIBLE);
                     }
-                    ticketIDView1.setText(app.appStrings.date_of_birth + ": " + passenger.getBirthday());
+                    ticketIDView1.setText(app.strings.date_of_birth + ": " + passenger.getBirthday());
                 } else if (ticketIDView1 != null && ticketIDView1.getVisibility() == View.VISIBLE) {
                     ticketIDView1.setVisibility(View.GONE);
                 }
@@ -182,31 +182,31 @@ public class TicketSummaryFragment extends FlightSummaryFragment2 {
                 // the country-ID field. HKG, MAC and every other code put it in the passport
                 // field.
                 if ("TWN".equalsIgnoreCase(passenger.getNationality())) {
-                    textView_1.setText(app.appStrings.id_no + ": " + passenger.getIdNumber());
+                    textView_1.setText(app.strings.id_no + ": " + passenger.getIdNumber());
                     textView_1.setVisibility(View.VISIBLE);
                     // For TWN the MTPs number and change times appear only when getMTPsType() is
                     // 2; otherwise only the ID number is shown.
                     if (passenger.getMTPsType() == 2) {
-                        textView_3.setText(app.appStrings.xmn_twn_text1 + ": " + passenger.getMTPs());
+                        textView_3.setText(app.strings.xmn_twn_text1 + ": " + passenger.getMTPs());
                         textView_3.setVisibility(View.VISIBLE);
-                        textView_4.setText(app.appStrings.xmn_twn_text3 + ": " + passenger.getMTPsTimes());
+                        textView_4.setText(app.strings.xmn_twn_text3 + ": " + passenger.getMTPsTimes());
                         textView_4.setVisibility(View.VISIBLE);
                     }
                 } else if ("CHN".equalsIgnoreCase(passenger.getNationality())) {
-                    textView_1.setText(app.appStrings.id_no + ": " + passenger.getIdNumber());
+                    textView_1.setText(app.strings.id_no + ": " + passenger.getIdNumber());
                     textView_1.setVisibility(View.VISIBLE);
                     // CHN always shows the MTPs number but never the change-times field.
-                    textView_3.setText(app.appStrings.xmn_chn_text1 + ": " + passenger.getMTPs());
+                    textView_3.setText(app.strings.xmn_chn_text1 + ": " + passenger.getMTPs());
                     textView_3.setVisibility(View.VISIBLE);
                 } else if ("HKG".equalsIgnoreCase(passenger.getNationality()) || "MAC".equalsIgnoreCase(passenger.getNationality())) {
-                    textView_2.setText(app.appStrings.passport_no + ": " + passenger.getIdNumber());
+                    textView_2.setText(app.strings.passport_no + ": " + passenger.getIdNumber());
                     textView_2.setVisibility(View.VISIBLE);
-                    textView_3.setText(app.appStrings.xmn_hkg_mac_text1 + ": " + passenger.getMTPs());
+                    textView_3.setText(app.strings.xmn_hkg_mac_text1 + ": " + passenger.getMTPs());
                     textView_3.setVisibility(View.VISIBLE);
-                    textView_4.setText(app.appStrings.xmn_hkg_mac_text2 + ": " + passenger.getMTPsTimes());
+                    textView_4.setText(app.strings.xmn_hkg_mac_text2 + ": " + passenger.getMTPsTimes());
                     textView_4.setVisibility(View.VISIBLE);
                 } else {
-                    textView_2.setText(app.appStrings.passport_no + ": " + passenger.getIdNumber());
+                    textView_2.setText(app.strings.passport_no + ": " + passenger.getIdNumber());
                     textView_2.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -214,16 +214,16 @@ public class TicketSummaryFragment extends FlightSummaryFragment2 {
             case 1:
                 fourthRowView.setVisibility(View.VISIBLE);
 
-                ((TextView) fourthRowView.findViewById(R.id.xt312_passenger_lname2)).setText(app.appStrings.last_name + ": " + passenger.getSurname());
-                ((TextView) fourthRowView.findViewById(R.id.xt312_passenger_fname2)).setText(app.appStrings.first_name + ": " + passenger.getName());
-                ((TextView) fourthRowView.findViewById(R.id.xt312_passenger_gender2)).setText(app.appStrings.gender + ": " + ((passenger.getGender() == 1) ? app.appStrings.male : app.appStrings.female));
+                ((TextView) fourthRowView.findViewById(R.id.xt312_passenger_lname2)).setText(app.strings.last_name + ": " + passenger.getSurname());
+                ((TextView) fourthRowView.findViewById(R.id.xt312_passenger_fname2)).setText(app.strings.first_name + ": " + passenger.getName());
+                ((TextView) fourthRowView.findViewById(R.id.xt312_passenger_gender2)).setText(app.strings.gender + ": " + ((passenger.getGender() == 1) ? app.strings.male : app.strings.female));
 
                 TextView ticketIDView2 = (TextView) fourthRowView.findViewById(R.id.xt312_passenger_bd2);
                 if (isBirthdayFare && !TextUtils.isEmpty(passenger.getBirthday())) {
                     if (ticketIDView2 != null && ticketIDView2.getVisibility() != View.VISIBLE) {
                         ticketIDView2.setVisibility(View.VISIBLE);
                     }
-                    ticketIDView2.setText(app.appStrings.date_of_birth + ": " + passenger.getBirthday());
+                    ticketIDView2.setText(app.strings.date_of_birth + ": " + passenger.getBirthday());
                 } else if (ticketIDView2 != null && ticketIDView2.getVisibility() == View.VISIBLE) {
                     ticketIDView2.setVisibility(View.GONE);
                 }
@@ -242,28 +242,28 @@ public class TicketSummaryFragment extends FlightSummaryFragment2 {
                 textView_44.setVisibility(View.GONE);
 
                 if ("TWN".equalsIgnoreCase(passenger.getNationality())) {
-                    textView_11.setText(app.appStrings.id_no + ": " + passenger.getIdNumber());
+                    textView_11.setText(app.strings.id_no + ": " + passenger.getIdNumber());
                     textView_11.setVisibility(View.VISIBLE);
                     if (passenger.getMTPsType() == 2) {
-                        textView_33.setText(app.appStrings.xmn_twn_text1 + ": " + passenger.getMTPs());
+                        textView_33.setText(app.strings.xmn_twn_text1 + ": " + passenger.getMTPs());
                         textView_33.setVisibility(View.VISIBLE);
-                        textView_44.setText(app.appStrings.xmn_twn_text3 + ": " + passenger.getMTPsTimes());
+                        textView_44.setText(app.strings.xmn_twn_text3 + ": " + passenger.getMTPsTimes());
                         textView_44.setVisibility(View.VISIBLE);
                     }
                 } else if ("CHN".equalsIgnoreCase(passenger.getNationality())) {
-                    textView_11.setText(app.appStrings.id_no + ": " + passenger.getIdNumber());
+                    textView_11.setText(app.strings.id_no + ": " + passenger.getIdNumber());
                     textView_11.setVisibility(View.VISIBLE);
-                    textView_33.setText(app.appStrings.xmn_chn_text1 + ": " + passenger.getMTPs());
+                    textView_33.setText(app.strings.xmn_chn_text1 + ": " + passenger.getMTPs());
                     textView_33.setVisibility(View.VISIBLE);
                 } else if ("HKG".equalsIgnoreCase(passenger.getNationality()) || "MAC".equalsIgnoreCase(passenger.getNationality())) {
-                    textView_22.setText(app.appStrings.passport_no + ": " + passenger.getIdNumber());
+                    textView_22.setText(app.strings.passport_no + ": " + passenger.getIdNumber());
                     textView_22.setVisibility(View.VISIBLE);
-                    textView_33.setText(app.appStrings.xmn_hkg_mac_text1 + ": " + passenger.getMTPs());
+                    textView_33.setText(app.strings.xmn_hkg_mac_text1 + ": " + passenger.getMTPs());
                     textView_33.setVisibility(View.VISIBLE);
-                    textView_44.setText(app.appStrings.xmn_hkg_mac_text2 + ": " + passenger.getMTPsTimes());
+                    textView_44.setText(app.strings.xmn_hkg_mac_text2 + ": " + passenger.getMTPsTimes());
                     textView_44.setVisibility(View.VISIBLE);
                 } else {
-                    textView_22.setText(app.appStrings.passport_no + ": " + passenger.getIdNumber());
+                    textView_22.setText(app.strings.passport_no + ": " + passenger.getIdNumber());
                     textView_22.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -271,16 +271,16 @@ public class TicketSummaryFragment extends FlightSummaryFragment2 {
             case 2:
                 rowSecondView.setVisibility(View.VISIBLE);
 
-                ((TextView) rowSecondView.findViewById(R.id.xt312_passenger_lname3)).setText(app.appStrings.last_name + ": " + passenger.getSurname());
-                ((TextView) rowSecondView.findViewById(R.id.xt312_passenger_fname3)).setText(app.appStrings.first_name + ": " + passenger.getName());
-                ((TextView) rowSecondView.findViewById(R.id.xt312_passenger_gender3)).setText(app.appStrings.gender + ": " + ((passenger.getGender() == 1) ? app.appStrings.male : app.appStrings.female));
+                ((TextView) rowSecondView.findViewById(R.id.xt312_passenger_lname3)).setText(app.strings.last_name + ": " + passenger.getSurname());
+                ((TextView) rowSecondView.findViewById(R.id.xt312_passenger_fname3)).setText(app.strings.first_name + ": " + passenger.getName());
+                ((TextView) rowSecondView.findViewById(R.id.xt312_passenger_gender3)).setText(app.strings.gender + ": " + ((passenger.getGender() == 1) ? app.strings.male : app.strings.female));
 
                 TextView ticketIDView3 = (TextView) rowSecondView.findViewById(R.id.xt312_passenger_bd3);
                 if (isBirthdayFare && !TextUtils.isEmpty(passenger.getBirthday())) {
                     if (ticketIDView3 != null && ticketIDView3.getVisibility() != View.VISIBLE) {
                         ticketIDView3.setVisibility(View.VISIBLE);
                     }
-                    ticketIDView3.setText(app.appStrings.date_of_birth + ": " + passenger.getBirthday());
+                    ticketIDView3.setText(app.strings.date_of_birth + ": " + passenger.getBirthday());
                 } else if (ticketIDView3 != null && ticketIDView3.getVisibility() == View.VISIBLE) {
                     ticketIDView3.setVisibility(View.GONE);
                 }
@@ -299,28 +299,28 @@ public class TicketSummaryFragment extends FlightSummaryFragment2 {
                 textView_444.setVisibility(View.GONE);
 
                 if ("TWN".equalsIgnoreCase(passenger.getNationality())) {
-                    textView_111.setText(app.appStrings.id_no + ": " + passenger.getIdNumber());
+                    textView_111.setText(app.strings.id_no + ": " + passenger.getIdNumber());
                     textView_111.setVisibility(View.VISIBLE);
                     if (passenger.getMTPsType() == 2) {
-                        textView_333.setText(app.appStrings.xmn_twn_text1 + ": " + passenger.getMTPs());
+                        textView_333.setText(app.strings.xmn_twn_text1 + ": " + passenger.getMTPs());
                         textView_333.setVisibility(View.VISIBLE);
-                        textView_444.setText(app.appStrings.xmn_twn_text3 + ": " + passenger.getMTPsTimes());
+                        textView_444.setText(app.strings.xmn_twn_text3 + ": " + passenger.getMTPsTimes());
                         textView_444.setVisibility(View.VISIBLE);
                     }
                 } else if ("CHN".equalsIgnoreCase(passenger.getNationality())) {
-                    textView_111.setText(app.appStrings.id_no + ": " + passenger.getIdNumber());
+                    textView_111.setText(app.strings.id_no + ": " + passenger.getIdNumber());
                     textView_111.setVisibility(View.VISIBLE);
-                    textView_333.setText(app.appStrings.xmn_chn_text1 + ": " + passenger.getMTPs());
+                    textView_333.setText(app.strings.xmn_chn_text1 + ": " + passenger.getMTPs());
                     textView_333.setVisibility(View.VISIBLE);
                 } else if ("HKG".equalsIgnoreCase(passenger.getNationality()) || "MAC".equalsIgnoreCase(passenger.getNationality())) {
-                    textView_222.setText(app.appStrings.passport_no + ": " + passenger.getIdNumber());
+                    textView_222.setText(app.strings.passport_no + ": " + passenger.getIdNumber());
                     textView_222.setVisibility(View.VISIBLE);
-                    textView_333.setText(app.appStrings.xmn_hkg_mac_text1 + ": " + passenger.getMTPs());
+                    textView_333.setText(app.strings.xmn_hkg_mac_text1 + ": " + passenger.getMTPs());
                     textView_333.setVisibility(View.VISIBLE);
-                    textView_444.setText(app.appStrings.xmn_hkg_mac_text2 + ": " + passenger.getMTPsTimes());
+                    textView_444.setText(app.strings.xmn_hkg_mac_text2 + ": " + passenger.getMTPsTimes());
                     textView_444.setVisibility(View.VISIBLE);
                 } else {
-                    textView_222.setText(app.appStrings.passport_no + ": " + passenger.getIdNumber());
+                    textView_222.setText(app.strings.passport_no + ": " + passenger.getIdNumber());
                     textView_222.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -328,16 +328,16 @@ public class TicketSummaryFragment extends FlightSummaryFragment2 {
             case 3:
                 rowFourthView.setVisibility(View.VISIBLE);
 
-                ((TextView) rowFourthView.findViewById(R.id.xt312_passenger_lname4)).setText(app.appStrings.last_name + ": " + passenger.getSurname());
-                ((TextView) rowFourthView.findViewById(R.id.xt312_passenger_fname4)).setText(app.appStrings.first_name + ": " + passenger.getName());
-                ((TextView) rowFourthView.findViewById(R.id.xt312_passenger_gender4)).setText(app.appStrings.gender + ": " + ((passenger.getGender() == 1) ? app.appStrings.male : app.appStrings.female));
+                ((TextView) rowFourthView.findViewById(R.id.xt312_passenger_lname4)).setText(app.strings.last_name + ": " + passenger.getSurname());
+                ((TextView) rowFourthView.findViewById(R.id.xt312_passenger_fname4)).setText(app.strings.first_name + ": " + passenger.getName());
+                ((TextView) rowFourthView.findViewById(R.id.xt312_passenger_gender4)).setText(app.strings.gender + ": " + ((passenger.getGender() == 1) ? app.strings.male : app.strings.female));
 
                 TextView ticketIDView4 = (TextView) rowFourthView.findViewById(R.id.xt312_passenger_bd4);
                 if (isBirthdayFare && !TextUtils.isEmpty(passenger.getBirthday())) {
                     if (ticketIDView4 != null && ticketIDView4.getVisibility() != View.VISIBLE) {
                         ticketIDView4.setVisibility(View.VISIBLE);
                     }
-                    ticketIDView4.setText(app.appStrings.date_of_birth + ": " + passenger.getBirthday());
+                    ticketIDView4.setText(app.strings.date_of_birth + ": " + passenger.getBirthday());
                 } else if (ticketIDView4 != null && ticketIDView4.getVisibility() == View.VISIBLE) {
                     ticketIDView4.setVisibility(View.GONE);
                 }
@@ -356,28 +356,28 @@ public class TicketSummaryFragment extends FlightSummaryFragment2 {
                 textView_4444.setVisibility(View.GONE);
 
                 if ("TWN".equalsIgnoreCase(passenger.getNationality())) {
-                    textView_1111.setText(app.appStrings.id_no + ": " + passenger.getIdNumber());
+                    textView_1111.setText(app.strings.id_no + ": " + passenger.getIdNumber());
                     textView_1111.setVisibility(View.VISIBLE);
                     if (passenger.getMTPsType() == 2) {
-                        textView_3333.setText(app.appStrings.xmn_twn_text1 + ": " + passenger.getMTPs());
+                        textView_3333.setText(app.strings.xmn_twn_text1 + ": " + passenger.getMTPs());
                         textView_3333.setVisibility(View.VISIBLE);
-                        textView_4444.setText(app.appStrings.xmn_twn_text3 + ": " + passenger.getMTPsTimes());
+                        textView_4444.setText(app.strings.xmn_twn_text3 + ": " + passenger.getMTPsTimes());
                         textView_4444.setVisibility(View.VISIBLE);
                     }
                 } else if ("CHN".equalsIgnoreCase(passenger.getNationality())) {
-                    textView_1111.setText(app.appStrings.id_no + ": " + passenger.getIdNumber());
+                    textView_1111.setText(app.strings.id_no + ": " + passenger.getIdNumber());
                     textView_1111.setVisibility(View.VISIBLE);
-                    textView_3333.setText(app.appStrings.xmn_chn_text1 + ": " + passenger.getMTPs());
+                    textView_3333.setText(app.strings.xmn_chn_text1 + ": " + passenger.getMTPs());
                     textView_3333.setVisibility(View.VISIBLE);
                 } else if ("HKG".equalsIgnoreCase(passenger.getNationality()) || "MAC".equalsIgnoreCase(passenger.getNationality())) {
-                    textView_2222.setText(app.appStrings.passport_no + ": " + passenger.getIdNumber());
+                    textView_2222.setText(app.strings.passport_no + ": " + passenger.getIdNumber());
                     textView_2222.setVisibility(View.VISIBLE);
-                    textView_3333.setText(app.appStrings.xmn_hkg_mac_text1 + ": " + passenger.getMTPs());
+                    textView_3333.setText(app.strings.xmn_hkg_mac_text1 + ": " + passenger.getMTPs());
                     textView_3333.setVisibility(View.VISIBLE);
-                    textView_4444.setText(app.appStrings.xmn_hkg_mac_text2 + ": " + passenger.getMTPsTimes());
+                    textView_4444.setText(app.strings.xmn_hkg_mac_text2 + ": " + passenger.getMTPsTimes());
                     textView_4444.setVisibility(View.VISIBLE);
                 } else {
-                    textView_2222.setText(app.appStrings.passport_no + ": " + passenger.getIdNumber());
+                    textView_2222.setText(app.strings.passport_no + ": " + passenger.getIdNumber());
                     textView_2222.setVisibility(View.VISIBLE);
                 }
                 break;

@@ -123,7 +123,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                     .setContentIntent(pendingIntent)
                     .setTicker(getString(R.string.app_name))
-                    .setPriority(2)
+                    .setDefaults(2)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setChannelId(id);
 

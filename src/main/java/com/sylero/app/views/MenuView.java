@@ -111,7 +111,7 @@ public class MenuView extends LinearLayout implements CompletionListener {
             if (R.id.leaveFlowConfirm_MainActivity == dialog.getDialogId()) {
                 // CLEAR_TASK only works together with NEW_TASK. Together they finish every
                 // activity in the task, so the target becomes the root and Back leaves the app.
-                MainActivity_.intent(getContext()).
+                MainActivity_.builder(getContext()).
                     flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
             } else if (R.id.leaveFlowConfirm_ChinaAirlines == dialog.getDialogId()) {
                 PackageManager packageManager = getContext().getPackageManager();
@@ -127,38 +127,38 @@ public class MenuView extends LinearLayout implements CompletionListener {
                 }
                 getContext().startActivity(intent);
             } else if (R.id.leaveFlowConfirm_Activity3 == dialog.getDialogId()) {
-                Activity_3_0_0_.intent(getContext()).
+                Activity_3_0_0_.intentBuilder(getContext()).
                     flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
             } else if (R.id.leaveFlowConfirm_Activity4 == dialog.getDialogId()) {
-                Activity_4_0_0_.intent(getContext()).
+                Activity_4_0_0_.intentBuilder(getContext()).
                     flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
             } else if (R.id.leaveFlowConfirm_Activity5 == dialog.getDialogId()) {
-                Activity_5_1_1_.intent(getContext()).
+                Activity_5_1_1_.newIntentBuilder(getContext()).
                     flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
             } else if (R.id.leaveFlowConfirm_Activity6 == dialog.getDialogId()) {
-                Activity_6_0_.intent(getContext()).
+                Activity_6_0_.createBuilder(getContext()).
                     flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
             } else if (R.id.leaveFlowConfirm_Activity7 == dialog.getDialogId()) {
-                Activity_7_0_.intent(getContext()).
+                Activity_7_0_.createBuilder(getContext()).
                     flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
             } else if (R.id.leaveFlowConfirm_Shop == dialog.getDialogId()) {
                 // Only languages 1 to 3 open a page. openMandarinShop instead sends any other
                 // value to its default page.
-                if (application.getLanguage() == 1) {
+                if (application.getLanguageType() == 1) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.store.example/"));
                     getContext().startActivity(intent);
-                } else if (application.getLanguage() == 2) {
+                } else if (application.getLanguageType() == 2) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.store.example/"));
                     getContext().startActivity(intent);
-                } else if (application.getLanguage() == 3) {
+                } else if (application.getLanguageType() == 3) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.store.example/"));
                     getContext().startActivity(intent);
                 }
             } else if (R.id.leaveFlowConfirm_Activity10 == dialog.getDialogId()) {
-                Activity_10_0_.intent(getContext()).
+                Activity_10_0_.builder(getContext()).
                     flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
             } else if (R.id.leaveFlowConfirm_Activity11 == dialog.getDialogId()) {
-                Activity_11_0_.intent(getContext()).
+                Activity_11_0_.builder(getContext()).
                     flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
             }
         }
@@ -174,7 +174,7 @@ public class MenuView extends LinearLayout implements CompletionListener {
                 R.id.leaveFlowConfirm_MainActivity, application.strings.intimate_reminder,
                 backPressedMessage, dialogCallback);
         } else {
-            MainActivity_.intent(getContext()).
+            MainActivity_.builder(getContext()).
                 flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
         }
     }
@@ -245,7 +245,7 @@ public class MenuView extends LinearLayout implements CompletionListener {
                 R.id.leaveFlowConfirm_Activity3, application.strings.intimate_reminder,
                 backPressedMessage, dialogCallback);
         } else {
-            Activity_3_0_0_.intent(getContext()).
+            Activity_3_0_0_.intentBuilder(getContext()).
                 flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
         }
     }
@@ -256,7 +256,7 @@ public class MenuView extends LinearLayout implements CompletionListener {
                 R.id.leaveFlowConfirm_Activity4, application.strings.intimate_reminder,
                 backPressedMessage, dialogCallback);
         } else {
-            Activity_4_0_0_.intent(getContext()).
+            Activity_4_0_0_.intentBuilder(getContext()).
                 flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
         }
     }
@@ -267,7 +267,7 @@ public class MenuView extends LinearLayout implements CompletionListener {
                 R.id.leaveFlowConfirm_Activity5, application.strings.intimate_reminder,
                 backPressedMessage, dialogCallback);
         } else {
-            Activity_5_1_1_.intent(getContext()).
+            Activity_5_1_1_.newIntentBuilder(getContext()).
                 flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
         }
     }
@@ -278,7 +278,7 @@ public class MenuView extends LinearLayout implements CompletionListener {
                 R.id.leaveFlowConfirm_Activity6, application.strings.intimate_reminder,
                 backPressedMessage, dialogCallback);
         } else {
-            Activity_6_0_.intent(getContext()).
+            Activity_6_0_.createBuilder(getContext()).
                 flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
         }
     }
@@ -289,7 +289,7 @@ public class MenuView extends LinearLayout implements CompletionListener {
                 R.id.leaveFlowConfirm_Activity7, application.strings.intimate_reminder,
                 backPressedMessage, dialogCallback);
         } else {
-            Activity_7_0_.intent(getContext()).
+            Activity_7_0_.createBuilder(getContext()).
                 flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
         }
     }
@@ -306,7 +306,7 @@ public class MenuView extends LinearLayout implements CompletionListener {
                 backPressedMessage, dialogCallback);
         } else {
             Intent intent;
-            int language = application.getLanguage();
+            int language = application.getLanguageType();
             // Language 1 and any unknown value fall through to the last branch.
             if (language == 2)
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.store.example/"));
@@ -336,7 +336,7 @@ public class MenuView extends LinearLayout implements CompletionListener {
                 R.id.leaveFlowConfirm_Activity10, application.strings.intimate_reminder,
                 backPressedMessage, dialogCallback);
         } else {
-            Activity_10_0_.intent(getContext()).
+            Activity_10_0_.builder(getContext()).
                 flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
         }
     }
@@ -347,7 +347,7 @@ public class MenuView extends LinearLayout implements CompletionListener {
                 R.id.leaveFlowConfirm_Activity11, application.strings.intimate_reminder,
                 backPressedMessage, dialogCallback);
         } else {
-            Activity_11_0_.intent(getContext()).
+            Activity_11_0_.builder(getContext()).
                 flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
         }
     }
@@ -368,7 +368,7 @@ public class MenuView extends LinearLayout implements CompletionListener {
             dialogHelper.showWithId(R.id.leaveFlowConfirm_EcoTravel, application.strings.intimate_reminder, backPressedMessage, dialogCallback);
         } else {
             Intent intent;
-            int language = application.getLanguage();
+            int language = application.getLanguageType();
             if (language == 3)
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.carrier.example/us/en/about-us/eco-travel"));
             else if (language == 2)

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.sylero.app.MainApplication_;
 import com.sylero.app.R;
-import com.sylero.app.database.AppDatabase_;
+import com.sylero.app.h.AppDatabaseImpl;
 import com.sylero.app.dialogs.ThreadSafeConfirmDialog;
 
 import org.androidannotations.api.view.HasViews;
@@ -63,7 +63,7 @@ public final class MenuView_
         // at this point.
         application = MainApplication_.getInstance();
         dialogHelper = ThreadSafeConfirmDialog.create(getContext(), null);
-        helper = AppDatabase_.create(getContext(), null);
+        helper = AppDatabaseImpl.create(getContext(), null);
         init();
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }

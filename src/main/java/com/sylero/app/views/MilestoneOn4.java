@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.sylero.app.MainApplication;
 import com.sylero.app.R;
-import com.sylero.app.ResourceIds;
 import com.sylero.app.listeners.CompletionListener;
 
 /**
@@ -45,7 +44,7 @@ public class MilestoneOn4 extends FrameLayout implements CompletionListener {
         inflate(context, R.layout.view_milestone_4, this);
         if (attrs != null)
         {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.milestoneView, defStyleAttr, defStyleRes);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.milestoneView, defStyleAttr, defStyleRes);
             // Index 0 is the first entry of the milestoneView styleable. A missing attribute gives
             // null, which clears the image.
             Drawable drawable = typedArray.getDrawable(0);
@@ -65,11 +64,11 @@ public class MilestoneOn4 extends FrameLayout implements CompletionListener {
         {
             // setLines fixes the height, so language 3 reserves two lines per label and every
             // other language reserves one.
-            enterInfoTextView.setLines(application.getLanguage() == 3 ? 2 : 1);
+            enterInfoTextView.setLines(application.getLanguageType() == 3 ? 2 : 1);
             enterInfoTextView.setText(application.strings.enter_info_for_cancellation);
-            infoConfirmTextView.setLines(application.getLanguage() == 3 ? 2 : 1);
+            infoConfirmTextView.setLines(application.getLanguageType() == 3 ? 2 : 1);
             infoConfirmTextView.setText(application.strings.info_confirm);
-            cancellationTextView.setLines(application.getLanguage() == 3 ? 2 : 1);
+            cancellationTextView.setLines(application.getLanguageType() == 3 ? 2 : 1);
             cancellationTextView.setText(application.strings.cancellation_complete);
         }
     }

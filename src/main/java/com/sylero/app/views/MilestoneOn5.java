@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.sylero.app.MainApplication;
 import com.sylero.app.R;
-import com.sylero.app.ResourceIds;
 import com.sylero.app.listeners.CompletionListener;
 
 /**
@@ -48,7 +47,7 @@ public class MilestoneOn5 extends FrameLayout implements CompletionListener {
         inflate(context, R.layout.view_milestone, this);
         if (attrs != null)
         {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.milestoneView, defStyleAttr, defStyleRes);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.milestoneView, defStyleAttr, defStyleRes);
             // Index 0 is the first milestoneView attribute. When it is unset, the null drawable
             // clears the image.
             Drawable drawable = typedArray.getDrawable(0);
@@ -70,15 +69,15 @@ public class MilestoneOn5 extends FrameLayout implements CompletionListener {
         {
             // setLines fixes the height: language 3 gets two lines per label and every other
             // language gets one, so all five steps keep the same height.
-            searchTextView.setLines(application.getLanguage() == 3 ? 2 : 1);
+            searchTextView.setLines(application.getLanguageType() == 3 ? 2 : 1);
             searchTextView.setText(application.strings.search);
-            flightInfoTextView.setLines(application.getLanguage() == 3 ? 2 : 1);
+            flightInfoTextView.setLines(application.getLanguageType() == 3 ? 2 : 1);
             flightInfoTextView.setText(application.strings.flight_info);
-            passengerInfoTextView.setLines(application.getLanguage() == 3 ? 2 : 1);
+            passengerInfoTextView.setLines(application.getLanguageType() == 3 ? 2 : 1);
             passengerInfoTextView.setText(application.strings.passenger_info);
-            paymentTextView.setLines(application.getLanguage() == 3 ? 2 : 1);
+            paymentTextView.setLines(application.getLanguageType() == 3 ? 2 : 1);
             paymentTextView.setText(application.strings.payment);
-            bookingCompleteTextView.setLines(application.getLanguage() == 3 ? 2 : 1);
+            bookingCompleteTextView.setLines(application.getLanguageType() == 3 ? 2 : 1);
             bookingCompleteTextView.setText(application.strings.booking_complete);
         }
     }

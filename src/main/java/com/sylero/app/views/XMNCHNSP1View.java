@@ -61,7 +61,7 @@ public class XMNCHNSP1View extends FrameLayout implements CompletionListener {
     @Override
     public void onComplete() {
         // Layout type 3 gets two title lines; every other type gets one.
-        titleView.setLines(app.getLayoutType()==3?2:1);
+        titleView.setLines(app.getLanguageType()==3?2:1);
         titleView.setText(app.strings.xmn_chn_text1);
     }
 

@@ -55,10 +55,10 @@ public class XMNHKGMACSP1View extends FrameLayout implements CompletionListener 
     @Override
     public void onComplete() {
         // Layout type 3 gets two lines for both title and subtitle; every other type gets one.
-        titleView.setLines(app.getLayoutType()==3?2:1);
+        titleView.setLines(app.getLanguageType()==3?2:1);
         titleView.setText(app.strings.xmn_hkg_mac_text1);
 
-        subtitleView.setLines(app.getLayoutType()==3?2:1);
+        subtitleView.setLines(app.getLanguageType()==3?2:1);
         subtitleView.setText(app.strings.xmn_hkg_mac_text2);
     }
 

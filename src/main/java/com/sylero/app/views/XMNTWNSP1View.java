@@ -79,13 +79,13 @@ public class XMNTWNSP1View extends FrameLayout implements CompletionListener {
     @Override
     public void onComplete() {
         // Layout type 3 gets two lines for title, subtitle and note; every other type gets one.
-        titleView.setLines(app.getLayoutType() == 3 ? 2 : 1);
+        titleView.setLines(app.getLanguageType() == 3 ? 2 : 1);
         titleView.setText(app.strings.xmn_twn_text1);
 
-        subtitleView.setLines(app.getLayoutType() == 3 ? 2 : 1);
+        subtitleView.setLines(app.getLanguageType() == 3 ? 2 : 1);
         subtitleView.setText(app.strings.xmn_twn_text2);
 
-        noteView.setLines(app.getLayoutType() == 3 ? 2 : 1);
+        noteView.setLines(app.getLanguageType() == 3 ? 2 : 1);
         noteView.setText(app.strings.xmn_twn_text3);
 
         radioOneView.setText(app.strings.xmn_twn_radio1);

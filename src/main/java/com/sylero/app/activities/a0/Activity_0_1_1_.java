@@ -52,7 +52,7 @@ public final class Activity_0_1_1_ extends Activity_0_1_1
     app = MainApplication_.getInstance();
     screenTracker = ContextSingleton.getInstance(this);
     api = AppServiceImpl.create(this, null);
-    cache = DataService_.getInstance_(this, null);
+    cache = DataService_.create(this, null);
     messageDialog = ThreadSafeMessageDialog.create(this, null);
     confirmDialog = ThreadSafeConfirmDialog.create(this, null);
     // The push payload is read before any view exists, so pushModel is set before onReady and

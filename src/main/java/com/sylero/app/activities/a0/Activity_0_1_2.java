@@ -51,7 +51,7 @@ public class Activity_0_1_2 extends BaseActivity {
      */
     void setLanguage(int lang) {
         AppGlobals.getInstance().setMode(lang);
-        app.saveLanguage(lang);
+        app.setLanguageType(lang);
         app.applyLanguage();
         Activity_0_1_3_.builder(this).start();
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.sylero.app.DataService_;
 import com.sylero.app.MainApplication_;
-import com.sylero.app.db.AppDatabaseImpl_;
+import com.sylero.app.h.AppDatabaseImpl;
 import com.sylero.app.dialogs.ThreadSafeProgressDialog;
 import com.sylero.app.utils.ContextBinder;
 import com.sylero.app.utils.ContextSingleton;
@@ -54,9 +54,9 @@ public final class Activity_0_1_3_ extends Activity_0_1_3
     org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     app = MainApplication_.getInstance();
     screenTracker = ContextSingleton.getInstance(this);
-    database = AppDatabaseImpl_.getInstance_(this, null);
+    database = AppDatabaseImpl.create(this, null);
     webViewStyler = ContextBinder.create(this, null);
-    dataService = DataService_.getInstance_(this, null);
+    dataService = DataService_.create(this, null);
     progressDialog = ThreadSafeProgressDialog.create(this, null);
   }
 

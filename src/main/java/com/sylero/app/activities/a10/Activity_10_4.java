@@ -48,7 +48,7 @@ public class Activity_10_4 extends BarActivity implements Comparator<FagCategory
     // Groups the FAQs of the current language by category
     void loadFaqs() {
         if (checkPhoneStatePermission()) {
-            progressDialog.showLoading();
+            progressDialog.show();
             ArrayMap<Object, FagCategory> categories = new ArrayMap<>();
             try {
                 ResponseCdn faqResponse = faqApi.fetchFaq();
@@ -77,7 +77,7 @@ public class Activity_10_4 extends BarActivity implements Comparator<FagCategory
                 }
                 errorDialog.showMessage(app.strings.link_error);
             }
-            progressDialog.hideLoading();
+            progressDialog.dismiss();
         }
     }
 

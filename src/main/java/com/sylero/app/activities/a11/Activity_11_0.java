@@ -44,7 +44,7 @@ public class Activity_11_0 extends DrawerActivity {
 
         // Mode 3 is English and 2 is Simplified Chinese. Any other value, including 1, checks
         // Traditional Chinese, which matches the numbers the select methods pass.
-        int mode = app.getMode();
+        int mode = app.getLanguageType();
         if (3 == mode) {
             englishRadio.setChecked(true);
         } else if (2 == mode) {
@@ -71,7 +71,7 @@ public class Activity_11_0 extends DrawerActivity {
     public void onComplete() {
         super.onComplete();
 
-        String id = app.getI18n();
+        String id = app.getDeviceIdentifier();
         contactInfoText.setText(app.strings.user_contact_info);
         frequentPassengerText.setText(app.strings.frequent_passenger_list);
         versionText.setText(String.format(app.strings.version_info, AppInfo.getVersionName(this)));
@@ -91,7 +91,7 @@ public class Activity_11_0 extends DrawerActivity {
     }
 
     void openFrequentPassengers() {
-        Activity_11_2_1_.builder(this).start();
+        Activity_11_2_1_.intent(this).start();
     }
 
     public void selectTraditionalChinese() {
@@ -111,9 +111,9 @@ public class Activity_11_0 extends DrawerActivity {
      * re-applies every label so the screen shows the new language.
      */
     void setLanguage(int mode) {
-        AppGlobals.getInstance().mode(mode);
-        app.saveLanguage(mode);
-        app.refreshLanguage();
+        AppGlobals.getInstance().setMode(mode);
+        app.setLanguageType(mode);
+        app.applyLanguage();
         onComplete();
     }
 

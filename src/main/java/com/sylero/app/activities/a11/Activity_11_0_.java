@@ -15,7 +15,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.sylero.app.MainApplication_;
 import com.sylero.app.R;
-import com.sylero.app.database.AppDatabaseImpl_;
+import com.sylero.app.h.AppDatabaseImpl;
 import com.sylero.app.utils.ContextSingleton;
 
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public final class Activity_11_0_ extends Activity_11_0
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         app = MainApplication_.getInstance();
         screenTracker = ContextSingleton.getInstance(this);
-        dbHelper = AppDatabaseImpl_.create(this, null);
+        dbHelper = AppDatabaseImpl.create(this, null);
     }
 
     /**

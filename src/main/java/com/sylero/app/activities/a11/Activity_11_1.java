@@ -28,7 +28,7 @@ public class Activity_11_1 extends Activity_11_1_base {
     }
 
     void loadPassenger() {
-        contactPassenger = dbHelper.getContactPassengerStore().load();
+        contactPassenger = dbHelper.contactPassengerDao().getPrimaryPassenger();
     }
 
     /**

@@ -19,8 +19,8 @@ import androidx.core.app.ActivityCompat;
 
 import com.sylero.app.MainApplication_;
 import com.sylero.app.R;
-import com.sylero.app.adapters.ContactInfoHelper_;
-import com.sylero.app.database.AppDatabaseImpl_;
+import com.sylero.app.adapters.ContactInfoHelper;
+import com.sylero.app.h.AppDatabaseImpl;
 import com.sylero.app.dialogs.ThreadSafeMessageDialog;
 import com.sylero.app.models.stores.NationalityInfo;
 import com.sylero.app.utils.ContextSingleton;
@@ -76,13 +76,13 @@ public final class Activity_11_1_ extends Activity_11_1
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         app = MainApplication_.getInstance();
         screenTracker = ContextSingleton.getInstance(this);
-        dbHelper = AppDatabaseImpl_.create(this, null);
+        dbHelper = AppDatabaseImpl.create(this, null);
         taiwanIdValidator = ContextTaiwanIdValidator.create(this, null);
         alphanumericValidator = ContextBoundedAlphanumericValidator.create(this, null);
         foreignNameValidator = ContextChineseLettersValidator.create(this, null);
         nameValidator = ContextChineseNameValidator.create(this, null);
         messageDialog = ThreadSafeMessageDialog.create(this, null);
-        nationalityAdapter = ContactInfoHelper_.create(this, null);
+        nationalityAdapter = ContactInfoHelper.create(this, null);
         // This comes last in init_ because it reads through dbHelper, which is created above.
         loadPassenger();
     }

@@ -146,7 +146,7 @@ public abstract class Activity_11_1_base extends BarActivity implements Comparat
 
         // The view is updated directly rather than through the spinner listener. A spinner does
         // not report a selection that leaves its position unchanged.
-        int i = nationalityAdapter.indexOf(getNationalityCode());
+        int i = nationalityAdapter.getPositionByCode(getNationalityCode());
         nationalitySpinner.setSelection(i);
         updateNationalityView((NationalityInfo) nationalityAdapter.getItem(i));
     }
@@ -165,7 +165,7 @@ public abstract class Activity_11_1_base extends BarActivity implements Comparat
                 .list();
         nationalityAdapter.setAll(list);
 
-        int i = nationalityAdapter.indexOf(getNationalityCode());
+        int i = nationalityAdapter.getPositionByCode(getNationalityCode());
         nationalitySpinner.setSelection(i);
         updateNationalityView((NationalityInfo) nationalityAdapter.getItem(i));
     }

@@ -47,12 +47,12 @@ public class Activity_11_2_1 extends BarActivity {
     void addPassenger() {
         // A blank passenger opens the editor in add mode.
         Passenger passenger = new Passenger();
-        Activity_11_2_2_.intent(this).passenger(passenger)
+        Activity_11_2_2_.intentBuilder(this).passenger(passenger)
                 .start();
     }
 
     void openPassenger(Passenger passenger){
-        Activity_11_2_2_.intent(this).passenger(passenger)
+        Activity_11_2_2_.intentBuilder(this).passenger(passenger)
                 .start();
     }
 }

@@ -27,14 +27,14 @@ public class Activity_3_0_0 extends DrawerActivity {
     @Override
     public void onComplete() {
         super.onComplete();
-        // Every visible text comes from localizedStrings, not from the layout, so this must run
+        // Every visible text comes from app.strings, not from the layout, so this must run
         // after the views are bound.
-        titleBar.setTitle(localizedStrings.messages.booking_and_purchase);
+        titleBar.setTitle(app.strings.booking_and_purchase);
 
-        domesticFlightLabel.setText(localizedStrings.messages.domestic_flight);
-        deferredPaymentButton.setText(localizedStrings.messages.ordered_deferred_payment);
-        orderedTicketButton.setText(localizedStrings.messages.ordered_ticket_purchase);
-        standAlternateButton.setText(localizedStrings.messages.stand_alternate);
+        domesticFlightLabel.setText(app.strings.domestic_flight);
+        deferredPaymentButton.setText(app.strings.ordered_deferred_payment);
+        orderedTicketButton.setText(app.strings.ordered_ticket_purchase);
+        standAlternateButton.setText(app.strings.stand_alternate);
     }
 
     void openDomesticBooking(){
@@ -71,7 +71,7 @@ public class Activity_3_0_0 extends DrawerActivity {
             // English text.
             String message = AppGlobals.getInstance().getMode() != 3 ? "\u5141\u8a31\u4ee5\u700f\u89bd\u5668\u958b\u555f\u7db2\u9801\u55ce?"
                     : "Will you allow to open this Web Page by Browser?";
-            confirmDialog.showConfirm(message, new DialogInterface.OnClickListener() {
+            confirmDialog.showWithListeners(message, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The browser starts only from the positive button. The negative listener only

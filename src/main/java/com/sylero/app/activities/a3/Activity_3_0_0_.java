@@ -57,7 +57,7 @@ public final class Activity_3_0_0_ extends Activity_3_0_0
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        localizedStrings = MainApplication_.getInstance();
+        app = MainApplication_.getInstance();
         screenTracker = ContextSingleton.getInstance(this);
         // Injected fields are set before super.onCreate runs.
         confirmDialog = ThreadSafeMessageDialog.create(this, null);

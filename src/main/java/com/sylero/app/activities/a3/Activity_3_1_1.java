@@ -37,17 +37,17 @@ public class Activity_3_1_1 extends DrawerActivity {
     @Override
     public void onComplete() {
         super.onComplete();
-        titleBar.setTitle(localizedStrings.messages.booking_domestic_flight);
+        titleBar.setTitle(app.strings.booking_domestic_flight);
         stepBar.onComplete();
-        setReminderMessage(localizedStrings.messages.leave_message_3);
+        setReminderMessage(app.strings.leave_message_3);
 
         searchFragment.onComplete();
 
-        passengerCountLabel.setText(localizedStrings.messages.select_the_number_of_passengers_age_2and_above);
+        passengerCountLabel.setText(app.strings.select_the_number_of_passengers_age_2and_above);
         passengerCountView.setText(String.valueOf(passengerCount));
-        infantCountLabel.setText(localizedStrings.messages.select_the_number_of_infant_passengers_age_2and_below);
+        infantCountLabel.setText(app.strings.select_the_number_of_infant_passengers_age_2and_below);
         infantCountView.setText(String.valueOf(infantCount));
-        nextButton.setText(localizedStrings.messages.next);
+        nextButton.setText(app.strings.next);
 
     }
 
@@ -95,9 +95,9 @@ public class Activity_3_1_1 extends DrawerActivity {
         request.setInfantCount(infantCount);
 
         Activity_3_1_2_.intentBuilder(this)
-                .request(request)
-                .returnDate(searchFragment.getReturnDate())
-                .departureDate(searchFragment.getDepartureDate())
+                .withSearchFlightRequest(request)
+                .withMaxDate(searchFragment.getReturnDate())
+                .withMinDate(searchFragment.getDepartureDate())
                 .start();
     }
 

@@ -59,7 +59,7 @@ public final class Activity_3_1_1_ extends Activity_3_1_1
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        localizedStrings = MainApplication_.getInstance();
+        app = MainApplication_.getInstance();
         screenTracker = ContextSingleton.getInstance(this);
         // Picker item sources are created before super.onCreate. They are reused each time a
         // picker opens.

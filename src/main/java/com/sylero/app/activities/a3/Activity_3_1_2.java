@@ -179,7 +179,7 @@ public class Activity_3_1_2 extends DrawerActivity implements OnDateSelectedList
 
         flightAdapter = new FlightListAdapter(this, searchRequest.getPsgCount());
         flightAdapter.setFilter(this);
-        flightAdapter.setNoDataMessage(LocalizedStrings.Messages.no_flights_message);
+        flightAdapter.setNoDataMessage(app.strings.no_flights_message);
         resultList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         resultList.setItemAnimator(new jp.wasabeef.recyclerview.animators.SlideInLeftAnimator());
         resultList.setAdapter(flightAdapter);
@@ -228,33 +228,33 @@ public class Activity_3_1_2 extends DrawerActivity implements OnDateSelectedList
         super.onComplete();
 
         if (fromOrderedTickets) {
-            titleBar.setTitle(LocalizedStrings.Messages.ordered_ticket_purchase);
+            titleBar.setTitle(app.strings.ordered_ticket_purchase);
             milestoneView.setVisibility(View.GONE);
             purchaseStepsView.setVisibility(View.VISIBLE);
             purchaseStepsView.onComplete();
         } else {
-            titleBar.setTitle(LocalizedStrings.Messages.booking_domestic_flight);
+            titleBar.setTitle(app.strings.booking_domestic_flight);
             milestoneView.setVisibility(View.VISIBLE);
             purchaseStepsView.setVisibility(View.GONE);
             milestoneView.onComplete();
         }
 
         String departureAirport = ((AirportInfo) database.airportDao().queryBuilder()
-                .where(Where.eq("_airportCode", searchRequest.getDepartureCity()).AND(Where.eq("_languageType", LocalizedStrings.getLanguageType()))).one()).getAirportName();
+                .where(Where.eq("_airportCode", searchRequest.getDepartureCity()).AND(Where.eq("_languageType", app.getLanguageType()))).one()).getAirportName();
 
         String arrivalAirport = ((AirportInfo) database.airportDao().queryBuilder()
-                .where(Where.eq("_airportCode", searchRequest.getArrivalCity()).AND(Where.eq("_languageType", LocalizedStrings.getLanguageType()))).one()).getAirportName();
+                .where(Where.eq("_airportCode", searchRequest.getArrivalCity()).AND(Where.eq("_languageType", app.getLanguageType()))).one()).getAirportName();
 
         departureAirportText.setText(departureAirport);
         arrivalAirportText.setText(arrivalAirport);
 
-        menuView.setBackPressedMessage(LocalizedStrings.Messages.leave_message_3);
+        menuView.setBackPressedMessage(app.strings.leave_message_3);
 
-        passengerCountText.setText(searchRequest.getPsgCount() + LocalizedStrings.Messages._passenger2);
-        infantCountText.setText(searchRequest.getInfantCount() + LocalizedStrings.Messages._passenger2);
+        passengerCountText.setText(searchRequest.getPsgCount() + app.strings._passenger2);
+        infantCountText.setText(searchRequest.getInfantCount() + app.strings._passenger2);
 
-        departureHintText.setText(LocalizedStrings.Messages.select_the_departure_flight);
-        returnHintText.setText(LocalizedStrings.Messages.select_the_return_flight);
+        departureHintText.setText(app.strings.select_the_departure_flight);
+        returnHintText.setText(app.strings.select_the_return_flight);
 
         // The total is shown only when every needed fare is chosen: the go fare alone for trip
         // 292, and both fares otherwise.
@@ -266,10 +266,10 @@ public class Activity_3_1_2 extends DrawerActivity implements OnDateSelectedList
         }
 
         if (isCompleteSelectFlights) {
-            totalPriceText.setText(LocalizedStrings.Messages.total_colon + CurrencyFormatter.formatTwd(FareCalculator.sumFareTotals(goFares, returnFares)));
+            totalPriceText.setText(app.strings.total_colon + CurrencyFormatter.formatTwd(FareCalculator.sumFareTotals(goFares, returnFares)));
         }
 
-        nextButton.setText(LocalizedStrings.Messages.next);
+        nextButton.setText(app.strings.next);
 
         if (null != goFareFragment) {
             goFareFragment.onComplete();
@@ -360,7 +360,7 @@ public class Activity_3_1_2 extends DrawerActivity implements OnDateSelectedList
 
             fareContainer.setVisibility(View.VISIBLE);
 
-            totalPriceText.setText(LocalizedStrings.Messages.total_colon + CurrencyFormatter.formatTwd(FareCalculator.sumFareTotals(goFares, returnFares)));
+            totalPriceText.setText(app.strings.total_colon + CurrencyFormatter.formatTwd(FareCalculator.sumFareTotals(goFares, returnFares)));
         } else {
             flightAdapter.setNoDataViewEnable(true);
 
@@ -384,14 +384,14 @@ public class Activity_3_1_2 extends DrawerActivity implements OnDateSelectedList
      * emptied, but the adapter keeps whatever it showed before.
      */
     private void loadOrderedTickets() {
-        loadingDialog.showLoading();
+        loadingDialog.show();
         outboundFlights = new ArrayList<>();
         returnFlights = new ArrayList<>();
 
         List<OrderedTicketsData> orderedList = OrderedTicketCache.getInstance().getOrders();
 
         if (orderedList == null || orderedList.isEmpty()) {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
             return;
         }
 
@@ -457,7 +457,7 @@ public class Activity_3_1_2 extends DrawerActivity implements OnDateSelectedList
         } else {//如果是回程選取
             showFlights(returnFlights);
         }
-        loadingDialog.dismissLoading();
+        loadingDialog.dismiss();
     }
 
     /**
@@ -466,7 +466,7 @@ public class Activity_3_1_2 extends DrawerActivity implements OnDateSelectedList
      */
     @Background
     void searchFlights() {
-        loadingDialog.showLoading();
+        loadingDialog.show();
         outboundFlights = new ArrayList<>();
         returnFlights = new ArrayList<>();
 
@@ -525,20 +525,20 @@ public class Activity_3_1_2 extends DrawerActivity implements OnDateSelectedList
             } catch (Exception e) {
                 // On an exception the lists stay as the empty ones created above, and only the
                 // error message is shown.
-                errorDialog.showMessage(LocalizedStrings.Messages.link_error);
+                errorDialog.showMessage(app.strings.link_error);
                 e.printStackTrace();
             }
         }
         // Runs after success, after failure, and when the permission check fails, so the loading
         // dialog is always closed.
-        loadingDialog.dismissLoading();
+        loadingDialog.dismiss();
     }
 
     @Background
     void startReservation() {
         // Without the permission nothing happens and no loading dialog is shown.
         if (checkPhoneStatePermission()) {
-            loadingDialog.showLoading();
+            loadingDialog.show();
 
             try {
                 // Seats are summed per rbd across the chosen fares. Example: class Y for 2 and
@@ -647,12 +647,12 @@ public class Activity_3_1_2 extends DrawerActivity implements OnDateSelectedList
                 boolean isOrderedTicketPurchase = fromOrderedTickets;
 
                 // The flag is passed on so the next screen keeps the same purchase flow.
-                Activity_3_1_2_3_.intent(this)
-                        .issueTickets(goTickets)
-                        .infantIssueTickets(goInfantTickets)
-                        .goFlight(selectedGoFlight)
-                        .returnFlight(selectedReturnFlight)
-                        .reserveRequest(reserveRequest)
+                Activity_3_1_2_3_.intentBuilder(this)
+                        .withIssueTickets(goTickets)
+                        .withIssueInfants(goInfantTickets)
+                        .withGoFlight(selectedGoFlight)
+                        .withReturnFlight(selectedReturnFlight)
+                        .withReserveRequest(reserveRequest)
                         .extra("ordered_ticket_purchase", isOrderedTicketPurchase)
                         .start();
 
@@ -660,7 +660,7 @@ public class Activity_3_1_2 extends DrawerActivity implements OnDateSelectedList
                 e.printStackTrace();
             }
 
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
         }
     }
 
@@ -745,24 +745,24 @@ public class Activity_3_1_2 extends DrawerActivity implements OnDateSelectedList
             selectedGoFlight = holder.response;
 
             Activity_3_1_2_d_
-                    .intent(this)
-                    .cabinInfos(selectedGoFlight.getCabinInfos())
-                    .psgCount(searchRequest.getPsgCount())
-                    .infantCount(searchRequest.getInfantCount())
-                    .stroke(1)
-                    .selectedFares(new ArrayList<Fare>())
+                    .intentBuilder(this)
+                    .setCabinInfos(selectedGoFlight.getCabinInfos())
+                    .setPassengerCount(searchRequest.getPsgCount())
+                    .setInfantCount(searchRequest.getInfantCount())
+                    .setStroke(1)
+                    .setSelectedFares(new ArrayList<Fare>())
                     .startForResult(101);
 
         } else if (holder.response.getStroke() == 2) {//已選回程
             selectedReturnFlight = holder.response;
 
             Activity_3_1_2_d_
-                    .intent(this)
-                    .cabinInfos(selectedReturnFlight.getCabinInfos())
-                    .psgCount(searchRequest.getPsgCount())
-                    .infantCount(searchRequest.getInfantCount())
-                    .stroke(2)
-                    .selectedFares(goFares)
+                    .intentBuilder(this)
+                    .setCabinInfos(selectedReturnFlight.getCabinInfos())
+                    .setPassengerCount(searchRequest.getPsgCount())
+                    .setInfantCount(searchRequest.getInfantCount())
+                    .setStroke(2)
+                    .setSelectedFares(goFares)
                     .startForResult(102);
         }
     }

@@ -190,7 +190,7 @@ public final class Activity_3_1_2_ extends Activity_3_1_2 implements HasViews, O
         Bundle extras_ = getIntent().getExtras();
         if (extras_ != null) {
             if (extras_.containsKey("searchFlightRequest")) {
-                searchFlightRequest = ((SearchFlightRequest) extras_.getParcelable("searchFlightRequest"));
+                searchRequest = ((SearchFlightRequest) extras_.getParcelable("searchFlightRequest"));
             }
             if (extras_.containsKey("minDate")) {
                 minDate = ((Date) extras_.getSerializable("minDate"));
@@ -213,8 +213,8 @@ public final class Activity_3_1_2_ extends Activity_3_1_2 implements HasViews, O
     public void onSaveInstanceState(Bundle bundle) {
         // minDate and maxDate are not saved, because restoreSavedInstanceState does not read them.
         super.onSaveInstanceState(bundle);
-        bundle.putParcelable("searchFlightRequest", searchFlightRequest);
-        bundle.putParcelableArrayList("goFlights", goFlights);
+        bundle.putParcelable("searchFlightRequest", searchRequest);
+        bundle.putParcelableArrayList("goFlights", outboundFlights);
         bundle.putParcelableArrayList("returnFlights", returnFlights);
     }
 
@@ -222,8 +222,8 @@ public final class Activity_3_1_2_ extends Activity_3_1_2 implements HasViews, O
         if (savedInstanceState == null) {
             return;
         }
-        searchFlightRequest = ((SearchFlightRequest) savedInstanceState.getParcelable("searchFlightRequest"));
-        goFlights = savedInstanceState.getParcelableArrayList("goFlights");
+        searchRequest = ((SearchFlightRequest) savedInstanceState.getParcelable("searchFlightRequest"));
+        outboundFlights = savedInstanceState.getParcelableArrayList("goFlights");
         returnFlights = savedInstanceState.getParcelableArrayList("returnFlights");
     }
 

@@ -76,8 +76,8 @@ public class Activity_3_1_2_3 extends BaseActivity {
 
     @Override
     public void onComplete() {
-        disagreeButton.setText(app.texts.disagree);
-        agreeButton.setText(app.texts.agree);
+        disagreeButton.setText(app.strings.disagree);
+        agreeButton.setText(app.strings.agree);
         // The set removes duplicates, so passengers sharing a fare basis produce one fare-term
         // lookup.
         HashSet<String> fareBases = new HashSet<>();
@@ -176,11 +176,11 @@ public class Activity_3_1_2_3 extends BaseActivity {
         // The flag is copied and passed on, so the next screen follows the same path.
         boolean _orderedTicketPurchase = orderedTicketPurchase;
         Activity_3_1_3_.intentBuilder(this)
-                .withIssueTickets(issueTickets)
-                .withIssueInfants(issueInfants)
-                .withSessionIdResponse(sessionIdResponse)
-                .withGoFlight(goFlight)
-                .withReturnFlight(returnFlight)
+                .setIssueTickets(issueTickets)
+                .setIssueInfants(issueInfants)
+                .setSessionIdResponse(sessionIdResponse)
+                .setGoAirplaneFlight(goFlight)
+                .setReturnAirplaneFlight(returnFlight)
                 .extra("ordered_ticket_purchase", _orderedTicketPurchase)
                 .start();
         // This screen is closed so Back from the next step does not return to the terms.

@@ -72,7 +72,7 @@ public class Activity_3_1_2_d extends BaseActivity implements Comparator<Fare> {
         infantFareInfo.setFareAmount(0);
         infantFareInfo.setFareBasis("INFANT");
         infantFareInfo.setFareCode("no_care");
-        infantFareInfo.setFareName(app.messages.infant_farecell_name);
+        infantFareInfo.setFareName(app.strings.infant_farecell_name);
         infantFareInfo.setPassengerType(1);
         infantFareInfo.setTourCode("n/a");
         // With no infants the infant fare is built but never shown.
@@ -110,8 +110,8 @@ public class Activity_3_1_2_d extends BaseActivity implements Comparator<Fare> {
 
     @Override
     public void onComplete() {
-        reselectButton.setText(app.messages.reselect_flight);
-        confirmButton.setText(app.messages.confirm);
+        reselectButton.setText(app.strings.reselect_flight);
+        confirmButton.setText(app.strings.confirm);
         adapter.refresh();
     }
 
@@ -165,7 +165,7 @@ public class Activity_3_1_2_d extends BaseActivity implements Comparator<Fare> {
                 // Example: 2 adults, 1 infant, rows INFANT 1, Y 1, Y/CH25 1 gives total 3 and
                 // canFiledCount 1; 2 - (3 - 1) + 1 = 1 <= 1, so the child fare is refused.
                 if (((adultCount) - (totalCount - infantCount) + canFiledCount) <= infantCount) {
-                    dialog.showMessage(app.messages.adult_ticket_less_than_infant);
+                    dialog.showMessage(app.strings.adult_ticket_less_than_infant);
                     return;
                 }
             }
@@ -175,31 +175,31 @@ public class Activity_3_1_2_d extends BaseActivity implements Comparator<Fare> {
             if (fareCodes.contains("K/PR") || fareCodes.contains("L/PR")
                     || fareCodes.contains("Q/PR")
                     || fareCodes.contains("S/PR")) {
-                dialog.showMessage(app.messages.you_cant_buy_same_time);
+                dialog.showMessage(app.strings.you_cant_buy_same_time);
                 return;
             }
         } else if ("K/PR".equals(currentFareBasis)) {
             if (fareCodes.contains("Y") || fareCodes.contains("L/PR")
                     || fareCodes.contains("Q/PR") || fareCodes.contains("S/PR")) {
-                dialog.showMessage(app.messages.you_cant_buy_same_time);
+                dialog.showMessage(app.strings.you_cant_buy_same_time);
                 return;
             }
         } else if ("L/PR".equals(currentFareBasis)) {
             if (fareCodes.contains("Y") || fareCodes.contains("K/PR")
                     || fareCodes.contains("Q/PR") || fareCodes.contains("S/PR")) {
-                dialog.showMessage(app.messages.you_cant_buy_same_time);
+                dialog.showMessage(app.strings.you_cant_buy_same_time);
                 return;
             }
         } else if ("Q/PR".equals(currentFareBasis)) {
             if (fareCodes.contains("Y") || fareCodes.contains("K/PR")
                     || fareCodes.contains("L/PR") || fareCodes.contains("S/PR")) {
-                dialog.showMessage(app.messages.you_cant_buy_same_time);
+                dialog.showMessage(app.strings.you_cant_buy_same_time);
                 return;
             }
         } else if ("S/PR".equals(currentFareBasis)) {
             if (fareCodes.contains("Y") || fareCodes.contains("K/PR")
                     || fareCodes.contains("L/PR") || fareCodes.contains("Q/PR")) {
-                dialog.showMessage(app.messages.you_cant_buy_same_time);
+                dialog.showMessage(app.strings.you_cant_buy_same_time);
                 return;
             }
         }
@@ -208,12 +208,12 @@ public class Activity_3_1_2_d extends BaseActivity implements Comparator<Fare> {
         if ("YAF32".equals(currentFareBasis)) {
         } else if ("Y/AF32".equals(currentFareBasis)) {
             if (fareCodes.contains("TAF32PR")) {
-                dialog.showMessage(app.messages.you_cant_buy_same_time);
+                dialog.showMessage(app.strings.you_cant_buy_same_time);
                 return;
             }
         } else if ("TAF32PR".equals(currentFareBasis)) {
             if (fareCodes.contains("Y/AF32")) {
-                dialog.showMessage(app.messages.you_cant_buy_same_time);
+                dialog.showMessage(app.strings.you_cant_buy_same_time);
                 return;
             }
         }
@@ -221,17 +221,17 @@ public class Activity_3_1_2_d extends BaseActivity implements Comparator<Fare> {
         // YAF34, TAF34PR and VAF34PR exclude one another.
         if ("YAF34".equals(currentFareBasis)) {
             if (fareCodes.contains("TAF34PR") || fareCodes.contains("VAF34PR")) {
-                dialog.showMessage(app.messages.you_cant_buy_same_time);
+                dialog.showMessage(app.strings.you_cant_buy_same_time);
                 return;
             }
         } else if ("TAF34PR".equals(currentFareBasis)) {
             if (fareCodes.contains("YAF34") || fareCodes.contains("VAF34PR")) {
-                dialog.showMessage(app.messages.you_cant_buy_same_time);
+                dialog.showMessage(app.strings.you_cant_buy_same_time);
                 return;
             }
         } else if ("VAF34PR".equals(currentFareBasis)) {
             if (fareCodes.contains("YAF34") || fareCodes.contains("TAF34PR")) {
-                dialog.showMessage(app.messages.you_cant_buy_same_time);
+                dialog.showMessage(app.strings.you_cant_buy_same_time);
                 return;
             }
         }
@@ -269,7 +269,7 @@ public class Activity_3_1_2_d extends BaseActivity implements Comparator<Fare> {
 
         // The infant row counts here, matching passengerCount, which includes infants.
         if (ticketCount != passengerCount) {
-            dialog.showMessage(String.format(app.messages.ticket_count_error, passengerCount, ticketCount));
+            dialog.showMessage(String.format(app.strings.ticket_count_error, passengerCount, ticketCount));
             return;
         }
 
@@ -306,53 +306,53 @@ public class Activity_3_1_2_d extends BaseActivity implements Comparator<Fare> {
                     if (fareMap.containsKey("L/PR")
                             || fareMap.containsKey("Q/PR")
                             || fareMap.containsKey("S/PR")) {
-                        dialog.showMessage(app.messages.you_cant_buy_same_time);
+                        dialog.showMessage(app.strings.you_cant_buy_same_time);
                         return;
                     }
                 } else if ("L/PR".equals(fareBasis)) {
                     if (fareMap.containsKey("K/PR")
                             || fareMap.containsKey("Q/PR")
                             || fareMap.containsKey("S/PR")) {
-                        dialog.showMessage(app.messages.you_cant_buy_same_time);
+                        dialog.showMessage(app.strings.you_cant_buy_same_time);
                         return;
                     }
                 } else if ("Q/PR".equals(fareBasis)) {
                     if (fareMap.containsKey("K/PR")
                             || fareMap.containsKey("L/PR")
                             || fareMap.containsKey("S/PR")) {
-                        dialog.showMessage(app.messages.you_cant_buy_same_time);
+                        dialog.showMessage(app.strings.you_cant_buy_same_time);
                         return;
                     }
                 } else if ("S/PR".equals(fareBasis)) {
                     if (fareMap.containsKey("K/PR")
                             || fareMap.containsKey("L/PR")
                             || fareMap.containsKey("Q/PR")) {
-                        dialog.showMessage(app.messages.you_cant_buy_same_time);
+                        dialog.showMessage(app.strings.you_cant_buy_same_time);
                         return;
                     }
                 } else if ("Y/AF32".equals(fareBasis)) {
                     if (fareMap.containsKey("TAF32PR")) {
-                        dialog.showMessage(app.messages.you_cant_buy_same_time);
+                        dialog.showMessage(app.strings.you_cant_buy_same_time);
                         return;
                     }
                 } else if ("TAF32PR".equals(fareBasis)) {
                     if (fareMap.containsKey("Y/AF32")) {
-                        dialog.showMessage(app.messages.you_cant_buy_same_time);
+                        dialog.showMessage(app.strings.you_cant_buy_same_time);
                         return;
                     }
                 } else if ("YAF34".equals(fareBasis)) {
                     if (fareMap.containsKey("TAF34PR") || fareMap.containsKey("VAF34PR")) {
-                        dialog.showMessage(app.messages.you_cant_buy_same_time);
+                        dialog.showMessage(app.strings.you_cant_buy_same_time);
                         return;
                     }
                 } else if ("TAF34PR".equals(fareBasis)) {
                     if (fareMap.containsKey("YAF34") || fareMap.containsKey("VAF34PR")) {
-                        dialog.showMessage(app.messages.you_cant_buy_same_time);
+                        dialog.showMessage(app.strings.you_cant_buy_same_time);
                         return;
                     }
                 } else if ("VAF34PR".equals(fareBasis)) {
                     if (fareMap.containsKey("YAF34") || fareMap.containsKey("TAF34PR")) {
-                        dialog.showMessage(app.messages.you_cant_buy_same_time);
+                        dialog.showMessage(app.strings.you_cant_buy_same_time);
                         return;
                     }
                 } else if ("YAF32".equals(fareBasis)) {
@@ -365,7 +365,7 @@ public class Activity_3_1_2_d extends BaseActivity implements Comparator<Fare> {
                             Fare vFare = fareMap.valueAt(i);
                             String key = vFare.getFareInfo().getFareBasis();
                             if (key.startsWith("K/") || key.startsWith("Q/") || key.startsWith("L/") || key.startsWith("S/")) {
-                                dialog.showMessage(app.messages.you_cant_buy_same_time);
+                                dialog.showMessage(app.strings.you_cant_buy_same_time);
                                 return;
                             }
                         }
@@ -379,14 +379,14 @@ public class Activity_3_1_2_d extends BaseActivity implements Comparator<Fare> {
 
         // Since ticketCount includes infants, this only fires when every ticket is a child fare.
         if (ch25Found && ticketCount == ch25Count) {
-            dialog.showMessage(app.messages.ch25_error);
+            dialog.showMessage(app.strings.ch25_error);
             return;
         }
 
         if (at50Found || yaf34AtFound) {
             // Example: 2 Y/AT50 with 1 Y/SB50 gives 2 > 1 and is refused.
             if ((at50Count + yaf34AtCount) > (sb50Count + yaf34SbCount)) {
-                dialog.showMessage(app.messages.sb_error);
+                dialog.showMessage(app.strings.sb_error);
                 return;
             }
         }
@@ -409,7 +409,7 @@ public class Activity_3_1_2_d extends BaseActivity implements Comparator<Fare> {
         }
         if (ch25 > 0) {
             if (other <= 0) {
-                dialog.showMessage(app.messages.ch25_error);
+                dialog.showMessage(app.strings.ch25_error);
                 return;
             }
         }

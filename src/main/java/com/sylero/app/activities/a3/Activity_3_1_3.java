@@ -160,13 +160,13 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 	public void onComplete(){
 		super.onComplete();
 
-		setReminderMessage(LocalizedStrings.Messages.leave_message_3);
+		setReminderMessage(app.strings.leave_message_3);
 
 		enableHomeOnBack();
 
 		/*檢查購票模式*/
 		if(OrderedTicketFlag.getInstance().isOrderedTicketPurchase()){
-			titleBar.setTitle(LocalizedStrings.Messages.ordered_ticket_purchase);
+			titleBar.setTitle(app.strings.ordered_ticket_purchase);
 			milestoneView.setVisibility(View.GONE);
 			stepsView.setVisibility(View.VISIBLE);
 			
@@ -174,36 +174,36 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 		}else{
 			milestoneView.setVisibility(View.VISIBLE);
 			stepsView.setVisibility(View.GONE);
-			titleBar.setTitle(LocalizedStrings.Messages.booking_domestic_flight);
+			titleBar.setTitle(app.strings.booking_domestic_flight);
 			
 			milestoneView.onComplete();
 		}
 
-		menuView.setBackPressedMessage(LocalizedStrings.Messages.leave_message_3);
+		menuView.setBackPressedMessage(app.strings.leave_message_3);
 
 		/*機場資訊*/
 		String departureAirport = ((AirportInfo) passengerStore.airportDao().queryBuilder()
-				.where(Where.eq("_airportCode", goFlight.getDepartureCity()).AND(Where.eq("_languageType", LocalizedStrings.getLanguageType())))
+				.where(Where.eq("_airportCode", goFlight.getDepartureCity()).AND(Where.eq("_languageType", app.getLanguageType())))
 				.one()).getAirportName();
 		String arrivalAirport = ((AirportInfo) passengerStore.airportDao().queryBuilder()
-				.where(Where.eq("_airportCode", goFlight.getArrivalCity()).AND(Where.eq("_languageType", LocalizedStrings.getLanguageType())))
+				.where(Where.eq("_airportCode", goFlight.getArrivalCity()).AND(Where.eq("_languageType", app.getLanguageType())))
 				.one()).getAirportName();
 
 		departureAirportText.setText(departureAirport);
 		arrivalAirportText.setText(arrivalAirport);
 
 		/*人數資訊*/
-		passengerCountText.setText(goTickets.size() + LocalizedStrings.Messages._passenger2);
+		passengerCountText.setText(goTickets.size() + app.strings._passenger2);
 
 		// A null returnTickets means a one-way trip.
 		if(returnTickets == null){
 			returnArrowImage.setVisibility(View.GONE);
 			returnPassengerCountText.setVisibility(View.GONE);
 		}else{
-			returnPassengerCountText.setText(returnTickets.size() + LocalizedStrings.Messages._passenger2);
+			returnPassengerCountText.setText(returnTickets.size() + app.strings._passenger2);
 		}
 
-		nextButton.setText(LocalizedStrings.Messages.next);
+		nextButton.setText(app.strings.next);
 
 		if(passengerFragment != null){
 			passengerFragment.onComplete();
@@ -277,7 +277,7 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 					}
 				});
 				
-				dialog.showPicker();
+				dialog.show();
 			}
 		}
 	}
@@ -410,7 +410,7 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 			return;
 		}
 
-		progressDialog.showProgress();
+		progressDialog.show();
 
 		try{
 			// Duplicate IDs are compared only within this submission.
@@ -444,10 +444,10 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 			if(AppInfo.isDebuggable(this)){
 				e.printStackTrace();
 			}
-			messageDialog.showMessage(LocalizedStrings.Messages.link_error);
+			messageDialog.showMessage(app.strings.link_error);
 		}
 
-		progressDialog.hideProgress();
+		progressDialog.dismiss();
 	}
 
 	void requestInsuranceQuote(){
@@ -456,7 +456,7 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 			return;
 		}
 		
-		progressDialog.showProgress();
+		progressDialog.show();
 
 		try{
 
@@ -470,7 +470,7 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 			String sentTime = DateFormatter.formatDateWith(c.getTime(), df);
 			AuthenticationInfo authenticationInfo = new AuthenticationInfo(sentTime, version, sentTime);
 
-			ContactPassenger contact = passengerStore.contactPassengerDao().get();
+			ContactPassenger contact = passengerStore.contactPassengerDao().getPrimaryPassenger();
 
 			PolicyHoldersInfo policyHoldersInfo = new PolicyHoldersInfo();
 			policyHoldersInfo.setSurname(contact.getSurname());
@@ -601,10 +601,10 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 				}
 			}
 		}catch(Exception e){
-			messageDialog.showMessage(LocalizedStrings.Messages.link_error);
+			messageDialog.showMessage(app.strings.link_error);
 		}
 
-		progressDialog.hideProgress();
+		progressDialog.dismiss();
 	}
 	
 	/**
@@ -638,12 +638,12 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 
 			if(!twnIdValidator.isTaiwanId(passenger.getIdNumber())){
 
-				progressDialog.hideProgress();
+				progressDialog.dismiss();
 
 				if(isInfant){
-					validationDialog.showMessage(LocalizedStrings.Messages.infant_farecell_name + twoDigitFormat.format(id) + "," + LocalizedStrings.Messages.idnumber_error);
+					validationDialog.showMessage(app.strings.infant_farecell_name + twoDigitFormat.format(id) + "," + app.strings.idnumber_error);
 				}else{
-					validationDialog.showMessage(LocalizedStrings.Messages.passenger + twoDigitFormat.format(id) + "," + LocalizedStrings.Messages.idnumber_error);
+					validationDialog.showMessage(app.strings.passenger + twoDigitFormat.format(id) + "," + app.strings.idnumber_error);
 				}
 
 				return false;
@@ -652,12 +652,12 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 
 			if(passenger.getIdNumber().isEmpty() || !alphanumericValidator.isAlphanumeric(passenger.getIdNumber())){
 
-				progressDialog.hideProgress();
+				progressDialog.dismiss();
 
 				if(isInfant){
-					validationDialog.showMessage(String.format(LocalizedStrings.Messages.please_enter_right_for_infant_passport, String.valueOf(id)));
+					validationDialog.showMessage(String.format(app.strings.please_enter_right_for_infant_passport, String.valueOf(id)));
 				}else{
-					validationDialog.showMessage(String.format(LocalizedStrings.Messages.please_enter_right_for_passengers_passport, String.valueOf(id)));
+					validationDialog.showMessage(String.format(app.strings.please_enter_right_for_passengers_passport, String.valueOf(id)));
 				}
 				return false;
 			}
@@ -699,9 +699,9 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 		if(passenger.isResident(fareBundle.getGoFareBasis())){
 			if(!chineseNameValidator.isChineseName(passenger.getSurname())){
 
-				progressDialog.hideProgress();
+				progressDialog.dismiss();
 
-				validationDialog.showMessage(LocalizedStrings.Messages.passenger + twoDigitFormat.format(model.getID()) + "," + LocalizedStrings.Messages.chinese_required);
+				validationDialog.showMessage(app.strings.passenger + twoDigitFormat.format(model.getID()) + "," + app.strings.chinese_required);
 				return false;
 			}
 		}
@@ -710,9 +710,9 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 		if(passenger.isResident(fareBundle.getGoFareBasis())){
 			if(!chineseNameValidator.isChineseName(passenger.getName())){
 
-				progressDialog.hideProgress();
+				progressDialog.dismiss();
 
-				validationDialog.showMessage(LocalizedStrings.Messages.passenger + twoDigitFormat.format(model.getID()) + "," + LocalizedStrings.Messages.chinese_required);
+				validationDialog.showMessage(app.strings.passenger + twoDigitFormat.format(model.getID()) + "," + app.strings.chinese_required);
 				return false;
 			}
 
@@ -720,12 +720,12 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 		
 		if(!checkSurname(passenger)){
 
-			progressDialog.hideProgress();
+			progressDialog.dismiss();
 
 			if(isInfant){
-				validationDialog.showMessage(LocalizedStrings.Messages.infant_farecell_name + twoDigitFormat.format(model.getID()) + "," + LocalizedStrings.Messages.last_name_error);
+				validationDialog.showMessage(app.strings.infant_farecell_name + twoDigitFormat.format(model.getID()) + "," + app.strings.last_name_error);
 			}else{
-				validationDialog.showMessage(LocalizedStrings.Messages.passenger + twoDigitFormat.format(model.getID()) + "," + LocalizedStrings.Messages.last_name_error);
+				validationDialog.showMessage(app.strings.passenger + twoDigitFormat.format(model.getID()) + "," + app.strings.last_name_error);
 			}
 			
 			return false;
@@ -733,12 +733,12 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 		
 		if(!checkGivenName(passenger)){
 
-			progressDialog.hideProgress();
+			progressDialog.dismiss();
 
 			if(isInfant){
-				validationDialog.showMessage(LocalizedStrings.Messages.infant_farecell_name + twoDigitFormat.format(model.getID()) + "," + LocalizedStrings.Messages.first_name_error);
+				validationDialog.showMessage(app.strings.infant_farecell_name + twoDigitFormat.format(model.getID()) + "," + app.strings.first_name_error);
 			}else{
-				validationDialog.showMessage(LocalizedStrings.Messages.passenger + twoDigitFormat.format(model.getID()) + "," + LocalizedStrings.Messages.first_name_error);
+				validationDialog.showMessage(app.strings.passenger + twoDigitFormat.format(model.getID()) + "," + app.strings.first_name_error);
 			}
 			
 			return false;
@@ -751,12 +751,12 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 		// 驗證重複的身分證字號
 		if(idNumbers.contains(passenger.getIdNumber())){
 
-			progressDialog.hideProgress();
+			progressDialog.dismiss();
 
 			if(isInfant){
-				validationDialog.showMessage(LocalizedStrings.Messages.infant_farecell_name + twoDigitFormat.format(model.getID()) + "," + LocalizedStrings.Messages.idnumber_error);
+				validationDialog.showMessage(app.strings.infant_farecell_name + twoDigitFormat.format(model.getID()) + "," + app.strings.idnumber_error);
 			}else{
-				validationDialog.showMessage(LocalizedStrings.Messages.passenger + twoDigitFormat.format(model.getID()) + "," + LocalizedStrings.Messages.idnumber_error);
+				validationDialog.showMessage(app.strings.passenger + twoDigitFormat.format(model.getID()) + "," + app.strings.idnumber_error);
 			}
 			return false;
 		}
@@ -774,12 +774,12 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 		
 		if(birthday_error && age == -1){
 
-			progressDialog.hideProgress();
+			progressDialog.dismiss();
 
 			if(isInfant){
-				validationDialog.showMessage(LocalizedStrings.Messages.infant_farecell_name + twoDigitFormat.format(model.getID()) + LocalizedStrings.Messages.date_of_birth_error);
+				validationDialog.showMessage(app.strings.infant_farecell_name + twoDigitFormat.format(model.getID()) + app.strings.date_of_birth_error);
 			}else{
-				validationDialog.showMessage(LocalizedStrings.Messages.passenger + twoDigitFormat.format(model.getID()) + LocalizedStrings.Messages.date_of_birth_error);
+				validationDialog.showMessage(app.strings.passenger + twoDigitFormat.format(model.getID()) + app.strings.date_of_birth_error);
 			}
 			return false;
 		}else{
@@ -787,25 +787,25 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 			// so 12 passes and 13 fails.
 			if(oldFare && age < 65){
 
-				progressDialog.hideProgress();
+				progressDialog.dismiss();
 
-				validationDialog.showMessage(String.format(LocalizedStrings.Messages.old_error, LocalizedStrings.Messages.passenger + twoDigitFormat.format(model.getID())));
+				validationDialog.showMessage(String.format(app.strings.old_error, app.strings.passenger + twoDigitFormat.format(model.getID())));
 				return false;
 				
 			}else if(model.getFareBundle().isChildFare() && (2 > age || age > 12)){
 				
-				progressDialog.hideProgress();
+				progressDialog.dismiss();
 
-				validationDialog.showMessage(String.format(LocalizedStrings.Messages.child_error, LocalizedStrings.Messages.passenger + twoDigitFormat.format(model.getID())));
+				validationDialog.showMessage(String.format(app.strings.child_error, app.strings.passenger + twoDigitFormat.format(model.getID())));
 				return false;
 				
 			}else if(isInfant){
 				// 驗證幼兒年齡
 				if(!passenger.isValidInfantAge(goFlight.getDepartureDate())){
 
-					progressDialog.hideProgress();
+					progressDialog.dismiss();
 
-					validationDialog.showMessage(LocalizedStrings.Messages.infant_farecell_name + twoDigitFormat.format(model.getID()) + "，" + LocalizedStrings.Messages.age_should_be_less_than_2);
+					validationDialog.showMessage(app.strings.infant_farecell_name + twoDigitFormat.format(model.getID()) + "，" + app.strings.age_should_be_less_than_2);
 					return false;
 				}
 				// On a round trip, infants are checked again against the return departure date.
@@ -813,9 +813,9 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 
 					if(!passenger.isValidInfantAge(returnFlight.getDepartureDate())){
 
-						progressDialog.hideProgress();
+						progressDialog.dismiss();
 
-						validationDialog.showMessage(LocalizedStrings.Messages.infant_farecell_name + twoDigitFormat.format(model.getID()) + "，" + LocalizedStrings.Messages.age_should_be_less_than_2);
+						validationDialog.showMessage(app.strings.infant_farecell_name + twoDigitFormat.format(model.getID()) + "，" + app.strings.age_should_be_less_than_2);
 						return false;
 					}
 				}
@@ -832,9 +832,9 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 			// return code is not "00" rejects the card.
 			if(memberCardNumber.isEmpty() || brokerId.isEmpty() || memberCardNumber.length() != 9){
 
-				progressDialog.hideProgress();
+				progressDialog.dismiss();
 
-				validationDialog.showMessage(LocalizedStrings.Messages.passenger + twoDigitFormat.format(model.getID()) + "," + LocalizedStrings.Messages.card_error);
+				validationDialog.showMessage(app.strings.passenger + twoDigitFormat.format(model.getID()) + "," + app.strings.card_error);
 				return false;
 			}
 
@@ -843,9 +843,9 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 				if(checkResponse.getCode() == 200 && checkResponse.getData().getStatus() == 1000){
 					if(!"00".equals(checkResponse.getData().getResult().getReturnCode())){
 
-						progressDialog.hideProgress();
+						progressDialog.dismiss();
 
-						validationDialog.showMessage(LocalizedStrings.Messages.passenger + twoDigitFormat.format(model.getID()) + ","
+						validationDialog.showMessage(app.strings.passenger + twoDigitFormat.format(model.getID()) + ","
 								+ checkResponse.getData().getResult().getDescription());
 						return false;
 					}
@@ -912,7 +912,7 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 						int value = response.getData().getResult().getValue();
 						if(value == -1){
 							// discount code is wrong.
-							validationDialog.showMessage(LocalizedStrings.Messages.discount_code_wrong);
+							validationDialog.showMessage(app.strings.discount_code_wrong);
 						}else if(value > 0){
 							model.getFareBundle().getGoFareInput().setDiscount(value);
 							success = true;
@@ -927,12 +927,12 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 					e.printStackTrace();
 				}
 				
-				messageDialog.showMessage(LocalizedStrings.Messages.link_error);
+				messageDialog.showMessage(app.strings.link_error);
 			}
 		}
 		
 		// Hides the progress dialog for every false result, as the other validators do.
-		if(!success) progressDialog.hideProgress();
+		if(!success) progressDialog.dismiss();
 		
 		return success;
 	}
@@ -945,53 +945,53 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 
 		// 驗證聯絡人姓氏
 		if(!checkContactSurname(passenger)){
-			progressDialog.hideProgress();
+			progressDialog.dismiss();
 
-			validationDialog.showMessage(LocalizedStrings.Messages.contact_last_name_error);
+			validationDialog.showMessage(app.strings.contact_last_name_error);
 			return false;
 		}
 
 		// 驗證聯絡人名字
 		if(!checkContactGivenName(passenger)){
 
-			progressDialog.hideProgress();
+			progressDialog.dismiss();
 
-			validationDialog.showMessage(LocalizedStrings.Messages.contact_first_name_error);
+			validationDialog.showMessage(app.strings.contact_first_name_error);
 			return false;
 		}
 
 		// 驗證聯絡人電話
 		if(passenger.getMobileNumber().isEmpty() || !phoneValidator.isPhoneNumber(passenger.getMobileNumber())){
 
-			progressDialog.hideProgress();
+			progressDialog.dismiss();
 
-			validationDialog.showMessage(String.format(LocalizedStrings.Messages.contact_error, LocalizedStrings.Messages.cell_phone_no));
+			validationDialog.showMessage(String.format(app.strings.contact_error, app.strings.cell_phone_no));
 			return false;
 		}
 		
 		// An empty region code is reported with the same phone-number message.
 		if(passenger.getRegionCode().isEmpty()){
 
-			progressDialog.hideProgress();
+			progressDialog.dismiss();
 
-			validationDialog.showMessage(String.format(LocalizedStrings.Messages.contact_error, LocalizedStrings.Messages.cell_phone_no));
+			validationDialog.showMessage(String.format(app.strings.contact_error, app.strings.cell_phone_no));
 			return false;
 		}
 
 		// 驗證聯絡人Email
 		if(passenger.getEmail().isEmpty()){
 
-			progressDialog.hideProgress();
+			progressDialog.dismiss();
 
-			validationDialog.showMessage(String.format(LocalizedStrings.Messages.contact_error, LocalizedStrings.Messages.email_error));
+			validationDialog.showMessage(String.format(app.strings.contact_error, app.strings.email_error));
 			return false;
 		}
 
 		if(!Patterns.EMAIL_ADDRESS.matcher(passenger.getEmail()).matches()){
 
-			progressDialog.hideProgress();
+			progressDialog.dismiss();
 
-			validationDialog.showMessage(String.format(LocalizedStrings.Messages.contact_error, LocalizedStrings.Messages.email_format_is_incorrect));
+			validationDialog.showMessage(String.format(app.strings.contact_error, app.strings.email_format_is_incorrect));
 			return false;
 		}
 		
@@ -1019,7 +1019,7 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 				}
 			}
 			
-			passengerStore.contactPassengerDao().save(passenger);
+			passengerStore.contactPassengerDao().upsertPassenger(passenger);
 		}catch(Exception ignored){
 		    // 目前忽略錯誤
 		}
@@ -1045,7 +1045,7 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 
 				if(age >= 80){
 					overAgedCount++;
-					errorMessage.append(String.format(LocalizedStrings.Messages.over_yeart_can_not_buy_insurance, LocalizedStrings.Messages.passenger + twoDigitFormat.format(index + 1)) + "\n");
+					errorMessage.append(String.format(app.strings.over_yeart_can_not_buy_insurance, app.strings.passenger + twoDigitFormat.format(index + 1)) + "\n");
 				}
 
 				// Any passenger under 80 makes isAgeValidate true. An age of -1 from getAge also
@@ -1062,7 +1062,7 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 		if(isAgeValidate){
 			if(overAgedCount > 0){
 
-				validationDialog.showWithTitle(LocalizedStrings.Messages.intimate_reminder, errorMessage.toString(), new DialogInterface.OnClickListener(){
+				validationDialog.showWithTitle(app.strings.intimate_reminder, errorMessage.toString(), new DialogInterface.OnClickListener(){
 
 					@Override
 					public void onClick(DialogInterface dialog, int which){
@@ -1083,7 +1083,7 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 		}else{
 			if(overAgedCount > 0){
 
-				validationDialog.showWithTitle(LocalizedStrings.Messages.intimate_reminder, errorMessage.toString(), new DialogInterface.OnClickListener(){
+				validationDialog.showWithTitle(app.strings.intimate_reminder, errorMessage.toString(), new DialogInterface.OnClickListener(){
 
 					@Override
 					public void onClick(DialogInterface dialog, int which){
@@ -1109,27 +1109,27 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 		boolean ordered_ticket_purchase = (OrderedTicketFlag.getInstance() == null) ? false : OrderedTicketFlag.getInstance().isOrderedTicketPurchase();
 		
 		if(sessionId != null){
-			Activity_3_1_3_e_.intent(this)
+			Activity_3_1_3_e_.intentBuilder(this)
 					.extra("ordered_ticket_purchase", ordered_ticket_purchase)
-					.goTickets(goTickets)
-					.returnTickets(returnTickets)
-					.sessionId(sessionId)
-					.goFlight(goFlight)
-					.returnFlight(returnFlight)
-					.travelQuoteRequest(request)
-					.travelQuoteResponse(response)
-					.errorMessage(errorMessage)
+					.setIssueTickets(goTickets)
+					.setIssueInfants(returnTickets)
+					.setSessionIdResponse(sessionId)
+					.setGoAirplaneFlight(goFlight)
+					.setReturnAirplaneFlight(returnFlight)
+					.setTravelQuoteRequest(request)
+					.setTravelQuoteResponse(response)
+					.setInsuranceErrMessage(errorMessage)
 					.start();
 		}else{
-			Activity_3_1_3_e_.intent(this)
+			Activity_3_1_3_e_.intentBuilder(this)
 					.extra("ordered_ticket_purchase", ordered_ticket_purchase)
-					.goTickets(goTickets)
-					.returnTickets(returnTickets)
-					.goFlight(goFlight)
-					.returnFlight(returnFlight)
-					.travelQuoteRequest(request)
-					.travelQuoteResponse(response)
-					.errorMessage(errorMessage)
+					.setIssueTickets(goTickets)
+					.setIssueInfants(returnTickets)
+					.setGoAirplaneFlight(goFlight)
+					.setReturnAirplaneFlight(returnFlight)
+					.setTravelQuoteRequest(request)
+					.setTravelQuoteResponse(response)
+					.setInsuranceErrMessage(errorMessage)
 					.start();
 			
 		}
@@ -1139,21 +1139,21 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 		boolean ordered_ticket_purchase = (OrderedTicketFlag.getInstance() == null) ? false : OrderedTicketFlag.getInstance().isOrderedTicketPurchase();
 		
 		if(sessionId != null){
-			Activity_3_1_4_.intent(this)
+			Activity_3_1_4_.intentBuilder(this)
 					.extra("ordered_ticket_purchase", ordered_ticket_purchase)
-					.goTickets(goTickets)
-					.returnTickets(returnTickets)
-					.sessionId(sessionId)
-					.goFlight(goFlight)
-					.returnFlight(returnFlight)
+					.setIssueTickets(goTickets)
+					.setIssueInfants(returnTickets)
+					.setSessionIdResponse(sessionId)
+					.setGoAirplaneFlight(goFlight)
+					.setReturnAirplaneFlight(returnFlight)
 					.start();
 		}else{
-			Activity_3_1_4_.intent(this)
+			Activity_3_1_4_.intentBuilder(this)
 					.extra("ordered_ticket_purchase", ordered_ticket_purchase)
-					.goTickets(goTickets)
-					.returnTickets(returnTickets)
-					.goFlight(goFlight)
-					.returnFlight(returnFlight)
+					.setIssueTickets(goTickets)
+					.setIssueInfants(returnTickets)
+					.setGoAirplaneFlight(goFlight)
+					.setReturnAirplaneFlight(returnFlight)
 					.start();
 		}
 	}

@@ -82,16 +82,16 @@ public class Activity_3_1_3_e extends BaseActivity implements AdapterView.OnItem
                                 "round_trip_plan_domestic_block4"))).one();
         if (block4 != null) { webView2.loadUrl(block4.getValue()); }
 
-        noThanksButton.setText(app.messages.no_thanks);
-        yesButton.setText(app.messages.yes_i_want_buy);
-        policyHolderTitle.setText(app.messages.policyholder_title);
+        noThanksButton.setText(app.strings.no_thanks);
+        yesButton.setText(app.strings.yes_i_want_buy);
+        policyHolderTitle.setText(app.strings.policyholder_title);
 
     }
 
     void confirmSkip(){
         // Only the confirm callback moves on to the next step.
-        confirmDialog.showConfirm(app.messages.intimate_reminder,
-                app.messages.are_you_sure_that_you_dont_need_travel_insurance,
+        confirmDialog.showConfirm(app.strings.intimate_reminder,
+                app.strings.are_you_sure_that_you_dont_need_travel_insurance,
                 new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
@@ -130,7 +130,7 @@ public class Activity_3_1_3_e extends BaseActivity implements AdapterView.OnItem
                     .setTravelQuoteResponse(travelQuoteResponse)
                     .start();
         } else {
-            messageDialog.showMessage(app.messages.please_choose_to_agree);
+            messageDialog.showMessage(app.strings.please_choose_to_agree);
         }
 
     }

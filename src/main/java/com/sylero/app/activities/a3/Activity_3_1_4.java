@@ -94,9 +94,9 @@ public class Activity_3_1_4 extends Activity_3_1_4_base {
     protected String buildRouteTitle() {
         // The title is the name from the airport row matching both the departure code and the
         // app's current language.
-        AirportInfo startAirport = (AirportInfo) dbHelper.getAirportInfoDao().queryBuilder()
+        AirportInfo startAirport = (AirportInfo) dbHelper.airportDao().queryBuilder()
                 .where(Where.eq("_airportCode", goFlight.getDepartureCity())
-                        .AND(Where.eq("_languageType", mainApplication.getLanguageType())))
+                        .AND(Where.eq("_languageType", app.getLanguageType())))
                 .one();
 
         return startAirport.getAirportName();
@@ -105,9 +105,9 @@ public class Activity_3_1_4 extends Activity_3_1_4_base {
     @Override
     protected String getSubtitle() {
         // The subtitle uses the arrival city of the outbound flight, even on a return trip.
-        AirportInfo endAirport = (AirportInfo) dbHelper.getAirportInfoDao().queryBuilder()
+        AirportInfo endAirport = (AirportInfo) dbHelper.airportDao().queryBuilder()
                 .where(Where.eq("_airportCode", goFlight.getArrivalCity())
-                        .AND(Where.eq("_languageType", mainApplication.getLanguageType())))
+                        .AND(Where.eq("_languageType", app.getLanguageType())))
                 .one();
 
         return endAirport.getAirportName();
@@ -119,18 +119,18 @@ public class Activity_3_1_4 extends Activity_3_1_4_base {
         super.onComplete();
 
         if (orderedPurchase) {
-            titleBar.setTitle(mainApplication.messages.ordered_ticket_purchase);
+            titleBar.setTitle(app.strings.ordered_ticket_purchase);
             milestoneBar.setVisibility(View.GONE);
             orderedPurchaseSteps.setVisibility(View.VISIBLE);
             orderedPurchaseSteps.onComplete();
         } else {
-            titleBar.setTitle(mainApplication.messages.booking_domestic_flight);
+            titleBar.setTitle(app.strings.booking_domestic_flight);
             milestoneBar.setVisibility(View.VISIBLE);
             orderedPurchaseSteps.setVisibility(View.GONE);
         }
 
         // Only adult tickets are counted here; infants are kept in a separate list.
-        passengerCountLabel.setText((tickets.size()) + mainApplication.messages._passenger2);
+        passengerCountLabel.setText((tickets.size()) + app.strings._passenger2);
 
         if (goFlightFragment != null) goFlightFragment.onComplete();
 
@@ -144,14 +144,14 @@ public class Activity_3_1_4 extends Activity_3_1_4_base {
      * flag, to the card payment screen.
      */
     void payByCreditCard() {
-        FirebaseAnalytics instance = mainApplication.getAnalytics();
+        FirebaseAnalytics instance = app.getTracker();
 
         instance.setCurrentScreen(this, this.getScreenName(), null);
         Bundle bundle = new Bundle();
         bundle.putString("pay_datetime", DateFormatter.formatDate(new Date(System.currentTimeMillis()), "yyyy/MM/dd HH:mm:ss"));
         instance.logEvent("CreditCard", bundle);
 
-        Activity_3_1_4_c_.intentBuilder(this)
+        Activity_3_1_4_c_.intent(this)
                 .setIssueTickets(tickets)
                 .extra("ordered_ticket_purchase", orderedPurchase)
                 .setIssueInfants(infants)
@@ -168,7 +168,7 @@ public class Activity_3_1_4 extends Activity_3_1_4_base {
      * progress dialog is shown and dismissed.
      */
     void payByLinePay() {
-        FirebaseAnalytics instance = mainApplication.getAnalytics();
+        FirebaseAnalytics instance = app.getTracker();
         Bundle bundle = new Bundle();
         bundle.putString("pay_datetime", DateFormatter.formatDate(new Date(System.currentTimeMillis()), "yyyy/MM/dd HH:mm:ss"));
 
@@ -188,7 +188,7 @@ public class Activity_3_1_4 extends Activity_3_1_4_base {
                     // Tickets with this fare basis cannot be paid by LINE Pay
                     if ("Y/DD15".equals(ticket.getGoFareBasis()) || "Y/DD15".equals(ticket.getReturnFareBasis())) {
                         progressDialog.dismiss();
-                        alertDialog.showMessage(mainApplication.messages.dd12_message_line);
+                        alertDialog.showMessage(app.strings.dd12_message_line);
                         return;
                     }
                     adults.add(PassengerInput.createByDomestic(ticket.getPassenger(), ticket.getPassengerType()));
@@ -197,10 +197,10 @@ public class Activity_3_1_4 extends Activity_3_1_4_base {
                 for (IssueTicket ticket : infants)
                     infants_.add(InfantInput.createByDomestic(ticket.getPassenger()));
 
-                ContactPassenger contact = dbHelper.getContactPassengerDao().findContactPassenger();
+                ContactPassenger contact = dbHelper.contactPassengerDao().getPrimaryPassenger();
                 BookingRequest bookingRequest = new BookingRequest(
                         adults, infants_, contact.getSurname() + contact.getName(),
-                        contact.getRegionCode(), PhoneUtils.normalizeNumber(contact.getMobileNumber()),
+                        contact.getRegionCode(), PhoneUtils.normalizeMobileNumber(contact.getMobileNumber()),
                         null, null, null,
                         contact.getEmail(), sessionId.getSessionId()
                 );
@@ -209,7 +209,7 @@ public class Activity_3_1_4 extends Activity_3_1_4_base {
                 // dismiss below runs without waiting. createBooking shows its own progress dialog.
                 submitBooking(bookingRequest);
             } catch (Exception ex) {
-                activityAlertDialog.showMessage(mainApplication.messages.link_error);
+                activityDialog.showMessage(app.strings.link_error);
                 if (AppInfo.isDebuggable(this))
                     ex.printStackTrace();
             }
@@ -248,7 +248,7 @@ public class Activity_3_1_4 extends Activity_3_1_4_base {
             }
         };
 
-        alertDialog.showConfirm(mainApplication.messages.couponErrorMsg, clickListenerContinue, clickListenerCancel);
+        alertDialog.showWithListeners(app.strings.couponErrorMsg, clickListenerContinue, clickListenerCancel);
     }
 
     /**
@@ -338,7 +338,7 @@ public class Activity_3_1_4 extends Activity_3_1_4_base {
                     this.startLinePay((BookingResponse) bookingInfo.getData().getResult());
                 }
             } catch (Exception ex) {
-                activityAlertDialog.showMessage(mainApplication.messages.link_error);
+                activityDialog.showMessage(app.strings.link_error);
                 if (AppInfo.isDebuggable(this))
                     ex.printStackTrace();
             }

@@ -18,7 +18,7 @@ import androidx.core.app.ActivityCompat;
 import com.sylero.app.MainApplication_;
 import com.sylero.app.R;
 import com.sylero.app.api.AppServiceImpl;
-import com.sylero.app.db.DbHelper;
+import com.sylero.app.h.AppDatabaseImpl;
 import com.sylero.app.dialogs.ThreadSafeActivityAlertDialog;
 import com.sylero.app.dialogs.ThreadSafeMessageDialog;
 import com.sylero.app.dialogs.ThreadSafeProgressDialog;
@@ -70,13 +70,13 @@ public final class Activity_3_1_4_ extends Activity_3_1_4 implements HasViews, O
     private void initialize(Bundle bundle) {
         // Registers with the notifier installed in onCreate.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.mainApplication = MainApplication_.getInstance();
+        this.app = MainApplication_.getInstance();
         this.screenTracker = ContextSingleton.getInstance(this);
         this.linePayService = AppServiceImpl.create(this, null);
         this.progressDialog = ThreadSafeProgressDialog.create(this, null);
         this.alertDialog = ThreadSafeMessageDialog.create(this, null);
         this.activityDialog = ThreadSafeActivityAlertDialog.createWithTag(this, null);
-        this.dbHelper = DbHelper.create(this, null);
+        this.dbHelper = AppDatabaseImpl.create(this, null);
         // Loads the tickets, flights and quote fields before any view code reads them.
         loadExtras();
     }

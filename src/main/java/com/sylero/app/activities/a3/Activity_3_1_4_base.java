@@ -94,16 +94,16 @@ public abstract class Activity_3_1_4_base extends DrawerActivity{
         super.onComplete();
 
         milestoneBar.refresh();
-        menuView.setBackPressedMessage(app.messages.leave_message_3);
+        menuView.setBackPressedMessage(app.strings.leave_message_3);
         routeLabel.setText(buildRouteTitle());
         subtitleLabel.setText(getSubtitle());
-        passengerCountLabel.setText(tickets.size() + app.messages._passenger2);
+        passengerCountLabel.setText(tickets.size() + app.strings._passenger2);
 
         if (infants == null) {
             infantIcon.setVisibility(View.GONE);
             infantCountLabel.setVisibility(View.GONE);
         } else {
-            infantCountLabel.setText(infants.size() + app.messages._passenger2);
+            infantCountLabel.setText(infants.size() + app.strings._passenger2);
         }
 
         int fare = 0, discount = 0;
@@ -118,7 +118,7 @@ public abstract class Activity_3_1_4_base extends DrawerActivity{
             discountLabel.setVisibility(View.GONE);
             discount = FareCalculator.sumGoDiscounts(tickets);
             if (discount > 0) {
-                String label = String.format("(%s %s)", app.messages.discount_amt, CurrencyFormatter.formatTwd(discount));
+                String label = String.format("(%s %s)", app.strings.discount_amt, CurrencyFormatter.formatTwd(discount));
                 discountLabel.setText(label);
                 discountLabel.setVisibility(View.VISIBLE);
             }
@@ -128,20 +128,20 @@ public abstract class Activity_3_1_4_base extends DrawerActivity{
         // shows 4500.
         fare = total - discount;
 
-        priceLabel.setText(app.messages.price_colon + CurrencyFormatter.formatTwd(fare));
+        priceLabel.setText(app.strings.price_colon + CurrencyFormatter.formatTwd(fare));
 
         // Without an insurance quote, nothing is added. In the example above, a quote of 300 makes
         // the total 4800.
         int amount = quoteResponse != null ? quoteResponse.getAmt() : 0;
 
 
-        totalLabel.setText(app.messages.total_colon + CurrencyFormatter.formatTwd(fare + amount));
+        totalLabel.setText(app.strings.total_colon + CurrencyFormatter.formatTwd(fare + amount));
 
         // Language 1 and 2 select the _tc and _sc button images. Every other value falls back to
         // the _en image.
-        if (app.getLanguage() == 1) {
+        if (app.getLanguageType() == 1) {
             payCardButton.setImageResource(R.drawable.btn_pay_credit_card_tc);
-        } else if (app.getLanguage() == 2) {
+        } else if (app.getLanguageType() == 2) {
             payCardButton.setImageResource(R.drawable.btn_pay_credit_card_sc);
         } else {
             payCardButton.setImageResource(R.drawable.btn_pay_credit_card_en);
@@ -182,7 +182,7 @@ public abstract class Activity_3_1_4_base extends DrawerActivity{
                     }
 
                     Where where = Where.eq("_code", nationalCode)
-                            .AND(Where.eq("_languageType", app.getLanguage()));
+                            .AND(Where.eq("_languageType", app.getLanguageType()));
 
                     List<NationalityInfo> nationalityInfos = dao.queryBuilder()
                             .where(where)
@@ -232,7 +232,7 @@ public abstract class Activity_3_1_4_base extends DrawerActivity{
             // added here.
             int price = FareCalculator.sumIssueFareAmounts(tickets) - FareCalculator.sumGoDiscounts(tickets);
 
-            LinePayRequest params = new LinePayRequest(app.getLanguage(), pnr, price);
+            LinePayRequest params = new LinePayRequest(app.getLanguageType(), pnr, price);
             Response<LinePayResponse> response = linePayService.payWithLinePay(params);
 
             if (response.getCode() != 200 || response.getData().getStatus() != 1000) {
@@ -263,7 +263,7 @@ public abstract class Activity_3_1_4_base extends DrawerActivity{
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         } catch (Exception ex) {
-            activityDialog.showMessage(app.messages.link_error);
+            activityDialog.showMessage(app.strings.link_error);
             if (AppInfo.isDebuggable(this)) {
                 ex.getStackTrace();
             }
@@ -298,9 +298,9 @@ public abstract class Activity_3_1_4_base extends DrawerActivity{
 
         String code;
 
-        if (app.getLanguage() == 2) {
+        if (app.getLanguageType() == 2) {
             code = "CN";
-        } else if (app.getLanguage() == 3) {
+        } else if (app.getLanguageType() == 3) {
             code = "US";
         } else {
             code = "ZH";

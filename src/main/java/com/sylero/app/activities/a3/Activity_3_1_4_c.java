@@ -202,35 +202,35 @@ public class Activity_3_1_4_c extends DrawerActivity implements CreditCardNumber
         super.onComplete();
 
         if (isOrderedPurchase) {
-            titleBar.setTitle(LocalizedStrings.Messages.ordered_ticket_purchase);
+            titleBar.setTitle(app.strings.ordered_ticket_purchase);
             milestoneView.setVisibility(View.GONE);
             stepsView.setVisibility(View.VISIBLE);
             stepsView.onComplete();
         } else {
-            titleBar.setTitle(LocalizedStrings.Messages.booking_domestic_flight);
+            titleBar.setTitle(app.strings.booking_domestic_flight);
             milestoneView.setVisibility(View.VISIBLE);
             if (stepsView != null)
                 stepsView.setVisibility(View.GONE);
             milestoneView.onComplete();
         }
 
-        menuView.setBackPressedMessage(LocalizedStrings.Messages.leave_message_3);
+        menuView.setBackPressedMessage(app.strings.leave_message_3);
 
-        instructionText.setText(LocalizedStrings.Messages.enter_your_credit_card_information);
-        cardNoLabel.setText(LocalizedStrings.Messages.card_no);
-        cardWarningText.setText(LocalizedStrings.Messages.message_3_1_4_c);
-        validThruLabel.setText(LocalizedStrings.Messages.valid_thru);
-        safetyCodeLabel.setText(LocalizedStrings.Messages.safety_code);
-        expiryText.setText(LocalizedStrings.Messages.mm_yyyy);
+        instructionText.setText(app.strings.enter_your_credit_card_information);
+        cardNoLabel.setText(app.strings.card_no);
+        cardWarningText.setText(app.strings.message_3_1_4_c);
+        validThruLabel.setText(app.strings.valid_thru);
+        safetyCodeLabel.setText(app.strings.safety_code);
+        expiryText.setText(app.strings.mm_yyyy);
 
-        ConfigInfo instant = (ConfigInfo) databaseManager.getDao(ConfigInfo.class).queryBuilder().where(Where.eq("_languageType", LocalizedStrings.getMode()).AND(Where.ge("_name", "insurance_confirm"))).one();
+        ConfigInfo instant = (ConfigInfo) databaseManager.getDao(ConfigInfo.class).queryBuilder().where(Where.eq("_languageType", app.getLanguageType()).AND(Where.ge("_name", "insurance_confirm"))).one();
         if (instant != null && webView != null) {
             webView.setWebViewClient(new WebViewClient());
             webView.loadUrl(instant.getValue());
         }
 
-        payButton.setText(LocalizedStrings.Messages.pay);
-        travelCardCheckBox.setText(LocalizedStrings.Messages.i_want_to_use_the_taiwan_traveler_card);
+        payButton.setText(app.strings.pay);
+        travelCardCheckBox.setText(app.strings.i_want_to_use_the_taiwan_traveler_card);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class Activity_3_1_4_c extends DrawerActivity implements CreditCardNumber
                 cardTypeIcon.setImageResource(R.drawable.pic_credit_card_jcb);
                 break;
             case AMERICAN_EXPRESS:
-                messageDialog.showWithNegative(LocalizedStrings.Messages.ae_card_rejection, new DialogInterface.OnClickListener() {
+                messageDialog.showWithNegative(app.strings.ae_card_rejection, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         cardNumberEdit.getEditableText().clear();
@@ -348,17 +348,17 @@ public class Activity_3_1_4_c extends DrawerActivity implements CreditCardNumber
      */
     private boolean isFormValid() {
         if (cardNumber == null || expiryMonth == null || expiryYearShort == null) {
-            messageDialog.showMessage(LocalizedStrings.Messages.ccard_not_valid);
+            messageDialog.showMessage(app.strings.ccard_not_valid);
             return false;
         }
 
         if (cardNumber.length() == 0 || expiryMonth.length() == 0 || expiryYearShort.length() == 0 || securityCodeEdit.getText().toString().length() == 0) {
-            messageDialog.showMessage(LocalizedStrings.Messages.ccard_not_valid);
+            messageDialog.showMessage(app.strings.ccard_not_valid);
             return false;
         }
 
         if (!isLuhnValid(cardNumber)) {
-            messageDialog.showMessage(LocalizedStrings.Messages.ccard_not_valid);
+            messageDialog.showMessage(app.strings.ccard_not_valid);
             return false;
         }
 
@@ -389,7 +389,7 @@ public class Activity_3_1_4_c extends DrawerActivity implements CreditCardNumber
     void submitBooking() {
         if (!isExpiryValid(expiryMonth + expiryYearShort)) {
             progressDialog.dismiss();
-            messageDialog.showMessage(LocalizedStrings.Messages.card_date_invalidate);
+            messageDialog.showMessage(app.strings.card_date_invalidate);
             return;
         }
         if (checkPhoneStatePermission()) {
@@ -401,7 +401,7 @@ public class Activity_3_1_4_c extends DrawerActivity implements CreditCardNumber
                     if ("Y/DD15".equals(ticket.getGoFareBasis()) || "Y/DD15".equals(ticket.getReturnFareBasis())) {
                         if (!matchesBinList(cardNumber)) {
                             progressDialog.dismiss();
-                            messageDialog.showMessage(LocalizedStrings.Messages.dd12_message);
+                            messageDialog.showMessage(app.strings.dd12_message);
                             return;
                         }
                     }
@@ -413,7 +413,7 @@ public class Activity_3_1_4_c extends DrawerActivity implements CreditCardNumber
                     InfantInput infantInput = InfantInput.createByDomestic(ticket.getPassenger());
                     infantList.add(infantInput);
                 }
-                ContactPassenger cPass = databaseManager.contactPassengerDao().getContact();
+                ContactPassenger cPass = databaseManager.contactPassengerDao().getPrimaryPassenger();
                 BookingRequest bookingRequest = new BookingRequest(passengerList, infantList, cPass.getSurname() + cPass.getName(), cPass.getRegionCode(), PhoneUtils.normalizeMobileNumber(cPass.getMobileNumber()), null, null, null, cPass.getEmail(), sessionResponse.getSessionId());
                 Response<BookingResponse> bookingResponse = apiService.createBooking(bookingRequest);
                 if (bookingResponse.getCode() == HttpURLConnection.HTTP_OK && bookingResponse.getData().getStatus() == 1000) {
@@ -454,13 +454,13 @@ public class Activity_3_1_4_c extends DrawerActivity implements CreditCardNumber
                 public void onClick(DialogInterface dialog, int which) {
                     //跳出這機票預訂動作
                     MainActivity_
-                            .intent(self)
+                            .builder(self)
                             .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             .start();
                 }
             };
 
-            messageDialog.showWithListeners(LocalizedStrings.Messages.couponErrorMsg, listener1, listener2);
+            messageDialog.showWithListeners(app.strings.couponErrorMsg, listener1, listener2);
         }
     }
 
@@ -502,9 +502,9 @@ public class Activity_3_1_4_c extends DrawerActivity implements CreditCardNumber
 
     protected IssueTicketRequest buildIssueTicketRequest(String BookingPnr, TravelPolicyRequest policyRequest, TravelPolicyResponse policyResponse) {
         String language = "ZH";
-        if (LocalizedStrings.getMode() == 2) {
+        if (app.getLanguageType() == 2) {
             language = "CN";
-        } else if (LocalizedStrings.getMode() == 3) {
+        } else if (app.getLanguageType() == 3) {
             language = "US";
         } else {
             language = "ZH";
@@ -556,7 +556,7 @@ public class Activity_3_1_4_c extends DrawerActivity implements CreditCardNumber
                             "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd"));
                 }
 
-                final ContactPassenger passenger = databaseManager.contactPassengerDao().getContact();
+                final ContactPassenger passenger = databaseManager.contactPassengerDao().getPrimaryPassenger();
 
                 final Communication communication = new Communication("Cell", "+" + passenger.getRegionCode() + passenger.getMobileNumber(), passenger.getEmail());
                 final String cardType = getCardTypeName();
@@ -583,7 +583,7 @@ public class Activity_3_1_4_c extends DrawerActivity implements CreditCardNumber
                 }
             } catch (Exception ex) {
                 progressDialog.dismiss();
-                toastDialog.showMessage(LocalizedStrings.Messages.link_error);
+                toastDialog.showMessage(app.strings.link_error);
 
                 if (AppInfo.isDebuggable(this)) {
                     ex.printStackTrace();
@@ -594,16 +594,16 @@ public class Activity_3_1_4_c extends DrawerActivity implements CreditCardNumber
 
     void openTicketResult(BookingResponse bookingResponse, TravelPolicyResponse travelPolicyResult, ArrayList<String> ticketNoList) {
         Activity_3_1_5_
-                .intent(this)
+                .intentBuilder(this)
                 .extra("ordered_ticket_purchase", isOrderedPurchase)
-                .pnr(bookingResponse.getPnr())
-                .ticketNoList(ticketNoList)
-                .tickets(tickets)
-                .infantTickets(infantTickets)
-                .goFlight(goFlight)
-                .returnFlight(returnFlight)
-                .quoteRequest(quoteRequest)
-                .travelPolicyResponse(travelPolicyResult)
+                .withPnr(bookingResponse.getPnr())
+                .withTicketNos(ticketNoList)
+                .withIssueTickets(tickets)
+                .withIssueInfants(infantTickets)
+                .withGoFlight(goFlight)
+                .withReturnFlight(returnFlight)
+                .withQuoteRequest(quoteRequest)
+                .withPolicy(travelPolicyResult)
                 .start();
     }
 
@@ -753,7 +753,7 @@ public class Activity_3_1_4_c extends DrawerActivity implements CreditCardNumber
     // 訂購機票 (作廢票/停售票)
     private void bookOrderedTickets(TravelQuoteRequest quoteRequest, TravelQuoteResponse quoteResponse) {
         if (!isExpiryValid(expiryMonth + expiryYearShort)) {
-            messageDialog.showMessage(LocalizedStrings.Messages.card_date_invalidate);
+            messageDialog.showMessage(app.strings.card_date_invalidate);
             return;
         }
         /**
@@ -834,7 +834,7 @@ public class Activity_3_1_4_c extends DrawerActivity implements CreditCardNumber
                     .append(bookingResponse.getPnr())
                     .append("&deviceType=01");
             Intent _3dsIntent = WebActivity_
-                    .intent(this)
+                    .builder(this)
                     .title("3DS")
                     .url(sb.toString())
                     .get();
@@ -883,7 +883,7 @@ public class Activity_3_1_4_c extends DrawerActivity implements CreditCardNumber
         params.setTravelPolicyResponse(policyResponse);
         params.setTravelPolicyRequest(policyRequest);
 
-        final OrderedTicketRequestMapper requestMapper = new OrderedTicketRequestMapper(databaseManager.contactPassengerDao().findContact());
+        final OrderedTicketRequestMapper requestMapper = new OrderedTicketRequestMapper(databaseManager.contactPassengerDao().getPrimaryPassenger());
         io.reactivex.rxjava3.core.Observable.just(params).flatMap(requestMapper).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<IssueTicketResponse>() {

@@ -21,7 +21,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.sylero.app.MainApplication_;
 import com.sylero.app.R;
-import com.sylero.app.adapters.AirportDaoHelper;
+import com.sylero.app.adapters.OptionsSourceFactory;
 import com.sylero.app.adapters.YearPickerAdapterFactory;
 import com.sylero.app.api.AppServiceImpl;
 import com.sylero.app.h.AppDatabaseImpl;
@@ -99,9 +99,9 @@ public final class Activity_3_1_4_c_
         apiService = AppServiceImpl.create(this, null);
         progressDialog = ThreadSafeProgressDialog.create(this, null);
         messageDialog = ThreadSafeMessageDialog.create(this, null);
-        databaseManager = AppDatabaseImpl.getInstance_(this, null);
+        databaseManager = AppDatabaseImpl.create(this, null);
         optionsAdapter = YearPickerAdapterFactory.create(this, null);
-        airportDaoHelper = AirportDaoHelper.getInstance_(this, null);
+        optionsSource = OptionsSourceFactory.create(this, null);
         toastDialog = ThreadSafeActivityAlertDialog.createWithTag(this, null);
         // Extras are read once at creation. setIntent reads them again for a new intent.
         readExtras();

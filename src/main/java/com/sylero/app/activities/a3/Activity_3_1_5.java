@@ -32,12 +32,12 @@ public class Activity_3_1_5 extends Activity_3_1_5_base {
         // Ordered mode needs both the flag and a bound purchaseSteps view. Otherwise the step bar
         // shows and the steps view is hidden.
         if (isOrderedPurchase && purchaseSteps != null) {
-            titleBar.setTitle(app.messages.ordered_ticket_purchase);
+            titleBar.setTitle(app.strings.ordered_ticket_purchase);
             stepBar.setVisibility(View.GONE);
             purchaseSteps.setVisibility(View.VISIBLE);
             purchaseSteps.refresh();
         } else {
-            titleBar.setTitle(app.messages.booking_domestic_flight);
+            titleBar.setTitle(app.strings.booking_domestic_flight);
             stepBar.setVisibility(View.VISIBLE);
             if (purchaseSteps != null) {
                 purchaseSteps.setVisibility(View.GONE);
@@ -61,19 +61,19 @@ public class Activity_3_1_5 extends Activity_3_1_5_base {
      */
     @Override
     protected String getEventTitle() {
-        AirportInfo start = (AirportInfo) airportDaoHelper.getDao().queryBuilder()
+        AirportInfo start = (AirportInfo) appDatabase.airportDao().queryBuilder()
                 .where(Where.eq("_airportCode", goFlight.getDepartureCity())
-                        .AND(Where.eq("_languageType", app.getLanguage())))
+                        .AND(Where.eq("_languageType", app.getLanguageType())))
                 .one();
 
-        AirportInfo end = (AirportInfo) airportDaoHelper.getDao().queryBuilder()
+        AirportInfo end = (AirportInfo) appDatabase.airportDao().queryBuilder()
                 .where(Where.eq("_airportCode", goFlight.getArrivalCity())
-                        .AND(Where.eq("_languageType", app.getLanguage())))
+                        .AND(Where.eq("_languageType", app.getLanguageType())))
                 .one();
 
         return start.getAirportName() + "-" + end.getAirportName() +
-                (returnFlight == null ? app.messages.one_way : app.messages.round_trip) +
-                "," + app.messages.booking_no + bookingNo;
+                (returnFlight == null ? app.strings.one_way : app.strings.round_trip) +
+                "," + app.strings.booking_no + bookingNo;
     }
 
     void showFragments() {
@@ -84,7 +84,7 @@ public class Activity_3_1_5 extends Activity_3_1_5_base {
         routeIcon.setImageResource(returnFlight == null ?
                 R.drawable.pic_one_way_right_arrow : R.drawable.pic_two_way_arrow);
 
-        registerButton.setVisibility(app.getDisplayMode() == 2 ?
+        registerButton.setVisibility(app.getLanguageType() == 2 ?
                 View.GONE : View.VISIBLE);
 
         androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -105,7 +105,7 @@ public class Activity_3_1_5 extends Activity_3_1_5_base {
         }
         transaction.commitAllowingStateLoss();
 
-        registerButton.setVisibility(app.getDisplayMode() == 2 ?
+        registerButton.setVisibility(app.getLanguageType() == 2 ?
                 View.GONE : View.VISIBLE);
     }
 

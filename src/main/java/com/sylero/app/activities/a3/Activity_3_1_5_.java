@@ -77,7 +77,7 @@ public final class Activity_3_1_5_ extends Activity_3_1_5 implements HasViews, O
     private void injectComponents(Bundle savedInstanceState) {
         this.appState = new AppPreferences(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.localizedStrings = MainApplication_.getInstance();
+        this.app = MainApplication_.getInstance();
         this.screenTracker = ContextSingleton.getInstance(this);
         this.messageDialog = ThreadSafeMessageDialog.create(this, null);
         this.appDatabase = AppDatabaseImpl.create(this, null);

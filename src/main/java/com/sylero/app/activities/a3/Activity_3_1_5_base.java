@@ -101,24 +101,24 @@ public abstract class Activity_3_1_5_base extends DrawerActivity {
         AirportInfo departureAirport = appDatabase.airportDao()
                 .queryBuilder()
                 .where(Where.eq("_airportCode", goFlight.getDepartureCity())
-                        .AND(Where.eq("_languageType", localizedStrings.getLanguageType())))
+                        .AND(Where.eq("_languageType", app.getLanguageType())))
                 .one();
         departureAirportText.setText(departureAirport.getAirportName());
         AirportInfo arrivalAirport = appDatabase.airportDao()
                 .queryBuilder()
                 .where(Where.eq("_airportCode", goFlight.getArrivalCity())
-                        .AND(Where.eq("_languageType", localizedStrings.getLanguageType())))
+                        .AND(Where.eq("_languageType", app.getLanguageType())))
                 .one();
         arrivalAirportText.setText(arrivalAirport.getAirportName());
         // passengers
-        passengerCountText.setText(issueTickets.size() + localizedStrings.messages._passenger2);
+        passengerCountText.setText(issueTickets.size() + app.strings._passenger2);
         // A null issueInfants means no infants, so the infant icon and count are hidden. An empty
         // list still shows a count of 0.
         if (issueInfants == null) {
             infantIcon.setVisibility(View.GONE);
             infantCountText.setVisibility(View.GONE);
         } else {
-            infantCountText.setText(issueInfants.size() + localizedStrings.messages._passenger2);
+            infantCountText.setText(issueInfants.size() + app.strings._passenger2);
         }
         // amounts
         int price = FareCalculator.sumIssueFareAmounts(issueTickets);
@@ -132,19 +132,19 @@ public abstract class Activity_3_1_5_base extends DrawerActivity {
             discount = FareCalculator.sumGoDiscounts(issueTickets);
             if (discount > 0) {
                 discountText.setText(
-                        String.format("(%s %s)", localizedStrings.messages.discount_amt, CurrencyFormatter.formatTwd(discount))
+                        String.format("(%s %s)", app.strings.discount_amt, CurrencyFormatter.formatTwd(discount))
                 );
                 discountText.setVisibility(View.VISIBLE);
             }
         }
         // Price is shown net of discount, and the total adds the policy amount. Example: fare
         // 5000, discount 500 and policy 300 show price 4500 and total 4800.
-        priceText.setText(localizedStrings.messages.price_colon + CurrencyFormatter.formatTwd(price - discount));
+        priceText.setText(app.strings.price_colon + CurrencyFormatter.formatTwd(price - discount));
         int requestedPolicyAmount = policyResponse != null ? policyResponse.getAmt() : 0;
-        totalText.setText(localizedStrings.messages.total_colon + CurrencyFormatter.formatTwd(price - discount + requestedPolicyAmount));
+        totalText.setText(app.strings.total_colon + CurrencyFormatter.formatTwd(price - discount + requestedPolicyAmount));
         // booking
         StringBuffer sb = new StringBuffer()
-                .append(localizedStrings.messages.your_booking_is_complete)
+                .append(app.strings.your_booking_is_complete)
                 .append("\n");
         StringBuffer ticketSb = new StringBuffer();
         // Joins ticket numbers with commas and no trailing comma. ["A","B"] gives "A,B", and an
@@ -156,17 +156,17 @@ public abstract class Activity_3_1_5_base extends DrawerActivity {
             }
         }
         // The format string takes the booking reference first, then the joined ticket numbers.
-        sb.append(String.format(localizedStrings.messages.booking_reference_is, pnr, ticketSb.toString()));
+        sb.append(String.format(app.strings.booking_reference_is, pnr, ticketSb.toString()));
         bookingText.setText(sb);
         // buttons
-        calendarButton.setText(localizedStrings.messages.add_to_calendar);
-        orderButton.setText(localizedStrings.messages.check_order);
-        registerButton.setText(localizedStrings.messages.continue_to_register);
+        calendarButton.setText(app.strings.add_to_calendar);
+        orderButton.setText(app.strings.check_order);
+        registerButton.setText(app.strings.continue_to_register);
         // Null when showInsurance found neither a policy nor a quote request.
         if (insuranceFragment != null) {
             insuranceFragment.onComplete();
         }
-        appState.getSessionId().put("");
+        appState.sessionId().put("");
     }
 
     void showInsurance() {
@@ -236,10 +236,10 @@ public abstract class Activity_3_1_5_base extends DrawerActivity {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_CALENDAR}, 113);
             } else {
                 contentResolver.insert(CalendarContract.Events.CONTENT_URI, values);
-                messageDialog.showMessage(localizedStrings.messages.add_to_calendar_success);
+                messageDialog.showMessage(app.strings.add_to_calendar_success);
             }
         } catch (Exception e) {
-            messageDialog.showMessage(localizedStrings.messages.add_to_calendar_fail);
+            messageDialog.showMessage(app.strings.add_to_calendar_fail);
         }
     }
 
@@ -261,13 +261,13 @@ void retrieveOrder() {
                 if (response.getCode() == 200 && response.getData().getStatus() == 1000) {
                     Activity_4_1_1_2_
                             .intentBuilder(this)
-                            .booking(booking)
-                            .pnr(retrievePnr.getPnr())
-                            .retrievePnr(response.getData().getResult())
+                            .withBooking(booking)
+                            .withPnr(retrievePnr.getPnr())
+                            .withResponse(response.getData().getResult())
                             .start();
                 }
             } catch (Exception e) {
-                errorDialog.showMessage(localizedStrings.messages.link_error);
+                errorDialog.showMessage(app.strings.link_error);
             }
             // Placed after the try/catch, so the dialog is dismissed on success, on a rejected
             // response and on an exception.
@@ -277,7 +277,7 @@ void retrieveOrder() {
 
     void openRegistration() {
         Activity_0_3_
-                .intentBuilder(this)
+                .builder(this)
                 .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .start();
     }

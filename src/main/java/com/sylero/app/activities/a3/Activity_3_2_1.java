@@ -28,14 +28,14 @@ public class Activity_3_2_1 extends DrawerActivity {
     @Override
     public void onComplete() {
         super.onComplete();
-        titleBar.setTitle(localizedStrings.messages.booking_flight_and_ferry);
-        setReminderMessage(localizedStrings.messages.leave_message_3);
-        startButton.setText(localizedStrings.messages.start_booking);
+        titleBar.setTitle(app.strings.booking_flight_and_ferry);
+        setReminderMessage(app.strings.leave_message_3);
+        startButton.setText(app.strings.start_booking);
         // site content
         ConfigInfo config = dao.getDao(ConfigInfo.class)
                 .queryBuilder()
                 .where(Where.eq("_name", "booking_note_xmn")
-                        .AND(Where.eq("_languageType", localizedStrings.getLanguageType()))
+                        .AND(Where.eq("_languageType", app.getLanguageType()))
                 ).one();
         webView.loadUrl(config.getValue());
     }

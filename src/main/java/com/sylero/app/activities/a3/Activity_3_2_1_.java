@@ -51,7 +51,7 @@ public final class Activity_3_2_1_ extends Activity_3_2_1 implements HasViews, O
      */
     private void injectComponents(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.localizedStrings = MainApplication_.getInstance();
+        this.app = MainApplication_.getInstance();
         this.screenTracker = ContextSingleton.getInstance(this);
         this.dao = AppDatabaseImpl.create(this, null);
         this.webHelper = ContextBinder.create(this, null);

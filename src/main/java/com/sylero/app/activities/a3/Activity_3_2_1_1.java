@@ -107,13 +107,13 @@ public class Activity_3_2_1_1 extends DrawerActivity implements Comparator {
     @Override
     public void onComplete() {
         super.onComplete();
-        // Every text is reapplied from mainApplication.messages, and adapter.refresh redraws the
+        // Every text is reapplied from app.strings, and adapter.refresh redraws the
         // rows as well.
-        titleBar.setTitle(mainApplication.messages.booking_flight_and_ferry);
+        titleBar.setTitle(app.strings.booking_flight_and_ferry);
         stepBar.onComplete();
-        menuView.setBackPressedMessage(mainApplication.messages.leave_message_3);
+        menuView.setBackPressedMessage(app.strings.leave_message_3);
         searchFragment.onComplete();
-        nextButton.setText(mainApplication.messages.next);
+        nextButton.setText(app.strings.next);
         adapter.refresh();
     }
 
@@ -179,10 +179,10 @@ public class Activity_3_2_1_1 extends DrawerActivity implements Comparator {
         if (totalPassengers < 1){
             return;
         } else if (hasCH25 && totalPassengers == chIndex) {
-            dialog.showMessage(mainApplication.messages.ch25_error);
+            dialog.showMessage(app.strings.ch25_error);
             return;
         } else if (hasAT50 && at50Index > sb50Index){
-            dialog.showMessage(mainApplication.messages.sb_error);
+            dialog.showMessage(app.strings.sb_error);
             return;
         }
         ArrayList<Integer> availablePassengerTypes;
@@ -207,12 +207,12 @@ public class Activity_3_2_1_1 extends DrawerActivity implements Comparator {
         }
         // Fares are passed on in ITMA list order, not in the order they were selected.
         Collections.sort(selectedFares, Activity_3_2_1_1.this);
-        Activity_3_2_2_.intentBuilder(Activity_3_2_1_1.this)
-                .withSearchRequest(request)
-                .withSelectedFares(selectedFares)
-                .withDepartureDate(myDate)
-                .withReturnDate(returnDate)
-                .withPassengerTypes(availablePassengerTypes)
+        Activity_3_2_2_.builder(Activity_3_2_1_1.this)
+                .searchFlightRequest(request)
+                .fareXmns(selectedFares)
+                .minDate(myDate)
+                .maxDate(returnDate)
+                .flightRequestSort(availablePassengerTypes)
                 .start();
     }
 

@@ -140,7 +140,7 @@ public final class Activity_3_2_1_1_ extends Activity_3_2_1_1 implements HasView
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        mainApplication = MainApplication_.getInstance();
+        app = MainApplication_.getInstance();
         screenTracker = ContextSingleton.getInstance(this);
         // These are created before readSearchRequest and loadFares because loadFares uses adapter
         // and databaseHelper.

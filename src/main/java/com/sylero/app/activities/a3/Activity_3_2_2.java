@@ -148,7 +148,7 @@ public class Activity_3_2_2 extends DrawerActivity
         flightAdapter.setFares(fares);
         flightAdapter.setFilter(this);
         flightAdapter.setNoDataMessage(
-                LocalizedStrings.Messages.no_flights_message);
+                app.strings.no_flights_message);
         // Only trip 292 gets the one-way arrow; any other trip value is drawn as two-way.
         tripArrow.setImageResource(
                 searchRequest.getTrip() == 292 ?
@@ -184,12 +184,12 @@ public class Activity_3_2_2 extends DrawerActivity
     @Override
     public void onComplete() {
         super.onComplete();
-        titleBar.setTitle(LocalizedStrings
-                .Messages.booking_flight_and_ferry);
+        titleBar.setTitle(app
+                .strings.booking_flight_and_ferry);
         milestoneView.onComplete();
         menuView.setBackPressedMessage(
-                LocalizedStrings
-                        .Messages.leave_message_3);
+                app
+                        .strings.leave_message_3);
 
         // Airport names are matched on both code and current language, so one airport code can
         // have a row per language.
@@ -197,7 +197,7 @@ public class Activity_3_2_2 extends DrawerActivity
                 .queryBuilder()
                 .where(Where.eq("_airportCode",
                         searchRequest.getDepartureCity())
-                        .AND(Where.eq("_languageType", LocalizedStrings
+                        .AND(Where.eq("_languageType", app
                                 .getLanguageType())))
                 .one();
         String departureCityName = departureAirport
@@ -208,7 +208,7 @@ public class Activity_3_2_2 extends DrawerActivity
                 .queryBuilder()
                 .where(Where.eq("_airportCode",
                         searchRequest.getArrivalCity())
-                        .AND(Where.eq("_languageType", LocalizedStrings
+                        .AND(Where.eq("_languageType", app
                                 .getLanguageType())))
                 .one();
         String arrivalCityName = arrivalAirport
@@ -217,25 +217,25 @@ public class Activity_3_2_2 extends DrawerActivity
 
         passengerText.setText(
                 searchRequest.getPsgCount() +
-                        LocalizedStrings.Messages._passenger);
+                        app.strings._passenger);
 
         if (tripTypes.size() > currentIndex) {
             int type = tripTypes.get(currentIndex);
             if (type == 0) {
                 departureHintText.setText(
-                        LocalizedStrings
-                                .Messages.select_the_departure_flight);
+                        app
+                                .strings.select_the_departure_flight);
             } else if (type == 1) {
                 departureHintText.setText(
-                        LocalizedStrings
-                                .Messages.select_the_departure_ship);
+                        app
+                                .strings.select_the_departure_ship);
             } else if (type == 3) {
                 returnHintText.setText(
-                        LocalizedStrings.Messages.select_the_return_ship);
+                        app.strings.select_the_return_ship);
             } else if (type == 2) {
                 returnHintText.setText(
-                        LocalizedStrings
-                                .Messages.select_the_return_flight);
+                        app
+                                .strings.select_the_return_flight);
             }
         } else {
             // Past the last leg, both hints are blanked.
@@ -243,8 +243,8 @@ public class Activity_3_2_2 extends DrawerActivity
             returnHintText.setText("");
         }
 
-        nextButton.setText(LocalizedStrings
-                .Messages.next);
+        nextButton.setText(app
+                .strings.next);
 
         if (outboundFragment != null) {
             outboundFragment.onComplete();
@@ -377,12 +377,12 @@ public class Activity_3_2_2 extends DrawerActivity
 
             // Reached only if every ReserveInfo was built. If a date fails to parse in
             // buildReserveInfo, control goes to the catch and the next screen never opens.
-            Activity_3_2_2_6_.intent(this)
+            Activity_3_2_2_6_.builder(this)
                     .issueTickets(issueTickets)
-                    .departureFlight(departureFlight)
-                    .departureShip(departureShip)
-                    .returnFlight(returnFlight)
-                    .returnShip(returnShip)
+                    .goAirplaneFlight(departureFlight)
+                    .goShipFlight(departureShip)
+                    .returnAirplaneFlight(returnFlight)
+                    .returnShipFlight(returnShip)
                     .reserveRequest(request)
                     .start();
 
@@ -405,21 +405,21 @@ public class Activity_3_2_2 extends DrawerActivity
             int type = tripTypes.get(currentIndex);
             if (type == 0) {
                 departureHintText.setText(
-                        LocalizedStrings.Messages
+                        app.strings
                                 .select_the_departure_flight);
                 flightAdapter.setAll(departureFlights);
             } else if (type == 1) {
                 departureHintText.setText(
-                        LocalizedStrings.Messages
+                        app.strings
                                 .select_the_departure_ship);
                 flightAdapter.setAll(departureShips);
             } else if (type == 3) {
                 returnHintText.setText(
-                        LocalizedStrings.Messages.select_the_return_ship);
+                        app.strings.select_the_return_ship);
                 flightAdapter.setAll(returnShips);
             } else if (type == 2) {
                 returnHintText.setText(
-                        LocalizedStrings.Messages.select_the_return_flight);
+                        app.strings.select_the_return_flight);
                 flightAdapter.setAll(returnFlights);
             }
         } else {
@@ -602,7 +602,7 @@ public class Activity_3_2_2 extends DrawerActivity
         }
         if (isSelectOver) {
             totalLayout.setVisibility(View.VISIBLE);
-            totalText.setText(LocalizedStrings.Messages.total_colon
+            totalText.setText(app.strings.total_colon
                     + CurrencyFormatter.formatTwd(
                     FareCalculator.sumIssueFareAmounts(issueTickets)));
         } else {

@@ -62,8 +62,8 @@ public class Activity_3_2_2_6 extends BaseActivity {
 
     @Override
     public void onComplete() {
-        disagreeButton.setText(app.messages.disagree);
-        agreeButton.setText(app.messages.agree);
+        disagreeButton.setText(app.strings.disagree);
+        agreeButton.setText(app.strings.agree);
 
         // Collect the fare bases of the outbound fares to select the matching fare terms
         Set<String> farebasisSet = new HashSet<>();
@@ -122,8 +122,8 @@ public class Activity_3_2_2_6 extends BaseActivity {
                 if (response.getCode() == 200) {
                     if (response.getData().getStatus() == 1000) {
                         SessionIdResponse sessionIdResponse = (SessionIdResponse) response.getData().getResult();
-                        preferences.getSessionId().save(sessionIdResponse.getSessionId());
-                        Activity_3_2_3_.builder(this)
+                        preferences.sessionId().put(sessionIdResponse.getSessionId());
+                        Activity_3_2_3_.intentBuilder(this)
                                 .issueTickets(issueTickets)
                                 .goAirplaneFlight(goAirplaneFlight)
                                 .goShipFlight(goShipFlight)

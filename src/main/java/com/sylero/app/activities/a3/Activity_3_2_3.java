@@ -40,15 +40,15 @@ public class Activity_3_2_3 extends Activity_3_1_3 {
     @Override
     public void onComplete() {
         super.onComplete();
-        titleBar.setTitle(app.messages.booking_flight_and_ferry);
+        titleBar.setTitle(app.strings.booking_flight_and_ferry);
         // orderLegs must return at least two legs: index 0 supplies the departure city and index 1
         // the arrival city.
         SearchFlightResponse[] orderResult = RouteUtils.orderLegs(goFlight, goShipFlight);
         // An AirportInfo row must exist for each code in the current language, because the result
         // is used without a null check.
-        AirportInfo info = (AirportInfo) passengerStore.getDao().queryBuilder().where(Where.eq("_airportCode", orderResult[0].getDepartureCity()).AND(Where.eq("_languageType", app.getLanguageType()))).one();
+        AirportInfo info = (AirportInfo) passengerStore.airportDao().queryBuilder().where(Where.eq("_airportCode", orderResult[0].getDepartureCity()).AND(Where.eq("_languageType", app.getLanguageType()))).one();
         departureAirportText.setText(info.getAirportName());
-        AirportInfo info2 = (AirportInfo) passengerStore.getDao().queryBuilder().where(Where.eq("_airportCode", orderResult[1].getArrivalCity()).AND(Where.eq("_languageType", app.getLanguageType()))).one();
+        AirportInfo info2 = (AirportInfo) passengerStore.airportDao().queryBuilder().where(Where.eq("_airportCode", orderResult[1].getArrivalCity()).AND(Where.eq("_languageType", app.getLanguageType()))).one();
         arrivalAirportText.setText(info2.getAirportName());
     }
 
@@ -102,7 +102,7 @@ public class Activity_3_2_3 extends Activity_3_1_3 {
     public void goToConfirmation(TravelQuoteRequest travelQuoteRequest, TravelQuoteResponse travelQuoteResponse, String createOnlyLink) {
         // Confirmation and payment receive the same four legs, with goTickets passed as the issue
         // tickets.
-        Activity_3_2_3_b_.builder(this)
+        Activity_3_2_3_b_.intentBuilder(this)
                 .issueTickets(goTickets)
                 .sessionIdResponse(sessionId)
                 .goAirplaneFlight(goFlight)
@@ -111,18 +111,18 @@ public class Activity_3_2_3 extends Activity_3_1_3 {
                 .returnShipFlight(returnShipFlight)
                 .travelQuoteRequest(travelQuoteRequest)
                 .travelQuoteResponse(travelQuoteResponse)
-                .createOnlyLink(createOnlyLink).start();
+                .insuranceErrMessage(createOnlyLink).start();
     }
 
     @Override
     public void goToPaymentStep() {
         Activity_3_2_4_.intentBuilder(this)
-                .issueTickets(goTickets)
-                .sessionIdResponse(sessionId)
-                .goAirplaneFlight(goFlight)
-                .goShipFlight(goShipFlight)
-                .returnAirplaneFlight(returnFlight)
-                .returnShipFlight(returnShipFlight)
+                .withIssueTickets(goTickets)
+                .withSessionIdResponse(sessionId)
+                .withGoAirplaneFlight(goFlight)
+                .withGoShipFlight(goShipFlight)
+                .withReturnAirplaneFlight(returnFlight)
+                .withReturnShipFlight(returnShipFlight)
                 .start();
     }
 

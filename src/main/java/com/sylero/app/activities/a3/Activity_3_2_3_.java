@@ -207,19 +207,19 @@ public final class Activity_3_2_3_ extends com.sylero.app.activities.a3.Activity
     Bundle extras_ = getIntent().getExtras();
     if (extras_!= null) {
       if (extras_.containsKey("issueTickets")) {
-        issueTickets = extras_.getParcelableArrayList("issueTickets");
+        goTickets = extras_.getParcelableArrayList("issueTickets");
       }
       if (extras_.containsKey("issueInfants")) {
-        issueInfants = extras_.getParcelableArrayList("issueInfants");
+        returnTickets = extras_.getParcelableArrayList("issueInfants");
       }
       if (extras_.containsKey("sessionIdResponse")) {
-        sessionIdResponse = ((SessionIdResponse) extras_.getParcelable("sessionIdResponse"));
+        sessionId = ((SessionIdResponse) extras_.getParcelable("sessionIdResponse"));
       }
       if (extras_.containsKey("goAirplaneFlight")) {
-        goAirplaneFlight = ((SearchFlightResponse) extras_.getParcelable("goAirplaneFlight"));
+        goFlight = ((SearchFlightResponse) extras_.getParcelable("goAirplaneFlight"));
       }
       if (extras_.containsKey("returnAirplaneFlight")) {
-        returnAirplaneFlight = ((SearchFlightResponse) extras_.getParcelable("returnAirplaneFlight"));
+        returnFlight = ((SearchFlightResponse) extras_.getParcelable("returnAirplaneFlight"));
       }
       if (extras_.containsKey("goShipFlight")) {
         goShipFlight = ((SearchFlightResponse) extras_.getParcelable("goShipFlight"));

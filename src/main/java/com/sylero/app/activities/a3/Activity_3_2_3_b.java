@@ -22,7 +22,7 @@ public class Activity_3_2_3_b extends Activity_3_1_3_e {
     // A null return flight is treated as one-way and selects the one-way config names.
     boolean isOneWay = (returnAirplaneFlight == null);
 
-    configInfo = (ConfigInfo) database.getDao(ConfigInfo.class).queryBuilder().where(
+    configInfo = (ConfigInfo) appDatabase.getDao(ConfigInfo.class).queryBuilder().where(
         Where.eq("_languageType", app.getLanguageType()).AND(Where.ge("_name", isOneWay ? "one_way_plan_international_block3" : "round_trip_plan_international_block3"))
     ).one();
 
@@ -31,7 +31,7 @@ public class Activity_3_2_3_b extends Activity_3_1_3_e {
       webViewBlock3.loadUrl(configInfo.getValue());
     }
 
-    configInfo = (ConfigInfo) database.getDao(ConfigInfo.class).queryBuilder().where(
+    configInfo = (ConfigInfo) appDatabase.getDao(ConfigInfo.class).queryBuilder().where(
         Where.eq("_languageType", app.getLanguageType()).AND(Where.ge("_name", isOneWay ? "one_way_plan_international_block4" : "round_trip_plan_international_block4"))
     ).one();
 
@@ -39,19 +39,19 @@ public class Activity_3_2_3_b extends Activity_3_1_3_e {
       webViewBlock4.loadUrl(configInfo.getValue());
     }
 
-    noThanksButton.setText(app.resourceStrings.no_thanks);
-    yesButton.setText(app.resourceStrings.yes_i_want_buy);
+    noThanksButton.setText(app.strings.no_thanks);
+    yesButton.setText(app.strings.yes_i_want_buy);
   }
 
   @Override
   void proceedWithoutInsurance() {
     Activity_3_2_4_.intentBuilder(this)
-        .issueTickets(issueTickets)
-        .sessionIdResponse(sessionIdResponse)
-        .goAirplaneFlight(goAirplaneFlight)
-        .returnAirplaneFlight(returnAirplaneFlight)
-        .goShipFlight(goShipFlight)
-        .returnShipFlight(returnShipFlight)
+        .withIssueTickets(issueTickets)
+        .withSessionIdResponse(sessionIdResponse)
+        .withGoAirplaneFlight(goAirplaneFlight)
+        .withReturnAirplaneFlight(returnAirplaneFlight)
+        .withGoShipFlight(goShipFlight)
+        .withReturnShipFlight(returnShipFlight)
         .start();
   }
 
@@ -60,19 +60,19 @@ public class Activity_3_2_3_b extends Activity_3_1_3_e {
     // If agreement is unchecked, the user stays here with a message and nothing is started.
     if (agreeCheckBox.isChecked()) {
       Activity_3_2_4_.intentBuilder(this)
-          .issueTickets(issueTickets)
+          .withIssueTickets(issueTickets)
 
-          .sessionIdResponse(sessionIdResponse)
-          .goAirplaneFlight(goAirplaneFlight)
-          .returnAirplaneFlight(returnAirplaneFlight)
-          .goShipFlight(goShipFlight)
-          .returnShipFlight(returnShipFlight)
-          .travelQuoteRequest(travelQuoteRequest)
-          .travelQuoteResponse(travelQuoteResponse)
+          .withSessionIdResponse(sessionIdResponse)
+          .withGoAirplaneFlight(goAirplaneFlight)
+          .withReturnAirplaneFlight(returnAirplaneFlight)
+          .withGoShipFlight(goShipFlight)
+          .withReturnShipFlight(returnShipFlight)
+          .withTravelQuoteRequest(travelQuoteRequest)
+          .withTravelQuoteResponse(travelQuoteResponse)
 
           .start();
     } else {
-      messageDialog.showMessage(app.resourceStrings.please_choose_to_agree);
+      messageDialog.showMessage(app.strings.please_choose_to_agree);
     }
   }
 

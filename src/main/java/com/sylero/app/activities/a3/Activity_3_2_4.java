@@ -53,7 +53,7 @@ public class Activity_3_2_4 extends Activity_3_1_4_base {
     public void onComplete() {
         super.onComplete();
 
-        titleBar.setTitle(appState.messages.booking_flight_and_ferry);
+        titleBar.setTitle(app.strings.booking_flight_and_ferry);
         if (goFragment != null)
             goFragment.onComplete();
         if (backFragment != null)
@@ -70,7 +70,7 @@ public class Activity_3_2_4 extends Activity_3_1_4_base {
 
         // The airport row must match both the code and the current language type, so the name
         // shows in the app's language.
-        AirportInfo airport = (AirportInfo) dbHelper.getAirportDao().queryBuilder().where(Where.eq("_airportCode", leg.getDepartureCity()).AND(Where.eq("_languageType", appState.getLanguageType()))).one();
+        AirportInfo airport = (AirportInfo) dbHelper.airportDao().queryBuilder().where(Where.eq("_airportCode", leg.getDepartureCity()).AND(Where.eq("_languageType", app.getLanguageType()))).one();
 
         return airport.getAirportName();
     }
@@ -80,7 +80,7 @@ public class Activity_3_2_4 extends Activity_3_1_4_base {
         SearchFlightResponse[] legs = RouteUtils.orderLegs(goFlight, goShipFlight);
         SearchFlightResponse leg = legs[1];
 
-        AirportInfo airport = (AirportInfo) dbHelper.getAirportDao().queryBuilder().where(Where.eq("_airportCode", leg.getArrivalCity()).AND(Where.eq("_languageType", appState.getLanguageType()))).one();
+        AirportInfo airport = (AirportInfo) dbHelper.airportDao().queryBuilder().where(Where.eq("_airportCode", leg.getArrivalCity()).AND(Where.eq("_languageType", app.getLanguageType()))).one();
 
         return airport.getAirportName();
     }
@@ -136,7 +136,7 @@ public class Activity_3_2_4 extends Activity_3_1_4_base {
      * payment screen.
      */
     void payByCreditCard() {
-        FirebaseAnalytics analytics = appState.getFirebaseAnalytics();
+        FirebaseAnalytics analytics = app.getTracker();
         analytics.setCurrentScreen(this, getScreenName(), null);
         {
             Bundle bundle = new Bundle();
@@ -146,15 +146,15 @@ public class Activity_3_2_4 extends Activity_3_1_4_base {
             analytics.logEvent("CreditCard", bundle);
         }
 
-        Activity_3_2_4_c_.intentBuilder(this)
-                .withIssueTickets(tickets)
-                .withSessionIdResponse(sessionId)
-                .withGoAirplaneFlight(goFlight)
-                .withReturnAirplaneFlight(returnFlight)
-                .withGoShipFlight(goShipFlight)
-                .withReturnShipFlight(returnShipFlight)
-                .withTravelQuoteRequest(quoteRequest)
-                .withTravelQuoteResponse(quoteResponse)
+        Activity_3_2_4_c_.newIntentBuilder(this)
+                .setIssueTickets(tickets)
+                .setSessionIdResponse(sessionId)
+                .setGoAirplaneFlight(goFlight)
+                .setReturnAirplaneFlight(returnFlight)
+                .setGoShipFlight(goShipFlight)
+                .setReturnShipFlight(returnShipFlight)
+                .setTravelQuoteRequest(quoteRequest)
+                .setTravelQuoteResponse(quoteResponse)
                 .start();
     }
 
@@ -163,7 +163,7 @@ public class Activity_3_2_4 extends Activity_3_1_4_base {
      * closed on the fare-basis rejection and at the end, whatever the booking outcome.
      */
     void payByLinePay() {
-        FirebaseAnalytics analytics = appState.getFirebaseAnalytics();
+        FirebaseAnalytics analytics = app.getTracker();
         {
             Bundle extra = new Bundle();
             Date datetime = new Date(System.currentTimeMillis());
@@ -185,7 +185,7 @@ public class Activity_3_2_4 extends Activity_3_1_4_base {
                     if ("Y/DD15".equals(ticket.getGoFareBasis())
                             || "Y/DD15".equals(ticket.getReturnFareBasis())) {
                         progressDialog.dismiss();
-                        alertDialog.showMessage(appState.messages.dd12_message_line);
+                        alertDialog.showMessage(app.strings.dd12_message_line);
                         return;
                     }
                     // create passenger input
@@ -193,13 +193,13 @@ public class Activity_3_2_4 extends Activity_3_1_4_base {
                 }
 
                 // get contact passenger
-                ContactPassenger u = dbHelper.getContactPassengerDao().getContact();
+                ContactPassenger u = dbHelper.contactPassengerDao().getPrimaryPassenger();
                 // create a booking request
                 BookingRequest bookRequest = new BookingRequest(
                         passengerList,
                         u.getSurname() + u.getName(),
                         u.getRegionCode(),
-                        PhoneUtils.formatMobileNumber(u.getMobileNumber()),
+                        PhoneUtils.normalizeMobileNumber(u.getMobileNumber()),
                         null, null, null,
                         u.getEmail(), sessionId.getSessionId()
                 );

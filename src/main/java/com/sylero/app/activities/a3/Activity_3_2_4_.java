@@ -18,7 +18,7 @@ import androidx.core.app.ActivityCompat;
 import com.sylero.app.MainApplication_;
 import com.sylero.app.R;
 import com.sylero.app.api.AppServiceImpl;
-import com.sylero.app.database.DatabaseHelper;
+import com.sylero.app.h.AppDatabaseImpl;
 import com.sylero.app.dialogs.ThreadSafeActivityAlertDialog;
 import com.sylero.app.dialogs.ThreadSafeMessageDialog;
 import com.sylero.app.dialogs.ThreadSafeProgressDialog;
@@ -53,7 +53,7 @@ public final class Activity_3_2_4_ extends Activity_3_2_4
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // initFields must run before super.onCreate so the base sees appState, dbHelper and the
+        // initFields must run before super.onCreate so the base sees app, dbHelper and the
         // extras. Listeners registered in this window attach to viewHelper, and the previous
         // notifier is restored afterwards.
         OnViewChangedNotifier previousValue = OnViewChangedNotifier.replaceNotifier(viewHelper);
@@ -73,13 +73,13 @@ public final class Activity_3_2_4_ extends Activity_3_2_4
     private void initFields(Bundle savedInstanceState) {
 
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        appState = MainApplication_.getInstance();
+        app = MainApplication_.getInstance();
         screenTracker = ContextSingleton.getInstance(this);
         linePayService = AppServiceImpl.create(this, null);
         progressDialog = ThreadSafeProgressDialog.create(this, null);
         alertDialog = ThreadSafeMessageDialog.create(this, null);
         activityDialog = ThreadSafeActivityAlertDialog.createWithTag(this, null);
-        dbHelper = DatabaseHelper.create(this, null);
+        dbHelper = AppDatabaseImpl.create(this, null);
 
         // Extras are read last, after every service field is set.
         readIntentExtras();

@@ -32,8 +32,8 @@ public class Activity_3_2_4_c extends Activity_3_1_4_c {
     public void onComplete() {
         super.onComplete();
 
-        titleBar.setTitle(appState.messages.booking_flight_and_ferry);
-        regulationsText.setText(appState.messages.according_to_regulations);
+        titleBar.setTitle(app.strings.booking_flight_and_ferry);
+        regulationsText.setText(app.strings.according_to_regulations);
     }
 
     /**
@@ -56,7 +56,7 @@ public class Activity_3_2_4_c extends Activity_3_1_4_c {
                             && !isSpecialBin(cardNumber)) {
                         // show error message
                         progressDialog.dismiss();
-                        messageDialog.showMessage(appState.messages.dd05_message);
+                        messageDialog.showMessage(app.strings.dd05_message);
                         return;
                     }
 
@@ -65,13 +65,13 @@ public class Activity_3_2_4_c extends Activity_3_1_4_c {
                 }
 
                 // get contact passenger
-                ContactPassenger u = databaseManager.getContactPassengerDao().getContact();
+                ContactPassenger u = databaseManager.contactPassengerDao().getPrimaryPassenger();
                 // create a booking request
                 BookingRequest bookRequest = new BookingRequest(
                         passengerList,
                         u.getSurname() + u.getName(),
                         u.getRegionCode(),
-                        PhoneUtils.formatMobileNumber(u.getMobileNumber()),
+                        PhoneUtils.normalizeMobileNumber(u.getMobileNumber()),
                         null, null, null,
                         u.getEmail(), isFormValid(), sessionResponse.getSessionId()
                 );
@@ -106,15 +106,15 @@ public class Activity_3_2_4_c extends Activity_3_1_4_c {
     void openTicketResult(BookingResponse booking, TravelPolicyResponse quoteResult, ArrayList<String> infantsResult) {
         // The result screen gets the PNR, the infant results, the tickets and all four legs.
         Activity_3_2_5_.intentBuilder(this)
-                .withPnr(booking.getPnr())
-                .withInfantsResult(infantsResult)
-                .withIssueTickets(tickets)
-                .withGoAirplaneFlight(goFlight)
-                .withReturnAirplaneFlight(returnFlight)
-                .withGoShipFlight(goShipFlight)
-                .withReturnShipFlight(returnShipFlight)
-                .withTravelQuoteRequest(quoteRequest)
-                .withTravelPolicyResponse(quoteResult)
+                .pnr(booking.getPnr())
+                .ticketNos(infantsResult)
+                .issueTickets(tickets)
+                .goAirplaneFlight(goFlight)
+                .returnAirplaneFlight(returnFlight)
+                .goShipFlight(goShipFlight)
+                .returnShipFlight(returnShipFlight)
+                .travelQuoteRequest(quoteRequest)
+                .travelPolicyResponse(quoteResult)
                 .start();
     }
 

@@ -19,10 +19,10 @@ import android.widget.TextView;
 
 import com.sylero.app.MainApplication_;
 import com.sylero.app.R;
-import com.sylero.app.adapters.AirportDaoHelper_;
+import com.sylero.app.adapters.OptionsSourceFactory;
 import com.sylero.app.adapters.YearPickerAdapterFactory;
 import com.sylero.app.api.AppServiceImpl;
-import com.sylero.app.database.AppDatabaseImpl_;
+import com.sylero.app.h.AppDatabaseImpl;
 import com.sylero.app.dialogs.ThreadSafeActivityAlertDialog;
 import com.sylero.app.dialogs.ThreadSafeMessageDialog;
 import com.sylero.app.dialogs.ThreadSafeProgressDialog;
@@ -81,14 +81,14 @@ public final class Activity_3_2_4_c_ extends Activity_3_2_4_c
     // called.
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     inputMethodManager = ((InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE));
-    this.localizedStrings = MainApplication_.getInstance();
+    this.app = MainApplication_.getInstance();
     screenTracker = ContextSingleton.getInstance(this);
     this.apiService = AppServiceImpl.create(this, null);
     progressDialog = ThreadSafeProgressDialog.create(this, null);
     messageDialog = ThreadSafeMessageDialog.create(this, null);
-    databaseManager = AppDatabaseImpl_.getInstance_(this, null);
+    databaseManager = AppDatabaseImpl.create(this, null);
     optionsAdapter = YearPickerAdapterFactory.create(this, null);
-    airportDaoHelper = AirportDaoHelper_.getInstance_(this, null);
+    optionsSource = OptionsSourceFactory.create(this, null);
     toastDialog = ThreadSafeActivityAlertDialog.createWithTag(this, null);
     // Loads the intent extras into fields before super.onCreate runs, so onCreate can already use
     // them.

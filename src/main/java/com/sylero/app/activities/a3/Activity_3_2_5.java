@@ -31,7 +31,7 @@ public class Activity_3_2_5 extends Activity_3_1_5_base {
   @Override
   public void onComplete() {
     super.onComplete();
-    titleBar.setTitle(localizedStrings.messages.booking_flight_and_ferry);
+    titleBar.setTitle(app.strings.booking_flight_and_ferry);
     // The departure comes from orderedLegs[0] and the arrival from orderedLegs[1], so the shown
     // route spans both legs.
     SearchFlightResponse[] orderedLegs = RouteUtils.orderLegs(goFlight, goFlight2);
@@ -39,17 +39,17 @@ public class Activity_3_2_5 extends Activity_3_1_5_base {
 
     // Assumes an airport row exists for the code in the current language. getAirportName is called
     // on the result without a check.
-    String localizedDepartureAirport = ((AirportInfo) airportDaoHelper.getDao().queryBuilder()
+    String localizedDepartureAirport = ((AirportInfo) appDatabase.airportDao().queryBuilder()
         .where(Where.eq("_airportCode", orderedLegs[0].getDepartureCity())
-            .AND(Where.eq("_languageType", localizedStrings.getLanguageType())))
+            .AND(Where.eq("_languageType", app.getLanguageType())))
         .one()).getAirportName();
     departureAirportText.setText(localizedDepartureAirport);
-    String localizedArrivalAirport = ((AirportInfo) airportDaoHelper.getDao().queryBuilder()
+    String localizedArrivalAirport = ((AirportInfo) appDatabase.airportDao().queryBuilder()
         .where(Where.eq("_airportCode", orderedLegs[1].getArrivalCity())
-            .AND(Where.eq("_languageType", localizedStrings.getLanguageType())))
+            .AND(Where.eq("_languageType", app.getLanguageType())))
         .one()).getAirportName();
     arrivalAirportText.setText(localizedArrivalAirport);
-    regulationsView.setText(localizedStrings.messages.according_to_regulations);
+    regulationsView.setText(app.strings.according_to_regulations);
     // Both fragments stay null until showFragments runs. returnFragment is only created for a
     // round trip.
     if (goFragment != null) {
@@ -64,21 +64,21 @@ public class Activity_3_2_5 extends Activity_3_1_5_base {
   @Override
   protected String getEventTitle() {
     SearchFlightResponse[] orderedLegs = RouteUtils.orderLegs(goFlight, goFlight2);
-    String farawayAirportName = ((AirportInfo) airportDaoHelper.getDao().queryBuilder()
+    String farawayAirportName = ((AirportInfo) appDatabase.airportDao().queryBuilder()
         .where(Where.eq("_airportCode", orderedLegs[0].getDepartureCity())
-            .AND(Where.eq("_languageType", localizedStrings.getLanguageType())))
+            .AND(Where.eq("_languageType", app.getLanguageType())))
         .one())
         .getAirportName();
-    String mainlandAirportName = ((AirportInfo) airportDaoHelper.getDao().queryBuilder()
+    String mainlandAirportName = ((AirportInfo) appDatabase.airportDao().queryBuilder()
         .where(Where.eq("_airportCode", orderedLegs[1].getArrivalCity())
-            .AND(Where.eq("_languageType", localizedStrings.getLanguageType())))
+            .AND(Where.eq("_languageType", app.getLanguageType())))
         .one())
         .getAirportName();
     // Example: departure "A", arrival "B", no return and booking number 123 give "A-B" + one_way +
     // "," + booking_no + "123".
     return farawayAirportName + "-" + mainlandAirportName + (returnFlight == null ?
-        localizedStrings.messages.one_way : localizedStrings.messages.round_trip) +
-        "," + localizedStrings.messages.booking_no + pnr;
+        app.strings.one_way : app.strings.round_trip) +
+        "," + app.strings.booking_no + pnr;
   }
 
 
@@ -92,7 +92,7 @@ public class Activity_3_2_5 extends Activity_3_1_5_base {
     routeIcon.setImageResource(returnFlight == null ? R.drawable.pic_one_way_right_arrow : R.drawable
             .pic_two_way_arrow);
     // Layout mode 2 hides the register button. Any other mode shows it.
-    registerButton.setVisibility(localizedStrings.getLayoutMode() == 2 ? View.GONE :
+    registerButton.setVisibility(app.getLanguageType() == 2 ? View.GONE :
         View.VISIBLE);
     FragmentTransaction transaction = getSupportFragmentManager()
         .beginTransaction();
@@ -108,7 +108,7 @@ public class Activity_3_2_5 extends Activity_3_1_5_base {
     }
     transaction.commitAllowingStateLoss();
 
-    if (localizedStrings.getLayoutMode() == 2) {
+    if (app.getLanguageType() == 2) {
       registerButton.setVisibility(View.GONE);
     } else {
       registerButton.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import com.sylero.app.AppPreferences;
 import com.sylero.app.MainApplication_;
 import com.sylero.app.R;
 import com.sylero.app.api.AppServiceImpl;
-import com.sylero.app.database.AppDatabaseImpl_;
+import com.sylero.app.h.AppDatabaseImpl;
 import com.sylero.app.dialogs.ThreadSafeActivityAlertDialog;
 import com.sylero.app.dialogs.ThreadSafeMessageDialog;
 import com.sylero.app.dialogs.ThreadSafeProgressDialog;
@@ -79,7 +79,7 @@ public final class Activity_3_2_5_
         app = MainApplication_.getInstance();
         screenTracker = ContextSingleton.getInstance(this);
         messageDialog = ThreadSafeMessageDialog.create(this, null);
-        appDatabase = AppDatabaseImpl_.getInstance_(this, null);
+        appDatabase = AppDatabaseImpl.create(this, null);
         bookingApi = AppServiceImpl.create(this, null);
         progressDialog = ThreadSafeProgressDialog.create(this, null);
         errorDialog = ThreadSafeActivityAlertDialog.createWithTag(this, null);

@@ -246,12 +246,12 @@ public class Activity_afterlinepay
                     .start();
             } else {
                 Activity_3_1_5_.intentBuilder(this)
-                    .pnr(linePayConfirmRequest.getPnr())
-                    .ticketNos(ticketNos)
-                    .issueTickets(issueTickets)
-                    .issueInfants(issueInfants)
-                    .goAirplaneFlight(goAirplaneFlight)
-                    .returnAirplaneFlight(returnAirplaneFlight)
+                    .withPnr(linePayConfirmRequest.getPnr())
+                    .withTicketNos(ticketNos)
+                    .withIssueTickets(issueTickets)
+                    .withIssueInfants(issueInfants)
+                    .withGoFlight(goAirplaneFlight)
+                    .withReturnFlight(returnAirplaneFlight)
                     .start();
             }
             // Dismissed only after the next screen has been started.

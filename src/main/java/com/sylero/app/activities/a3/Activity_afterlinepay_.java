@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.sylero.app.MainApplication_;
 import com.sylero.app.R;
 import com.sylero.app.api.AppServiceImpl;
-import com.sylero.app.database.AppDatabaseImpl_;
+import com.sylero.app.h.AppDatabaseImpl;
 import com.sylero.app.dialogs.ThreadSafeProgressDialog;
 import com.sylero.app.models.apis.r3.IssueTicketResponse;
 import com.sylero.app.utils.ContextSingleton;
@@ -58,7 +58,7 @@ public final class Activity_afterlinepay_
         screenTracker = ContextSingleton.getInstance(this);
         appApi = AppServiceImpl.create(this, null);
         progressDialog = ThreadSafeProgressDialog.create(this, null);
-        appDatabase = AppDatabaseImpl_.getInstance_(this, null);
+        appDatabase = AppDatabaseImpl.create(this, null);
         // This runs before super.onCreate, so the payment flow can already be queued before the
         // base activity has finished creating.
         loadExtras();

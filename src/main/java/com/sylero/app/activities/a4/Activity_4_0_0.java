@@ -79,11 +79,11 @@ public class Activity_4_0_0 extends DrawerActivity {
 	void openBoardingPass()
 	{
 		/* Boarding Pass */
-		long value = store.getCheckInTime().getOr((long)0);
+		long value = store.checkInTime().getOr((long)0);
 		long lastTime = System.currentTimeMillis() - value;
 		// stored check-in data is only used within 48 hours
-		String firstName = value == 0 || lastTime >= 172800000 ? "" : store.getCheckInLastName().getOr("");
-		String pnr = value == 0 || lastTime >= 172800000 ? "" : store.getCheckInPnr().getOr("");
+		String firstName = value == 0 || lastTime >= 172800000 ? "" : store.checkInLastName().getOr("");
+		String pnr = value == 0 || lastTime >= 172800000 ? "" : store.checkInPnr().getOr("");
 		StringBuilder url = new StringBuilder();
 		url.append("https://boarding.example/");
 		url.append("?pnr=");
@@ -101,15 +101,15 @@ public class Activity_4_0_0 extends DrawerActivity {
 			e.printStackTrace();
 		}
 		// Language values other than 1, 2 and 3 add no lang parameter.
-		if (app.getLanguage() == 3)
+		if (app.getLanguageType() == 3)
 		{
 			url.append("&lang=en-US");
 		}
-		else if (app.getLanguage() == 2)
+		else if (app.getLanguageType() == 2)
 		{
 			url.append("&lang=zh-CN");
 		}
-		else if (app.getLanguage() == 1)
+		else if (app.getLanguageType() == 1)
 		{
 			url.append("&lang=zh-TW");
 		}
@@ -152,7 +152,7 @@ public class Activity_4_0_0 extends DrawerActivity {
 		{
 			url = "https://booking.example/modifyPnrForm.html?lang=en_US";
 		}
-		startActivity(PhoneUtils.getWebIntent(url));
+		startActivity(PhoneUtils.browserIntent(url));
 	}
 
 	/**

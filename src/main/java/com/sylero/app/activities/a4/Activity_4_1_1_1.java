@@ -237,9 +237,9 @@ public class Activity_4_1_1_1 extends DrawerActivity  implements Comparator<Book
 			else
 			{
 				Activity_4_1_1_2_.intentBuilder(this)
-						.booking(selectedBooking)
-						.pnr(pnrRequest.getPnr())
-						.pnrResponse(result)
+						.withBooking(selectedBooking)
+						.withPnr(pnrRequest.getPnr())
+						.withResponse(result)
 						.start();
 			}
 		}

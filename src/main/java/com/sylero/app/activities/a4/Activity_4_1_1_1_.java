@@ -81,7 +81,7 @@ public final class Activity_4_1_1_1_ extends Activity_4_1_1_1 implements HasView
 		app = MainApplication_.getInstance();
 		screenTracker = ContextSingleton.getInstance(this);
 		adapter = BookingAdapterFactory.create(this, null);
-		bookingDao = AppDatabaseImpl.create_(this, null);
+		bookingDao = AppDatabaseImpl.create(this, null);
 		pnrApi = AppServiceImpl.create(this, null);
 		messageDialog = ThreadSafeMessageDialog.create(this, null);
 		progressDialog = ThreadSafeProgressDialog.create(this, null);

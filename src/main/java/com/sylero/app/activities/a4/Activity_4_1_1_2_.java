@@ -56,7 +56,7 @@ public final class Activity_4_1_1_2_ extends Activity_4_1_1_2 implements HasView
 
     private void initialize(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        application = MainApplication_.getInstance();
+        app = MainApplication_.getInstance();
         screenTracker = ContextSingleton.getInstance(this);
         // Extras are read before super.onCreate, so pnr, pnrResponse and booking are already set
         // while the parent's onCreate runs.

@@ -55,21 +55,21 @@ public class Activity_4_1_1_3 extends DrawerActivity implements Comparator {
     @Override
     public void onComplete() {
         super.onComplete();
-        titleBar.setTitle(application.resourceStrings.pre_check_in);
-        lastNameLabel.setText(application.resourceStrings.last_name);
-        bookingNoLabel.setText(application.resourceStrings.booking_no);
+        titleBar.setTitle(app.strings.pre_check_in);
+        lastNameLabel.setText(app.strings.last_name);
+        bookingNoLabel.setText(app.strings.booking_no);
 
         // Language 3 hides the second tip and clears the surname hint. Every other language shows
         // both tips and the example hint.
-        if (application.getLanguage() == 3) {
-            tips1Label.setText(application.resourceStrings.pre_check_tips1);
+        if (app.getLanguageType() == 3) {
+            tips1Label.setText(app.strings.pre_check_tips1);
             tips2Label.setVisibility(View.GONE);
             editText1.setHint("");
         } else {
-            tips1Label.setText(application.resourceStrings.pre_check_tips1);
+            tips1Label.setText(app.strings.pre_check_tips1);
             tips2Label.setVisibility(View.VISIBLE);
-            tips2Label.setText(application.resourceStrings.pre_check_tips2);
-            editText1.setHint(application.resourceStrings.last_name_ex);
+            tips2Label.setText(app.strings.pre_check_tips2);
+            editText1.setHint(app.strings.last_name_ex);
         }
 
         // AllCaps is appended to the filters the layout already declares instead of replacing
@@ -83,7 +83,7 @@ public class Activity_4_1_1_3 extends DrawerActivity implements Comparator {
             editText2.setFilters(new InputFilter[] { new InputFilter.AllCaps() });
         }
 
-        confirmButton.setText(application.resourceStrings.confirm);
+        confirmButton.setText(app.strings.confirm);
     }
 
     Button confirmButton;
@@ -95,14 +95,14 @@ public class Activity_4_1_1_3 extends DrawerActivity implements Comparator {
         String lastName = editText1.getText().toString();
         // Only the surname is required. An empty booking reference is still submitted.
         if (lastName.isEmpty()) {
-            errorDialog.showMessage(application.resourceStrings.last_name_error);
+            errorDialog.showMessage(app.strings.last_name_error);
         } else {
             String pnr = editText2.getText().toString();
 
             // Stored before navigating so the values outlive this activity, which finishes below.
-            preferenceStore.edit().setCheckInLastName().put(lastName).apply();
-            preferenceStore.edit().setCheckInPnr().put(pnr).apply();
-            preferenceStore.edit().setCheckInTime().put(System.currentTimeMillis()).apply();
+            preferenceStore.edit().checkInLastName().put(lastName).apply();
+            preferenceStore.edit().checkInPnr().put(pnr).apply();
+            preferenceStore.edit().checkInTime().put(System.currentTimeMillis()).apply();
 
             StringBuilder sb = new StringBuilder();
             sb.append("https://checkin.si.amadeus.net/static/PRD/CI/#/checkindirect");
@@ -114,17 +114,17 @@ public class Activity_4_1_1_3 extends DrawerActivity implements Comparator {
 
             // Language 3, 2 and 1 map to lang en, cn and tw. Any other value sends no lang
             // parameter.
-            if (application.getLanguage() == 3) {
+            if (app.getLanguageType() == 3) {
                 sb.append("&lang=en");
-            } else if (application.getLanguage() == 2) {
+            } else if (app.getLanguageType() == 2) {
                 sb.append("&lang=cn");
-            } else if (application.getLanguage() == 1) {
+            } else if (app.getLanguageType() == 1) {
                 sb.append("&lang=tw");
             }
 
             WebActivity_.builder(this)
-                    .withTitle(application.resourceStrings.pre_check_in)
-                    .withUrl(sb.toString())
+                    .title(app.strings.pre_check_in)
+                    .url(sb.toString())
                     .start();
             // Finishing drops the form, so going back from the web page does not return here.
             this.finish();

@@ -60,7 +60,7 @@ public final class Activity_4_1_1_3_ extends Activity_4_1_1_3 implements HasView
         // initialises.
         preferenceStore = new AppPreferences(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        application = MainApplication_.getInstance();
+        app = MainApplication_.getInstance();
         screenTracker = ContextSingleton.getInstance(this);
         // The parent declares this as a MessageDialog. The thread-safe variant is what gets
         // assigned.

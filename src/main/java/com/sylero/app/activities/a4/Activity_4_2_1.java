@@ -94,17 +94,17 @@ public class Activity_4_2_1 extends DrawerActivity implements Comparator {
     @Override
     public void onComplete() {
         super.onComplete();
-        titleBar.setTitle(application.resourceStrings.refund_tickets);
-        lastNameLabel.setText(application.resourceStrings.last_name);
-        firstNameLabel.setText(application.resourceStrings.first_name);
-        ticketNoLabel.setText(application.resourceStrings.ticket_no_or_id_no);
-        searchResultLabel.setText(application.resourceStrings.search_result);
-        editText1.setHint(application.resourceStrings.last_name_ex);
-        editText2.setHint(application.resourceStrings.first_name_ex);
-        editText3.setHint(application.resourceStrings.enter_the_13_digit_ticket_number_or_id_number);
-        userRecordTab.setText(application.resourceStrings.user_record);
-        ticketRecordTab.setText(application.resourceStrings.ticket_no_or_id_no_record);
-        searchButton.setText(application.resourceStrings.search);
+        titleBar.setTitle(app.strings.refund_tickets);
+        lastNameLabel.setText(app.strings.last_name);
+        firstNameLabel.setText(app.strings.first_name);
+        ticketNoLabel.setText(app.strings.ticket_no_or_id_no);
+        searchResultLabel.setText(app.strings.search_result);
+        editText1.setHint(app.strings.last_name_ex);
+        editText2.setHint(app.strings.first_name_ex);
+        editText3.setHint(app.strings.enter_the_13_digit_ticket_number_or_id_number);
+        userRecordTab.setText(app.strings.user_record);
+        ticketRecordTab.setText(app.strings.ticket_no_or_id_no_record);
+        searchButton.setText(app.strings.search);
 
         // Adapters are refreshed so rows redraw with the newly loaded strings.
         userRecordAdapter.notifyDataSetChanged();
@@ -151,7 +151,7 @@ public class Activity_4_2_1 extends DrawerActivity implements Comparator {
     void loadTicketsForBooking(BookingResponse booking) {
         // Without a network this does nothing and shows no message.
         if (isNetworkAvailable()) {
-            loadingDialog.showProgress();
+            loadingDialog.show();
 
             try {
                 RetrievePNRRequest pnr = new RetrievePNRRequest(booking.getPnr());
@@ -178,12 +178,12 @@ public class Activity_4_2_1 extends DrawerActivity implements Comparator {
                 if (AppInfo.isDebuggable(this)) {
                     e.printStackTrace();
                 }
-                toastDialog.showMessage(application.resourceStrings.link_error);
+                toastDialog.showMessage(app.strings.link_error);
             }
 
             // Reached after both success and a caught exception, so the progress dialog closes
             // either way.
-            loadingDialog.hideProgress();
+            loadingDialog.dismiss();
         }
     }
 
@@ -195,9 +195,9 @@ public class Activity_4_2_1 extends DrawerActivity implements Comparator {
         lastName = editText1.getText().toString();
         firstName = editText2.getText().toString();
         if (lastName.isEmpty()) {
-            alertDialog.showMessage(application.resourceStrings.last_name_error);
+            alertDialog.showMessage(app.strings.last_name_error);
         } else if (firstName.isEmpty()) {
-            alertDialog.showMessage(application.resourceStrings.first_name_error);
+            alertDialog.showMessage(app.strings.first_name_error);
         } else {
             String ticketNo = editText3.getText().toString();
             // Accepts an entry that passes isTaiwanId, or any entry exactly 13 characters long.
@@ -208,7 +208,7 @@ public class Activity_4_2_1 extends DrawerActivity implements Comparator {
                 request.setFirstName(firstName);
                 searchTickets(request);
             } else {
-                alertDialog.showMessage(application.resourceStrings.tcket_no_or_id_no_error);
+                alertDialog.showMessage(app.strings.tcket_no_or_id_no_error);
             }
         }
     }
@@ -219,7 +219,7 @@ public class Activity_4_2_1 extends DrawerActivity implements Comparator {
      */
     public void searchTickets(InquiryETicketRequest request) {
         if (isNetworkAvailable()) {
-            loadingDialog.showProgress();
+            loadingDialog.show();
             try {
                 Response<ArrayList<InquiryETicketResponse>> response = apiService.inquireETicket(request);
                 if (response.getCode() == 200 && response.getData().getStatus() == 1000) {
@@ -233,9 +233,9 @@ public class Activity_4_2_1 extends DrawerActivity implements Comparator {
                     e.printStackTrace();
                 }
                 showSearchResults(new ArrayList<InquiryETicketResponse>());
-                toastDialog.showMessage(application.resourceStrings.link_error);
+                toastDialog.showMessage(app.strings.link_error);
             }
-            loadingDialog.hideProgress();
+            loadingDialog.dismiss();
         }
     }
 
@@ -244,9 +244,9 @@ public class Activity_4_2_1 extends DrawerActivity implements Comparator {
         // Activity_4_2_1_1_. In search mode the adapter is replaced even when the list is empty.
         if (userRecordMode) {
             if (tickets.isEmpty()) {
-                alertDialog.showMessage(application.resourceStrings.no_data_error_message);
+                alertDialog.showMessage(app.strings.no_data_error_message);
             } else {
-                Activity_4_2_1_1_.intentBuilder(this).withTickets(tickets).start();
+                Activity_4_2_1_1_.intentBuilder(this).putTickets(tickets).start();
             }
         } else {
             searchResultAdapter.setAll(tickets);

@@ -70,11 +70,11 @@ public final class Activity_4_2_1_ extends Activity_4_2_1 implements HasViews, O
         // window the listener goes to a different notifier and the views are never bound.
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        mainApplication = MainApplication_.getInstance();
+        app = MainApplication_.getInstance();
         screenTracker = com.sylero.app.utils.ContextSingleton.getInstance(this);
         userRecordAdapter = com.sylero.app.adapters.BookingAdapterFactory.create(this, null);
         searchResultAdapter = com.sylero.app.adapters.ResultRecyclerAdapter_.getInstance_(this, null);
-        databaseHelper = com.sylero.app.database.AppDatabaseImpl_.getInstance_(this, null);
+        databaseHelper = com.sylero.app.h.AppDatabaseImpl.create(this, null);
         apiService = com.sylero.app.api.AppServiceImpl.create(this, null);
         loadingDialog = com.sylero.app.dialogs.ThreadSafeProgressDialog.create(this, null);
         alertDialog = com.sylero.app.dialogs.ThreadSafeMessageDialog.create(this, null);

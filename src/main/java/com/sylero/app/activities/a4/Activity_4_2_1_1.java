@@ -32,9 +32,9 @@ public class Activity_4_2_1_1 extends DrawerActivity {
     @Override
     public void onComplete() {
         super.onComplete();
-        titleBar.setTitle(mainApplication.strings.ticket_details);
+        titleBar.setTitle(app.strings.ticket_details);
         // Apply strings
-        resultHeader.setText(mainApplication.strings.search_result);
+        resultHeader.setText(app.strings.search_result);
         // Rebinds the rows so they pick up the newly applied strings.
         ticketAdapter.notifyDataSetChanged();
     }

@@ -57,7 +57,7 @@ public final class Activity_4_2_1_1_ extends Activity_4_2_1_1 implements HasView
 
     private void initServices(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        mainApplication = MainApplication_.getInstance();
+        app = MainApplication_.getInstance();
         screenTracker = com.sylero.app.utils.ContextSingleton.getInstance(this);
         ticketAdapter = com.sylero.app.adapters.ResultRecyclerAdapter_.getInstance_(this, null);
         readExtras();

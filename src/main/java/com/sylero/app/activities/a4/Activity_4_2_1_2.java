@@ -74,7 +74,7 @@ public class Activity_4_2_1_2 extends DrawerActivity {
 
         super.onComplete();
 
-        titleBar.setTitle(mainApplication.strings.title_4_2_1_2);
+        titleBar.setTitle(app.strings.title_4_2_1_2);
 
         // Setup step bar.
         stepBar.onComplete();
@@ -83,26 +83,26 @@ public class Activity_4_2_1_2 extends DrawerActivity {
         // Apply strings
         // ================
 
-        instructionText.setText(mainApplication.strings.enter_info_for_cancellation);
+        instructionText.setText(app.strings.enter_info_for_cancellation);
         // Language 3 gives each label two lines instead of one. The waiver label below gets three
         // lines instead of two.
-        cardholderLabel.setLines(mainApplication.getLanguage() == 3 ? 2 : 1);
-        cardholderLabel.setText(mainApplication.strings.cardholders_name);
-        contactLabel.setLines(mainApplication.getLanguage() == 3 ? 2 : 1);
-        contactLabel.setText(mainApplication.strings.contact_no);
-        emailLabel.setLines(mainApplication.getLanguage() == 3 ? 2 : 1);
-        emailLabel.setText(mainApplication.strings.email);
-        checkTypeLabel.setLines(mainApplication.getLanguage() == 3 ? 2 : 1);
-        checkTypeLabel.setText(mainApplication.strings.check_type);
-        unifiedBusinessLabel.setLines(mainApplication.getLanguage() == 3 ? 2 : 1);
-        unifiedBusinessLabel.setText(mainApplication.strings.unified_business_no);
-        waiverLabel.setLines(mainApplication.getLanguage() == 3 ? 3 : 2);
-        waiverLabel.setText(mainApplication.strings.application_for_waiver_of_service_charge);
-        noticeText.setText(mainApplication.strings.text_4_2_1_2);
-        remark.setHint(mainApplication.strings.hint_4_2_1_2);
-        individualRadio.setText(mainApplication.strings.individual);
-        companyRadio.setText(mainApplication.strings.company_no);
-        nextButton.setText(mainApplication.strings.next);
+        cardholderLabel.setLines(app.getLanguageType() == 3 ? 2 : 1);
+        cardholderLabel.setText(app.strings.cardholders_name);
+        contactLabel.setLines(app.getLanguageType() == 3 ? 2 : 1);
+        contactLabel.setText(app.strings.contact_no);
+        emailLabel.setLines(app.getLanguageType() == 3 ? 2 : 1);
+        emailLabel.setText(app.strings.email);
+        checkTypeLabel.setLines(app.getLanguageType() == 3 ? 2 : 1);
+        checkTypeLabel.setText(app.strings.check_type);
+        unifiedBusinessLabel.setLines(app.getLanguageType() == 3 ? 2 : 1);
+        unifiedBusinessLabel.setText(app.strings.unified_business_no);
+        waiverLabel.setLines(app.getLanguageType() == 3 ? 3 : 2);
+        waiverLabel.setText(app.strings.application_for_waiver_of_service_charge);
+        noticeText.setText(app.strings.text_4_2_1_2);
+        remark.setHint(app.strings.hint_4_2_1_2);
+        individualRadio.setText(app.strings.individual);
+        companyRadio.setText(app.strings.company_no);
+        nextButton.setText(app.strings.next);
     }
 
     /**
@@ -140,21 +140,21 @@ public class Activity_4_2_1_2 extends DrawerActivity {
         if (individualRadio.isChecked()) {
             name = cardholderName.getText().toString();
             if (name.isEmpty()) {
-                errorDialog.showMessage(String.format(mainApplication.strings.error_, mainApplication.strings.cardholders_name));
+                errorDialog.showMessage(String.format(app.strings.error_, app.strings.cardholders_name));
                 return;
             }
         }
         else {
             taxID = unifiedBusinessNo.getText().toString();
             if (taxID.length() != 8) {
-                errorDialog.showMessage(String.format(mainApplication.strings.error_, mainApplication.strings.unified_business_no));
+                errorDialog.showMessage(String.format(app.strings.error_, app.strings.unified_business_no));
                 return;
             }
         }
 
         phone = cellPhone.getText().toString();
         if (phone.isEmpty() || !phoneValidator.isPhoneNumber(phone)) {
-            errorDialog.showMessage(mainApplication.strings.cell_phone_no_error);
+            errorDialog.showMessage(app.strings.cell_phone_no_error);
             return;
         }
 
@@ -163,7 +163,7 @@ public class Activity_4_2_1_2 extends DrawerActivity {
         // The validator reads the field itself. The value sent in the request is emailStr, read
         // above.
         if (!emailField.isValid(email)) {
-            errorDialog.showMessage(mainApplication.strings.email_format_is_incorrect);
+            errorDialog.showMessage(app.strings.email_format_is_incorrect);
             return;
         }
 
@@ -175,7 +175,7 @@ public class Activity_4_2_1_2 extends DrawerActivity {
                 name, phone, emailStr, receiptType, taxID, remarkStr);
 
         // Nothing is submitted here. The request and the ticket are passed on to the next screen.
-        Activity_4_2_1_3_.builder(this).putTicket(ticket).putRefundRequest(request).start();
+        Activity_4_2_1_3_.builder(this).withResponse(ticket).withRequest(request).start();
 
     }
 

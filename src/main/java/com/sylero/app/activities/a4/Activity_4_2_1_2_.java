@@ -62,7 +62,7 @@ public final class Activity_4_2_1_2_ extends Activity_4_2_1_2 implements HasView
         // Registers on the notifier swapped in by onCreate. Outside that window the form would
         // never bind.
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        mainApplication = MainApplication_.getInstance();
+        app = MainApplication_.getInstance();
         screenTracker = com.sylero.app.utils.ContextSingleton.getInstance(this);
         errorDialog = com.sylero.app.dialogs.ThreadSafeMessageDialog.create(this, null);
         phoneValidator = com.sylero.app.validation.ContextPhoneValidator.create(this, null);

@@ -49,24 +49,24 @@ public class Activity_4_2_1_3 extends DrawerActivity {
     public void onComplete() {
         super.onComplete();
 
-        titleBar.setTitle(app.resourceStrings.title_4_2_1_2);
+        titleBar.setTitle(app.strings.title_4_2_1_2);
         stepBar.onComplete();
 
-        textView1.setText(app.resourceStrings.cancellation_details);
-        textView2.setText(app.resourceStrings.check_type);
+        textView1.setText(app.strings.cancellation_details);
+        textView2.setText(app.strings.check_type);
 
         // Only receipt type "I" gets the individual labels. Any other value, including null, gets
         // the company labels, and putting the constant first avoids a NullPointerException.
         if ("I".equals(request.getReceiptType())) {
-            textView3.setText(app.resourceStrings.individual);
-            textView4.setText(app.resourceStrings.cardholders_name);
+            textView3.setText(app.strings.individual);
+            textView4.setText(app.strings.cardholders_name);
         } else {
-            textView3.setText(app.resourceStrings.company_no);
-            textView4.setText(app.resourceStrings.unified_business_no);
+            textView3.setText(app.strings.company_no);
+            textView4.setText(app.strings.unified_business_no);
         }
-        textView6.setText(app.resourceStrings.cell_phone);
-        textView8.setText(app.resourceStrings.email);
-        confirmButton.setText(app.resourceStrings.confirm);
+        textView6.setText(app.strings.cell_phone);
+        textView8.setText(app.strings.email);
+        confirmButton.setText(app.strings.confirm);
 
         // eTicketCard is assigned only in bindTicketDetails, so that method must have run before
         // this call.
@@ -100,7 +100,7 @@ public class Activity_4_2_1_3 extends DrawerActivity {
             return;
         }
 
-        progressDialog.showProgress();
+        progressDialog.show();
 
         try {
             Response<RefundApplyResponse> res = refundApi.applyRefund(request);
@@ -111,7 +111,7 @@ public class Activity_4_2_1_3 extends DrawerActivity {
                 int status = res.getData().getStatus();
                 // status 1000 means the refund application was accepted
                 if (status == 1000) {
-                    progressDialog.hideProgress();
+                    progressDialog.dismiss();
 
                     Activity_4_2_1_4_.builder(this)
                         .withRequest(request)
@@ -128,11 +128,11 @@ public class Activity_4_2_1_3 extends DrawerActivity {
                 ex.printStackTrace();
             }
 
-            messageDialog.showMessage(app.resourceStrings.link_error);
+            messageDialog.showMessage(app.strings.link_error);
         }
 
         // This runs on every path past the permission check, so the dialog is cleared after
         // success, a non-200 code, another status or an exception.
-        progressDialog.hideProgress();
+        progressDialog.dismiss();
     }
 }

@@ -22,9 +22,9 @@ public class Activity_4_2_1_4 extends Activity_4_2_1_3 {
 
         // Needs the refundApplyResponse extra. The number is appended straight after the label
         // text.
-        textView12.setText(app.resourceStrings.application_form_no + refundApplyResponse.getDocno());
+        textView12.setText(app.strings.application_form_no + refundApplyResponse.getDocno());
 
-        confirmButton.setText(app.resourceStrings.done);
+        confirmButton.setText(app.strings.done);
     }
 
     @Override

@@ -30,9 +30,9 @@ public class Activity_4_2a  extends BaseActivity {
 
     @Override
     public void onComplete() {
-        disagreeButton.setText(app.resourceStrings.disagree);
+        disagreeButton.setText(app.strings.disagree);
 
-        agreeButton.setText(app.resourceStrings.agree);
+        agreeButton.setText(app.strings.agree);
 
         // the refund note page address is stored per language in the config table
         ConfigInfo info = (ConfigInfo) databaseHelper.getDao(ConfigInfo.class)

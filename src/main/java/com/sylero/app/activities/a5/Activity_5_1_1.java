@@ -67,28 +67,28 @@ public class Activity_5_1_1 extends DrawerActivity implements PickerDialog.OnCon
 
         // Sorts the airports for the current language type and leaves out the code XMN. If this
         // list is empty, airports.get(0) below throws.
-        AirportSorter.sortAirports(airports = dbHelper.getDao(AirportInfo.class).queryBuilder().where(Where.eq("_languageType", application.getLanguageType()).AND(Where.notEq("_airportCode", "XMN"))).list());
+        AirportSorter.sortAirports(airports = dbHelper.getDao(AirportInfo.class).queryBuilder().where(Where.eq("_languageType", app.getLanguageType()).AND(Where.notEq("_airportCode", "XMN"))).list());
         if (selectedAirport == null) {
             // On first display the first sorted airport is the default choice.
             selectedAirport = airports.get(0);
         } else {
             // Looks up the kept selection again by airport code, so the shown name matches the
             // current language type.
-            selectedAirport = dbHelper.getDao(AirportInfo.class).queryBuilder().where(Where.eq("_languageType", application.getLanguageType()).AND(Where.eq("_airportCode", selectedAirport.getAirportCode()))).one();
+            selectedAirport = dbHelper.getDao(AirportInfo.class).queryBuilder().where(Where.eq("_languageType", app.getLanguageType()).AND(Where.eq("_airportCode", selectedAirport.getAirportCode()))).one();
         }
 
-        titleBar.setTitle(application.strings.check_flight_status_domestic_flight);
-        textView1.setText(application.strings.enter_the_flight_number);
+        titleBar.setTitle(app.strings.check_flight_status_domestic_flight);
+        textView1.setText(app.strings.enter_the_flight_number);
         // The gap before "AE" is an ideographic (full-width) space.
-        textView2.setText(application.strings.flight + "　AE");
-        textView3.setText(application.strings.departing_or_arriving_at_the_airport);
+        textView2.setText(app.strings.flight + "　AE");
+        textView3.setText(app.strings.departing_or_arriving_at_the_airport);
         textView4.setText(selectedAirport.getAirportCode());
         textView5.setText(selectedAirport.getAirportFullName());
-        radioButton1.setText(application.strings.flight_no);
-        radioButton2.setText(application.strings.departure_arrival_airport);
-        radioButton3.setText(application.strings.departure);
-        radioButton4.setText(application.strings.arrival);
-        button1.setText(application.strings.search);
+        radioButton1.setText(app.strings.flight_no);
+        radioButton2.setText(app.strings.departure_arrival_airport);
+        radioButton3.setText(app.strings.departure);
+        radioButton4.setText(app.strings.arrival);
+        button1.setText(app.strings.search);
 
         // This fires radioButton2's checked listener only if the button was not already checked.
         // That listener shows the airport panel and tracks screen "5.2".
@@ -162,14 +162,14 @@ public class Activity_5_1_1 extends DrawerActivity implements PickerDialog.OnCon
                     if (!response.getData().getResult().isEmpty()) {
                         Activity_5_1_2_.newIntentBuilder(this).setFlightSchedules(response.getData().getResult()).start();
                     } else {
-                        noDataDialog.showMessage(application.strings.no_data_error_message);
+                        noDataDialog.showMessage(app.strings.no_data_error_message);
                     }
                 }
             } catch (Exception e) {
                 if (AppInfo.isDebuggable(this)) {
                     e.printStackTrace();
                 }
-                errorDialog.showMessage(application.strings.link_error);
+                errorDialog.showMessage(app.strings.link_error);
             }
             // Runs after success, an empty result, a non-matching status, or a caught exception.
             progressDialog.dismiss();

@@ -91,13 +91,13 @@ public final class Activity_5_1_1_ extends Activity_5_1_1
         // All dependencies are set before super.onCreate, so base-class code can already use
         // application and the services.
         inputMethodManager = ((InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE));
-        application = MainApplication_.getInstance();
+        app = MainApplication_.getInstance();
         screenTracker = ContextSingleton.getInstance(this);
         scheduleService = AppServiceImpl.create(this, null);
         progressDialog = ThreadSafeProgressDialog.create(this, null);
         errorDialog = ThreadSafeActivityAlertDialog.createWithTag(this, null);
         noDataDialog = ThreadSafeMessageDialog.create(this, null);
-        dbHelper = AppDatabaseImpl.getInstance_(this, null);
+        dbHelper = AppDatabaseImpl.create(this, null);
     }
 
     public static Activity_5_1_1_.IntentBuilder_ newIntentBuilder(Context context) {

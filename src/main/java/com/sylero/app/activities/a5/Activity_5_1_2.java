@@ -28,10 +28,10 @@ public class Activity_5_1_2 extends DrawerActivity {
     public void onComplete() {
         super.onComplete();
 
-        titleBar.setTitle(application.strings.check_flight_status_domestic_flight);
+        titleBar.setTitle(app.strings.check_flight_status_domestic_flight);
         // Shows today's device date, not a date taken from the schedules.
-        textView1.setText(String.format(application.strings.you_searched_for, DateFormatter.formatDate(Calendar.getInstance().getTime(), "yyyy/MM/dd")));
-        textView2.setText(application.strings.result_of_the_flight_schedule);
+        textView1.setText(String.format(app.strings.you_searched_for, DateFormatter.formatDate(Calendar.getInstance().getTime(), "yyyy/MM/dd")));
+        textView2.setText(app.strings.result_of_the_flight_schedule);
         scheduleAdapter.refresh();
     }
 

@@ -77,7 +77,7 @@ public final class Activity_5_1_2_ extends Activity_5_1_2
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        application = MainApplication_.getInstance();
+        app = MainApplication_.getInstance();
         screenTracker = ContextSingleton.getInstance(this);
         scheduleAdapter = FlightScheduleTagAdapterFactory.create(this, null);
         readIntentExtras();

@@ -86,7 +86,7 @@ public class Activity_6_1_2 extends BarActivity implements OnDateSelectedListene
      */
     void fetchFlights() {
         if (checkPhoneStatePermission()) {
-            loadingDialog.showProgress();
+            loadingDialog.show();
             try {
                 // The date is sent as four-digit year, two-digit month and two-digit day, joined
                 // by hyphens.
@@ -101,7 +101,7 @@ public class Activity_6_1_2 extends BarActivity implements OnDateSelectedListene
             }
             // Reached after both success and a caught exception, so the spinner always closes once
             // shown.
-            loadingDialog.dismissProgress();
+            loadingDialog.dismiss();
         }
 
     }

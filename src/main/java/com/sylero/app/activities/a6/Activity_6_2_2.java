@@ -109,7 +109,7 @@ public class Activity_6_2_2 extends BarActivity implements OnDateSelectedListene
      */
     void fetchFlights() {
         if (checkPhoneStatePermission()) {
-            loadingDialog.showProgress();
+            loadingDialog.show();
             try {
                 AvailableFlightRequest request = new AvailableFlightRequest(fromAirport.getAirportCode(), toAirport.getAirportCode(), DateFormatter.formatDate(selectedDate,"yyyy-MM-dd"));
                 Response<AvailableFlightResponse> response = flightService.getAvailableFlights(request);
@@ -121,7 +121,7 @@ public class Activity_6_2_2 extends BarActivity implements OnDateSelectedListene
                 if (AppInfo.isDebuggable(this)) e.printStackTrace();
                 errorDialog.showMessage(app.strings.link_error);
             }
-            loadingDialog.dismissProgress();
+            loadingDialog.dismiss();
         }
 
     }

@@ -133,8 +133,8 @@ public class OrderedTicketPurchaseActivity extends DrawerActivity2 implements Vi
         }
         // Without the permission the method ends here, with no request and no progress dialog.
         if (checkPhoneStatePermission()) {
-            progressDialog.prepare();
-            progressDialog.showDialog();
+            progressDialog.setup();
+            progressDialog.show();
             ApiClient client = ApiClient.getInstance();
             Map<String, String> headers = client.buildHeaders("003019");
             Map<String, String> body = new Hashtable<>(3);
@@ -148,7 +148,7 @@ public class OrderedTicketPurchaseActivity extends DrawerActivity2 implements Vi
 
                         @Override
                         public void onError(Throwable error) {
-                            progressDialog.dismissDialog();
+                            progressDialog.dismiss();
                             showError(error);
                         }
 
@@ -160,7 +160,7 @@ public class OrderedTicketPurchaseActivity extends DrawerActivity2 implements Vi
                             showResults(ticketsData);
                             // Dismissed only after showResults, which may already have started the
                             // next screen.
-                            progressDialog.dismissDialog();
+                            progressDialog.dismiss();
                         }
                     });
         }
@@ -221,10 +221,10 @@ public class OrderedTicketPurchaseActivity extends DrawerActivity2 implements Vi
             String lastName = lastNameEdit.getText().toString();
             String firstName = firstNameEdit.getText().toString();
             OrderedTicketCache.getInstance().setNames(firstName, lastName);
-            Activity_3_1_2_.intent(this)
-                    .searchRequest(request)
-                    .departureDate(goDate)
-                    .selectedDate(goDate)
+            Activity_3_1_2_.intentBuilder(this)
+                    .withSearchFlightRequest(request)
+                    .withMinDate(goDate)
+                    .withMaxDate(goDate)
                     .extra("ordered_ticket_purchase", true).start();
         }
     }
