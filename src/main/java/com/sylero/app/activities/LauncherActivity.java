@@ -110,10 +110,10 @@ public class LauncherActivity extends AppCompatActivity {
             // The minimum splash time in SplashWaiter counts from here, the start of the token
             // request, not from onCreate.
             startTime = System.currentTimeMillis();
-            StartupManager.getInstance().requestToken(this, new ResponseObserver<TokenResponse>() {
+            StartupManager.getInstance().fetchToken(this, new ResponseObserver<TokenResponse>() {
                 @Override
                 protected void onSessionRenewed(ApiService apiService) {
-                    String deviceId = ApiClient.getInstance().getRequestId("002004");
+                    java.util.Map<String, String> deviceId = ApiClient.getInstance().buildHeaders("002004");
                     apiService.getVisitor(deviceId)
                             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
@@ -138,10 +138,10 @@ public class LauncherActivity extends AppCompatActivity {
     }
 
     private void fetchConfig() {
-        StartupManager.getInstance().requestConfigUrl(this, new ResponseObserver<GetConfigUrlResponse>() {
+        StartupManager.getInstance().fetchConfigUrl(this, new ResponseObserver<GetConfigUrlResponse>() {
             @Override
             protected void onSessionRenewed(ApiService apiService) {
-                String requestId = ApiClient.getInstance().getRequestId("001005");
+                java.util.Map<String, String> requestId = ApiClient.getInstance().buildHeaders("001005");
                 apiService.getConfigUrl(requestId)
                         .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())

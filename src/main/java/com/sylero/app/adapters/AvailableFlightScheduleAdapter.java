@@ -21,12 +21,12 @@ public class AvailableFlightScheduleAdapter extends ItemAdapter<AvailableFlightS
 
     @Override
     public BaseCell<AvailableFlightSchedule> createCell(ViewGroup parent, int viewType) {
-        return AvailablePlaneScheduleCellView.create(getContext());
+        return AvailablePlaneScheduleCellView.build(getContext());
     }
 
     @Override
     public BaseCell<?> createNoDataCell(ViewGroup parent) {
-        return HtmlTextCellView.create(getContext());
+        return HtmlTextCellView.build(getContext());
     }
 
 }

@@ -20,11 +20,11 @@ public class AvailableFlightScheduleItemAdapter extends ItemAdapter<AvailableFli
 
     @Override
     public BaseCell<AvailableFlightSchedule> createCell(ViewGroup parent, int viewType) {
-        return AvailableShipScheduleCellView.create(getContext());
+        return AvailableShipScheduleCellView.build(getContext());
     }
 
     @Override
     public BaseCell<?> createNoDataCell(ViewGroup parent) {
-        return HtmlTextCellView.create(getContext());
+        return HtmlTextCellView.build(getContext());
     }
 }

@@ -48,7 +48,7 @@ public class EditPassengerAdapter extends ItemAdapter<EditPassengerModel> implem
 
     @Override
     public BaseCell<?> createNoDataCell(ViewGroup parent) {
-        return HtmlTextCellView.create(getContext());
+        return HtmlTextCellView.build(getContext());
     }
 
 }

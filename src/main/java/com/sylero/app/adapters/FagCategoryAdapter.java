@@ -25,6 +25,6 @@ public class FagCategoryAdapter extends ItemAdapter<FagCategory> {
 
     @Override
     public BaseCell<?> createNoDataCell(ViewGroup parent) {
-        return HtmlTextCellView.create(getContext());
+        return HtmlTextCellView.build(getContext());
     }
 }

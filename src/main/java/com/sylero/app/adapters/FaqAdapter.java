@@ -25,6 +25,6 @@ public class FaqAdapter extends ItemAdapter<Faq> {
 
     @Override
     public BaseCell<?> createNoDataCell(ViewGroup parent) {
-        return HtmlTextCellView.create(getContext());
+        return HtmlTextCellView.build(getContext());
     }
 }

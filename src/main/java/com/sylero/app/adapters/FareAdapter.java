@@ -25,6 +25,6 @@ public class FareAdapter extends ItemAdapter<Fare> {
 
     @Override
     public BaseCell<?> createNoDataCell(ViewGroup parent) {
-        return HtmlTextCellView.create(getContext());
+        return HtmlTextCellView.build(getContext());
     }
 }

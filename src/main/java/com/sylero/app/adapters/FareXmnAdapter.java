@@ -20,11 +20,11 @@ public class FareXmnAdapter extends ItemAdapter<FareXmn> {
 
     @Override
     public BaseCell<FareXmn> createCell(ViewGroup parent, int viewType) {
-        return FareXmnCellView.create(getContext());
+        return FareXmnCellView.build(getContext());
     }
 
     @Override
     public BaseCell<?> createNoDataCell(ViewGroup parent) {
-        return HtmlTextCellView.create(getContext());
+        return HtmlTextCellView.build(getContext());
     }
 }

@@ -167,7 +167,7 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.Ce
     @Override
     public CellHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseCell<?> cell = viewType == TYPE_NO_DATA ? createNoDataCell(parent) : createCell(parent, viewType);
-        cell.adapter = this;
+        cell.genericAdapter = this;
         return new CellHolder(cell);
     }
 
@@ -201,7 +201,7 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.Ce
 
         protected T data;
 
-        ItemAdapter adapter;
+        ItemAdapter genericAdapter;
 
         public BaseCell(Context context) {
             this(context, false);
@@ -243,7 +243,7 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.Ce
          */
         @SuppressWarnings("unchecked")
         public ItemAdapter<T> getGenericAdapter() {
-            return adapter;
+            return genericAdapter;
         }
     }
 }

@@ -76,7 +76,7 @@ public class AppApi {
 
     Activity activity;
     MainApplication app;
-    SslConfig sslConfig;
+    CustomSslRequestFactory sslConfig;
     RestClient restClient;
     TelephonyManager telephonyManager;
 
@@ -94,7 +94,7 @@ public class AppApi {
 
     void persistToken() {
         cachedToken = token;
-        restClient.a(cachedToken);
+        restClient.setLocale(cachedToken);
     }
 
     public static void loadConfigUrls(Response<GetConfigUrlResponse> resp) {
@@ -161,11 +161,11 @@ public class AppApi {
         Date currentTime = Calendar.getInstance().getTime();
         String code1 = randomString(6) + registerationId + randomString(5);
         String deviceId = app.getDeviceIdentifier();
-        restClient.c("code1", code1);
-        restClient.c("device_id", deviceId);
-        restClient.c("function_id", functionId);
-        restClient.c("code2", md5(md5(timestampFormat.format(currentTime) + code1.substring(3, 16) + functionId)));
-        restClient.c("datetime", dateTimeFormat2.format(currentTime));
+        restClient.putHeader("code1", code1);
+        restClient.putHeader("device_id", deviceId);
+        restClient.putHeader("function_id", functionId);
+        restClient.putHeader("code2", md5(md5(timestampFormat.format(currentTime) + code1.substring(3, 16) + functionId)));
+        restClient.putHeader("datetime", dateTimeFormat2.format(currentTime));
     }
 
     void putRandomHeaders(String functionId) {
@@ -232,7 +232,7 @@ public class AppApi {
         try {
             putHeaders("001003", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
-            Response<Object> response = restClient.b(requestId);
+            Response<Object> response = restClient.removeCoupon(requestId);
             checkResponse(response, 0);
             return response;
         } catch (RestClientException e) {
@@ -245,7 +245,7 @@ public class AppApi {
         try {
             putHeaders("001005", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
-            Response<GetConfigUrlResponse> response = restClient.a();
+            Response<GetConfigUrlResponse> response = restClient.getConfig();
             checkResponse(response, 0);
             return response;
         } catch (RestClientException e) {
@@ -261,7 +261,7 @@ public class AppApi {
         try {
             putRandomHeaders("002004");
             restClient.getRestTemplate().setRequestFactory(sslConfig);
-            Response<TokenResponse> response = restClient.b();
+            Response<TokenResponse> response = restClient.getToken();
             checkResponse(response, 0);
             return response;
         } catch (RestClientException e) {
@@ -277,7 +277,7 @@ public class AppApi {
         try {
             putHeaders("003001", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
-            Response<ArrayList<SearchFlightResponse>> response = restClient.a(req);
+            Response<ArrayList<SearchFlightResponse>> response = restClient.searchFlights(req);
             checkResponse(response, 0);
             return response;
         } catch (RestClientException e) {
@@ -290,7 +290,7 @@ public class AppApi {
         try {
             putHeaders("003002", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
-            Response<SessionIdResponse> response = restClient.a(req);
+            Response<SessionIdResponse> response = restClient.reserve(req);
             checkResponse(response, 0);
             return response;
         } catch (RestClientException e) {
@@ -303,7 +303,7 @@ public class AppApi {
         try {
             putHeaders("003003", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
-            Response<CouponResponse> response = restClient.a(routeSelection, promotionType, String.valueOf(couponCount));
+            Response<CouponResponse> response = restClient.getCoupon(routeSelection, promotionType, String.valueOf(couponCount));
             checkResponse(response, 0);
             return response;
         } catch (RestClientException e) {
@@ -316,7 +316,7 @@ public class AppApi {
         try {
             putHeaders("003004", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
-            Response<MemberCheckResponse> response = restClient.a(account, password);
+            Response<MemberCheckResponse> response = restClient.checkMember(account, password);
             checkResponse(response, 0);
             return response;
         } catch (RestClientException e) {
@@ -342,7 +342,7 @@ public class AppApi {
 
             putHeaders("003005", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
-            Response<TravelQuoteResponse> response = restClient.a(newReq);
+            Response<TravelQuoteResponse> response = restClient.getTravelQuote(newReq);
             handleErrorResponse(response, 0);
             return response;
         } catch (RestClientException e) {
@@ -377,7 +377,7 @@ public class AppApi {
 
             putHeaders("003006", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
-            Response<BookingResponse> response = restClient.a(request);
+            Response<BookingResponse> response = restClient.booking(request);
             checkResponse(response, 3);
             return response;
         } catch (RestClientException e) {
@@ -413,7 +413,7 @@ public class AppApi {
 
             putHeaders("003007", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
-            Response<BookingResponse> response = restClient.b(request);
+            Response<BookingResponse> response = restClient.modifyBooking(request);
             checkResponse(response, 3);
             return response;
         } catch (RestClientException e) {
@@ -426,7 +426,7 @@ public class AppApi {
         try {
             putHeaders("003008", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
-            Response<LinePayResponse> response = restClient.a(req);
+            Response<LinePayResponse> response = restClient.requestLinePay(req);
             checkResponse(response, 3);
             return response;
         } catch (RestClientException e) {
@@ -439,7 +439,7 @@ public class AppApi {
         try {
             putHeaders("003009", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
-            Response<Object> response = restClient.a(req);
+            Response<Object> response = restClient.confirmLinePay(req);
             checkResponse(response, 3);
             return response;
         } catch (RestClientException e) {
@@ -452,7 +452,7 @@ public class AppApi {
         try {
             putHeaders("003010", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
-            Response<CouponResponse> response = restClient.b(memberId, memberPwd, String.valueOf(ticketAmount));
+            Response<CouponResponse> response = restClient.redeemCoupon(memberId, memberPwd, String.valueOf(ticketAmount));
             return response;
         } catch (RestClientException e) {
             if (AppInfo.isDebuggable(activity)) e.printStackTrace();
@@ -473,7 +473,7 @@ public class AppApi {
 
             putHeaders("003011", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
-            Response<IssueTicketResponse> response = restClient.a(request);
+            Response<IssueTicketResponse> response = restClient.issueTicketRequest(request);
             if (checkResponse(response, 3)) {
                 for (PassengerTicketInfo i : response.getData().getResult().getPassengerTicketInfos()) {
                     i.setPassengerName(decrypt(i.getPassengerName()));
@@ -499,7 +499,7 @@ public class AppApi {
 
             putHeaders("003012", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
-            Response<IssueTicketResponse> response = restClient.b(request);
+            Response<IssueTicketResponse> response = restClient.reissueTicket(request);
             if (checkResponse(response, 3)) {
                 for (PassengerTicketInfo i : response.getData().getResult().getPassengerTicketInfos()) {
                     i.setPassengerName(decrypt(i.getPassengerName()));
@@ -516,7 +516,7 @@ public class AppApi {
         try {
             putHeaders("003013", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
-            Response<CouponResponse> response = restClient.b(promotionCode, couponCode);
+            Response<CouponResponse> response = restClient.verifyCoupon(promotionCode, couponCode);
             return response;
         } catch (RestClientException e) {
             if (AppInfo.isDebuggable(activity)) e.printStackTrace();
@@ -550,7 +550,7 @@ public class AppApi {
 
             putHeaders("003015", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
-            return restClient.a(request);
+            return restClient.getTravelPolicy(request);
         } catch (RestClientException e) {
             if (AppInfo.isDebuggable(activity)) e.printStackTrace();
         }
@@ -561,7 +561,7 @@ public class AppApi {
         try {
             putHeaders("003017", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
-            Response<Object> response = restClient.a(req);
+            Response<Object> response = restClient.closeSession(req);
             return response;
         } catch (RestClientException e) {
             if (AppInfo.isDebuggable(activity)) e.printStackTrace();
@@ -576,7 +576,7 @@ public class AppApi {
             request.setFirstName(encrypt(request.getFirstName()));
             putHeaders("004001", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
-            Response<RetrievePNRResponse> response = restClient.a(request);
+            Response<RetrievePNRResponse> response = restClient.retrievePnr(request);
             if (checkResponse(response, 0)) {
                 for (PassengerInfo i : response.getData().getResult().getPassengerInfos())
                     i.setPassengerName(decrypt(i.getPassengerName()));
@@ -600,7 +600,7 @@ public class AppApi {
             request.setFirstName(encrypt(request.getFirstName()));
             putHeaders("004002", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
-            Response<ArrayList<InquiryETicketResponse>> response = restClient.a(request);
+            Response<ArrayList<InquiryETicketResponse>> response = restClient.inquireETicket(request);
             if (checkResponse(response, 0)) {
                 for (InquiryETicketResponse i : response.getData().getResult())
                     i.setPassengername(decrypt(i.getPassengername()));
@@ -620,7 +620,7 @@ public class AppApi {
             request.setEmail(encrypt(request.getEmail()));
             putHeaders("004003", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
-            Response<RefundApplyResponse> response = restClient.a(request);
+            Response<RefundApplyResponse> response = restClient.applyRefund(request);
             checkResponse(response, 0);
             return response;
         } catch (RestClientException e) {
@@ -633,7 +633,7 @@ public class AppApi {
         try {
             putHeaders("005001", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
-            Response<ArrayList<FlightSchedule>> response = restClient.a(req);
+            Response<ArrayList<FlightSchedule>> response = restClient.getFlightSchedule(req);
             checkResponse(response, 0);
             return response;
         } catch (RestClientException e) {
@@ -646,7 +646,7 @@ public class AppApi {
         try {
             putHeaders("006001", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
-            Response<AvailableFlightResponse> response = restClient.a(req);
+            Response<AvailableFlightResponse> response = restClient.getAvailableFlights(req);
             checkResponse(response, 0);
             return response;
         } catch (RestClientException e) {

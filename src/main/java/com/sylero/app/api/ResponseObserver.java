@@ -49,10 +49,10 @@ public abstract class ResponseObserver<D> implements Observer {
         // Only an SSL handshake failure as the direct cause is acted on; all other errors end here
         // without further handling.
         if (throwable.getCause() instanceof SSLHandshakeException) {
-            ApiClient apiClient = ApiClient.persistToken();
+            ApiClient apiClient = ApiClient.getInstance();
             // retryCount limits session renewal to once per observer.
             if (apiClient != null && retryCount <= 0) {
-                onSessionRenewed(apiClient.fetchConfig());
+                onSessionRenewed(apiClient.createApiService());
                 retryCount ++;
             }
         }

@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Every method returns its result directly, so a call holds its thread until the Response is in
  * hand.
  */
-public interface RestApi extends org.androidannotations.rest.spring.api.RestClientHeaders, org.androidannotations.rest.spring.api.RestClientSupport {
+public interface RestApi {
 
     Response<GetConfigUrlResponse> getConfig();
 

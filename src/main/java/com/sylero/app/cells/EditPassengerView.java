@@ -27,7 +27,7 @@ import com.sylero.app.R;
 import com.sylero.app.activities.a3.Activity_3_1_3;
 import com.sylero.app.adapters.NationalityAdapter;
 import com.sylero.app.adapters.PassengerListItems;
-import com.sylero.app.adapters.BaseCell;
+import com.sylero.app.adapters.ItemAdapter.BaseCell;
 import com.sylero.app.api.AppApi;
 import com.sylero.app.data.PassengerResources;
 import com.sylero.app.h.AppDatabase;

@@ -39,7 +39,7 @@ public final class FlightDetailBlueFragment extends FlightDetailFragment impleme
     public void onCreate(Bundle savedInstanceState) {
         // Listeners registered during injection go to this fragment's notifier.
         OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
-        // Injection runs before super.onCreate, so app, eventBus, appDatabase, ticket and fares
+        // Injection runs before super.onCreate, so app, eventBus, database, flightResponse and fares
         // are already assigned when FlightDetailFragment.onCreate runs.
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -77,54 +77,54 @@ public final class FlightDetailBlueFragment extends FlightDetailFragment impleme
         // Dropping rootView and every bound view lets a fragment kept on the back stack release
         // the old hierarchy; onViewChanged binds them again for the next view.
         rootView = null;
-        this.titleView = null;
-        this.dateView = null;
-        this.timeView = null;
-        this.airplaneTypeView = null;
-        this.attentionView = null;
-        this.departureView = null;
-        this.arrivalView = null;
-        this.durationView = null;
-        this.classView = null;
-        this.infoView1 = null;
-        this.infoView2 = null;
-        this.infoView3 = null;
-        this.infoView4 = null;
-        this.infoView5 = null;
-        this.infoView6 = null;
-        this.infoView7 = null;
-        this.infoView8 = null;
-        this.infoView9 = null;
-        this.infoView10 = null;
-        this.tiView62 = null;
-        this.tiView61 = null;
-        this.tiView72 = null;
-        this.tiView71 = null;
-        this.tiView82 = null;
-        this.tiView81 = null;
-        this.tiView92 = null;
-        this.tiView91 = null;
-        this.actionButton = null;
-        this.iconView1 = null;
-        this.iconView2 = null;
-        this.iconView3 = null;
-        this.iconView4 = null;
-        this.iconView5 = null;
-        this.iconView6 = null;
-        this.iconView7 = null;
-        this.iconView8 = null;
-        this.iconView9 = null;
-        this.backgroundView1 = null;
-        this.backgroundView2 = null;
-        this.fareLayout1 = null;
-        this.fareLayout2 = null;
-        this.fareLayout3 = null;
-        this.fareLayout4 = null;
-        this.fareLayout5 = null;
-        this.fareLayout6 = null;
-        this.fareLayout7 = null;
-        this.fareLayout8 = null;
-        this.fareLayout9 = null;
+        this.headerText = null;
+        this.departureDateText = null;
+        this.flightNumberText = null;
+        this.airplaneTypeText = null;
+        this.attentionText = null;
+        this.departureTimeText = null;
+        this.departureAirportText = null;
+        this.arrivalTimeText = null;
+        this.arrivalAirportText = null;
+        this.fareName1 = null;
+        this.fareCount1 = null;
+        this.fareName2 = null;
+        this.fareCount2 = null;
+        this.fareName3 = null;
+        this.fareCount3 = null;
+        this.fareName4 = null;
+        this.fareCount4 = null;
+        this.fareName5 = null;
+        this.fareCount5 = null;
+        this.fareCount6 = null;
+        this.fareName6 = null;
+        this.fareCount7 = null;
+        this.fareName7 = null;
+        this.fareCount8 = null;
+        this.fareName8 = null;
+        this.fareCount9 = null;
+        this.fareName9 = null;
+        this.reselectButton = null;
+        this.fareIcon1 = null;
+        this.fareIcon2 = null;
+        this.fareIcon3 = null;
+        this.fareIcon4 = null;
+        this.fareIcon5 = null;
+        this.fareIcon6 = null;
+        this.fareIcon7 = null;
+        this.fareIcon8 = null;
+        this.fareIcon9 = null;
+        this.summaryRow = null;
+        this.detailRow = null;
+        this.fareRow1 = null;
+        this.fareRow2 = null;
+        this.fareRow3 = null;
+        this.fareRow4 = null;
+        this.fareRow5 = null;
+        this.fareRow6 = null;
+        this.fareRow7 = null;
+        this.fareRow8 = null;
+        this.fareRow9 = null;
     }
 
     private void initInjections(Bundle savedInstanceState) {
@@ -133,7 +133,7 @@ public final class FlightDetailBlueFragment extends FlightDetailFragment impleme
         readArguments();
         app = MainApplication_.getInstance();
         eventBus = ContextSingleton.getInstance(getActivity());
-        appDatabase = AppDatabaseImpl.create(getActivity(), this);
+        database = AppDatabaseImpl.create(getActivity(), this);
     }
 
     @Override
@@ -152,57 +152,57 @@ public final class FlightDetailBlueFragment extends FlightDetailFragment impleme
     public void onViewChanged(HasViews finder) {
         // An id missing from the layout leaves its field null; an id on a view of another type
         // throws ClassCastException at the cast.
-        titleView = ((TextView) finder.internalFindViewById(R.id.textView1));
-        dateView = ((TextView) finder.internalFindViewById(R.id.textView2));
-        timeView = ((TextView) finder.internalFindViewById(R.id.textView3));
-        airplaneTypeView = ((TextView) finder.internalFindViewById(R.id.tvAirplaneType));
-        attentionView = ((TextView) finder.internalFindViewById(R.id.attentionText));
-        departureView = ((TextView) finder.internalFindViewById(R.id.textView4));
-        arrivalView = ((TextView) finder.internalFindViewById(R.id.textView5));
-        durationView = ((TextView) finder.internalFindViewById(R.id.textView6));
-        classView = ((TextView) finder.internalFindViewById(R.id.textView7));
-        infoView1 = ((TextView) finder.internalFindViewById(R.id.include_textView1));
-        infoView2 = ((TextView) finder.internalFindViewById(R.id.include_textView2));
-        infoView3 = ((TextView) finder.internalFindViewById(R.id.include_textView3));
-        infoView4 = ((TextView) finder.internalFindViewById(R.id.include_textView4));
-        infoView5 = ((TextView) finder.internalFindViewById(R.id.include_textView5));
-        infoView6 = ((TextView) finder.internalFindViewById(R.id.include_textView6));
-        infoView7 = ((TextView) finder.internalFindViewById(R.id.include_textView7));
-        infoView8 = ((TextView) finder.internalFindViewById(R.id.include_textView8));
-        infoView9 = ((TextView) finder.internalFindViewById(R.id.include_textView9));
-        infoView10 = ((TextView) finder.internalFindViewById(R.id.include_textView10));
-        tiView62 = ((TextView) finder.internalFindViewById(R.id.include_textView_ti_6_2));
-        tiView61 = ((TextView) finder.internalFindViewById(R.id.include_textView_ti_6_1));
-        tiView72 = ((TextView) finder.internalFindViewById(R.id.include_textView_ti_7_2));
-        tiView71 = ((TextView) finder.internalFindViewById(R.id.include_textView_ti_7_1));
-        tiView82 = ((TextView) finder.internalFindViewById(R.id.include_textView_ti_8_2));
-        tiView81 = ((TextView) finder.internalFindViewById(R.id.include_textView_ti_8_1));
-        tiView92 = ((TextView) finder.internalFindViewById(R.id.include_textView_ti_9_2));
-        tiView91 = ((TextView) finder.internalFindViewById(R.id.include_textView_ti_9_1));
-        actionButton = ((Button) finder.internalFindViewById(R.id.button1));
-        iconView1 = ((ImageView) finder.internalFindViewById(R.id.include_imageView1));
-        iconView2 = ((ImageView) finder.internalFindViewById(R.id.include_imageView2));
-        iconView3 = ((ImageView) finder.internalFindViewById(R.id.include_imageView3));
-        iconView4 = ((ImageView) finder.internalFindViewById(R.id.include_imageView4));
-        iconView5 = ((ImageView) finder.internalFindViewById(R.id.include_imageView5));
-        iconView6 = ((ImageView) finder.internalFindViewById(R.id.include_imageView6));
-        iconView7 = ((ImageView) finder.internalFindViewById(R.id.include_imageView7));
-        iconView8 = ((ImageView) finder.internalFindViewById(R.id.include_imageView8));
-        iconView9 = ((ImageView) finder.internalFindViewById(R.id.include_imageView9));
-        backgroundView1 = (finder.internalFindViewById(R.id.backgroundLayout1));
-        backgroundView2 = (finder.internalFindViewById(R.id.backgroundLayout2));
-        fareLayout1 = (finder.internalFindViewById(R.id.include_fareLayout1));
-        fareLayout2 = (finder.internalFindViewById(R.id.include_fareLayout2));
-        fareLayout3 = (finder.internalFindViewById(R.id.include_fareLayout3));
-        fareLayout4 = (finder.internalFindViewById(R.id.include_fareLayout4));
-        fareLayout5 = (finder.internalFindViewById(R.id.include_fareLayout5));
-        fareLayout6 = (finder.internalFindViewById(R.id.include_fareLayout6));
-        fareLayout7 = (finder.internalFindViewById(R.id.include_fareLayout7));
-        fareLayout8 = (finder.internalFindViewById(R.id.include_fareLayout8));
-        fareLayout9 = (finder.internalFindViewById(R.id.include_fareLayout9));
+        headerText = ((TextView) finder.internalFindViewById(R.id.textView1));
+        departureDateText = ((TextView) finder.internalFindViewById(R.id.textView2));
+        flightNumberText = ((TextView) finder.internalFindViewById(R.id.textView3));
+        airplaneTypeText = ((TextView) finder.internalFindViewById(R.id.tvAirplaneType));
+        attentionText = ((TextView) finder.internalFindViewById(R.id.attentionText));
+        departureTimeText = ((TextView) finder.internalFindViewById(R.id.textView4));
+        departureAirportText = ((TextView) finder.internalFindViewById(R.id.textView5));
+        arrivalTimeText = ((TextView) finder.internalFindViewById(R.id.textView6));
+        arrivalAirportText = ((TextView) finder.internalFindViewById(R.id.textView7));
+        fareName1 = ((TextView) finder.internalFindViewById(R.id.include_textView1));
+        fareCount1 = ((TextView) finder.internalFindViewById(R.id.include_textView2));
+        fareName2 = ((TextView) finder.internalFindViewById(R.id.include_textView3));
+        fareCount2 = ((TextView) finder.internalFindViewById(R.id.include_textView4));
+        fareName3 = ((TextView) finder.internalFindViewById(R.id.include_textView5));
+        fareCount3 = ((TextView) finder.internalFindViewById(R.id.include_textView6));
+        fareName4 = ((TextView) finder.internalFindViewById(R.id.include_textView7));
+        fareCount4 = ((TextView) finder.internalFindViewById(R.id.include_textView8));
+        fareName5 = ((TextView) finder.internalFindViewById(R.id.include_textView9));
+        fareCount5 = ((TextView) finder.internalFindViewById(R.id.include_textView10));
+        fareCount6 = ((TextView) finder.internalFindViewById(R.id.include_textView_ti_6_2));
+        fareName6 = ((TextView) finder.internalFindViewById(R.id.include_textView_ti_6_1));
+        fareCount7 = ((TextView) finder.internalFindViewById(R.id.include_textView_ti_7_2));
+        fareName7 = ((TextView) finder.internalFindViewById(R.id.include_textView_ti_7_1));
+        fareCount8 = ((TextView) finder.internalFindViewById(R.id.include_textView_ti_8_2));
+        fareName8 = ((TextView) finder.internalFindViewById(R.id.include_textView_ti_8_1));
+        fareCount9 = ((TextView) finder.internalFindViewById(R.id.include_textView_ti_9_2));
+        fareName9 = ((TextView) finder.internalFindViewById(R.id.include_textView_ti_9_1));
+        reselectButton = ((Button) finder.internalFindViewById(R.id.button1));
+        fareIcon1 = ((ImageView) finder.internalFindViewById(R.id.include_imageView1));
+        fareIcon2 = ((ImageView) finder.internalFindViewById(R.id.include_imageView2));
+        fareIcon3 = ((ImageView) finder.internalFindViewById(R.id.include_imageView3));
+        fareIcon4 = ((ImageView) finder.internalFindViewById(R.id.include_imageView4));
+        fareIcon5 = ((ImageView) finder.internalFindViewById(R.id.include_imageView5));
+        fareIcon6 = ((ImageView) finder.internalFindViewById(R.id.include_imageView6));
+        fareIcon7 = ((ImageView) finder.internalFindViewById(R.id.include_imageView7));
+        fareIcon8 = ((ImageView) finder.internalFindViewById(R.id.include_imageView8));
+        fareIcon9 = ((ImageView) finder.internalFindViewById(R.id.include_imageView9));
+        summaryRow = (finder.internalFindViewById(R.id.backgroundLayout1));
+        detailRow = (finder.internalFindViewById(R.id.backgroundLayout2));
+        fareRow1 = (finder.internalFindViewById(R.id.include_fareLayout1));
+        fareRow2 = (finder.internalFindViewById(R.id.include_fareLayout2));
+        fareRow3 = (finder.internalFindViewById(R.id.include_fareLayout3));
+        fareRow4 = (finder.internalFindViewById(R.id.include_fareLayout4));
+        fareRow5 = (finder.internalFindViewById(R.id.include_fareLayout5));
+        fareRow6 = (finder.internalFindViewById(R.id.include_fareLayout6));
+        fareRow7 = (finder.internalFindViewById(R.id.include_fareLayout7));
+        fareRow8 = (finder.internalFindViewById(R.id.include_fareLayout8));
+        fareRow9 = (finder.internalFindViewById(R.id.include_fareLayout9));
         // button1 may be absent from the layout, in which case no click handling is set up.
-        if (actionButton != null) {
-            actionButton.setOnClickListener(new View.OnClickListener() {
+        if (reselectButton != null) {
+            reselectButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     FlightDetailBlueFragment.this.sendStrokeEvent();
@@ -219,7 +219,7 @@ public final class FlightDetailBlueFragment extends FlightDetailFragment impleme
         Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("ticket")) {
-                ticket = (SearchFlightResponse) args.getParcelable("ticket");
+                flightResponse = (SearchFlightResponse) args.getParcelable("ticket");
             }
             if (args.containsKey("fares")) {
                 fares = args.getParcelableArrayList("fares");

@@ -67,7 +67,7 @@ public class ItineraryDetailFragment extends BaseFragment {
 
             Date departureDate = DateFormatter.parseDate(itinerary.getDepartureDateTime(), "yyyy-MM-dd'T'HH:mm:ss");
 
-            dateView.setText(DateFormatter.formatDateWith(app.strings, departureDate));
+            dateView.setText(DateFormatter.formatDateWithWeekday(app.strings, departureDate));
 
             departureTimeView.setText(DateFormatter.formatDate(departureDate, "HH:mm"));
 

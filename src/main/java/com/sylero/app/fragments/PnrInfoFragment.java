@@ -143,22 +143,22 @@ public class PnrInfoFragment extends BaseFragment {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
         if (itineraries.size() > 0) {
-            firstItineraryFragment = ItineraryDetailScreen.builder().info(itineraries.get(0)).build();
+            firstItineraryFragment = ItineraryDetailScreen.builder().itineraryInfo(itineraries.get(0)).build();
             transaction.add(R.id.frameLayout1, firstItineraryFragment);
         }
 
         if (itineraries.size() > 1) {
-            secondItineraryFragment = ItineraryDetailScreen.builder().info(itineraries.get(1)).build();
+            secondItineraryFragment = ItineraryDetailScreen.builder().itineraryInfo(itineraries.get(1)).build();
             transaction.add(R.id.frameLayout2, secondItineraryFragment);
         }
 
         if (itineraries.size() > 2) {
-            thirdItineraryFragment = ItineraryDetailScreen.builder().info(itineraries.get(2)).build();
+            thirdItineraryFragment = ItineraryDetailScreen.builder().itineraryInfo(itineraries.get(2)).build();
             transaction.add(R.id.frameLayout3, thirdItineraryFragment);
         }
 
         if (itineraries.size() > 3) {
-            fourthItineraryFragment = ItineraryDetailScreen.builder().info(itineraries.get(3)).build();
+            fourthItineraryFragment = ItineraryDetailScreen.builder().itineraryInfo(itineraries.get(3)).build();
             transaction.add(R.id.frameLayout4, fourthItineraryFragment);
         }
 

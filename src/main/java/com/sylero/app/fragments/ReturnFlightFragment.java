@@ -6,6 +6,6 @@ public class ReturnFlightFragment extends FlightDetailFragment{
     public void onComplete() {
         super.onComplete();
         // Runs after the parent's onComplete, so this title overrides any title set there.
-        titleView.setText(app.strings.return_flight);
+        headerText.setText(app.strings.return_flight);
     }
 }

@@ -190,7 +190,7 @@ public class SearchFlightFragment extends BaseFragment {
     }
 
     /**
-     * Returns the outbound fare name. ReturnFlightFragment overrides this for the return leg.
+     * Returns the outbound fare name. ReturnSearchFlightFragment overrides this for the return leg.
      */
     protected String fareName(IssueTicket issueTicket) {
         return issueTicket.getGoFareName(appDatabase, app.getLanguageType());

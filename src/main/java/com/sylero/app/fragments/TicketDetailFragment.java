@@ -20,10 +20,10 @@ import java.util.Map;
 
 /**
  * Shows the ticket detail using layout fragment_3_1_4_yellow, unless the superclass supplies its
- * own view. The ReturnFlightFragment fields are filled from the arguments set by
+ * own view. The ReturnSearchFlightFragment fields are filled from the arguments set by
  * TicketDetailFragmentBuilder.
  */
-public final class TicketDetailFragment extends ReturnFlightFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+public final class TicketDetailFragment extends ReturnSearchFlightFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     private View rootView;
 
     private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
@@ -129,13 +129,13 @@ public final class TicketDetailFragment extends ReturnFlightFragment implements 
         }
     }
 
-    public static class TicketDetailFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<TicketDetailFragmentBuilder, ReturnFlightFragment> {
+    public static class TicketDetailFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<TicketDetailFragmentBuilder, ReturnSearchFlightFragment> {
         /**
-         * The declared return type is ReturnFlightFragment, but the instance is always a
+         * The declared return type is ReturnSearchFlightFragment, but the instance is always a
          * TicketDetailFragment carrying the collected arguments.
          */
         @Override
-        public ReturnFlightFragment build() {
+        public ReturnSearchFlightFragment build() {
             TicketDetailFragment fragment_ = new TicketDetailFragment();
             fragment_.setArguments(args);
             return fragment_;

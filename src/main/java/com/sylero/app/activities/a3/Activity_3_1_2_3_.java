@@ -131,10 +131,10 @@ public final class Activity_3_1_2_3_ extends Activity_3_1_2_3 implements HasView
         Bundle extras_ = getIntent().getExtras();
         if (extras_ != null) {
             if (extras_.containsKey("issueTickets")) {
-                issueTickets = ((ArrayList<IssueTicket> ) extras_.getParcelableArrayList("issueTickets"));
+                issueTickets = extras_.getParcelableArrayList("issueTickets");
             }
             if (extras_.containsKey("issueInfants")) {
-                issueInfants = ((ArrayList<IssueTicket> ) extras_.getParcelableArrayList("issueInfants"));
+                issueInfants = extras_.getParcelableArrayList("issueInfants");
             }
             // The go and return flights are stored under the "goAirplaneFlight" and
             // "returnAirplaneFlight" keys, not their field names. The builder methods below must

@@ -28,7 +28,7 @@ import com.sylero.app.dialogs.PickerDialog;
 import com.sylero.app.dialogs.ProgressDialog;
 import com.sylero.app.dialogs.ThreadSafeActivityAlertDialog;
 import com.sylero.app.fragments.ContactPersonFormFragment;
-import com.sylero.app.fragments.InjectingFragment;
+import com.sylero.app.fragments.ContactPersonFormFragment_;
 import com.sylero.app.fragments.IssueTicketFragment;
 import com.sylero.app.fragments.IssueTicketSummaryFragment;
 import com.sylero.app.data.PassengerResources;
@@ -317,8 +317,8 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 		}
 
 		passengerFragment = IssueTicketFragment.builder()
-				.goTickets(goTickets)
-				.returnTickets(returnTickets)
+				.withIssueTickets(goTickets)
+				.withIssueInfants(returnTickets)
 				.build();
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.add(R.id.frameLayout1, passengerFragment);
@@ -338,7 +338,7 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 	
 	void setupInsuranceFragment(){
 
-		insuranceFragment = InjectingFragment.builder().build();
+		insuranceFragment = ContactPersonFormFragment_.builder().build();
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.add(R.id.frameLayout2, insuranceFragment);
 		transaction.commitAllowingStateLoss();
@@ -433,7 +433,7 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 			}
 
 			// validate contact
-			boolean isValid = validateContact(insuranceFragment.getContactPassenger());
+			boolean isValid = validateContact(insuranceFragment.buildContactPassenger());
 			if(!isValid){
 				return;
 			}

@@ -154,7 +154,6 @@ public final class Activity_3_1_3_
         }
         // Setup runs only after every view field above is bound. Calling these earlier would see
         // null views.
-        setupMilestone();
         setupPassengerList();
         setupInsuranceFragment();
     }
@@ -180,7 +179,7 @@ public final class Activity_3_1_3_
                 return true;
             } else {
                 if (id == R.id.action_cell) {
-                    callCell();
+                    callHotline();
                     return true;
                 } else {
                     if (id == R.id.action_menu) {

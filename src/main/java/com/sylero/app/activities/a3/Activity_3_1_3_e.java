@@ -184,7 +184,7 @@ public class Activity_3_1_3_e extends BaseActivity implements AdapterView.OnItem
     }
 
     @Override
-    public String getPageName() {
+    public String getScreenName() {
         return "3.1.3_e";
     }
 

@@ -196,7 +196,7 @@ public final class Activity_4_0_0_ extends Activity_4_0_0 implements HasViews, O
 			}
 		}
 		// Runs only after all buttons are found and wired.
-		initViews();
+		refreshOptionsMenu();
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public final class Activity_4_0_0_ extends Activity_4_0_0 implements HasViews, O
 		}
 		else if (itemId_ == R.id.action_cell)
 		{
-			callService();
+			callHotline();
 			return true;
 		}
 		else if (itemId_ == R.id.action_menu)

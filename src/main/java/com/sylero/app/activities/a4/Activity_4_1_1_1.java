@@ -57,7 +57,7 @@ public class Activity_4_1_1_1 extends DrawerActivity  implements Comparator<Book
 
 	Button searchButton;
 
-	RetrievePnrFragment resultFragment;
+	PnrInfoFragment resultFragment;
 
 	BookingAdapter adapter;
 	AppDatabase bookingDao;
@@ -254,10 +254,10 @@ public class Activity_4_1_1_1 extends DrawerActivity  implements Comparator<Book
 			}
 			if (result != null)
 			{
-				transaction.add(R.id.frameLayout1, resultFragment = PnrInfoFragment
+				transaction.add(R.id.frameLayout1, resultFragment = RetrievePnrFragment
 						.newBuilder()
-						.pnr(pnrRequest.getPnr())
-						.pnrResponse(result)
+						.withPnr(pnrRequest.getPnr())
+						.withResponse(result)
 						.build());
 			}
 			transaction.commitAllowingStateLoss();

@@ -190,9 +190,9 @@ public final class Activity_4_1_1_1_ extends Activity_4_1_1_1 implements HasView
 				this.resultList.setOnItemClickListener(listener);
 			}
 		}
-		// initViews runs first. showSortedList then attaches the adapter and starts loading
+		// refreshOptionsMenu runs first. showSortedList then attaches the adapter and starts loading
 		// bookings, which needs resultList already bound.
-		initViews();
+		refreshOptionsMenu();
 		showSortedList();
 	}
 
@@ -219,7 +219,7 @@ public final class Activity_4_1_1_1_ extends Activity_4_1_1_1 implements HasView
 		}
 		else if (itemId_ == R.id.action_cell)
 		{
-			callService();
+			callHotline();
 			return true;
 		}
 		else if (itemId_ == R.id.action_menu)

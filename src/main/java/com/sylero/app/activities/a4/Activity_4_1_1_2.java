@@ -25,7 +25,7 @@ public class Activity_4_1_1_2 extends DrawerActivity
 
 	TextView resultLabel;
 
-	RetrievePnrFragment resultFragment;
+	PnrInfoFragment resultFragment;
 
 	@Override
 	public void onComplete()
@@ -42,10 +42,10 @@ public class Activity_4_1_1_2 extends DrawerActivity
 
 	void showResultFragment()
 	{
-		resultFragment = PnrInfoFragment.newBuilder()
-				.pnr(pnr)
-				.pnrResponse(pnrResponse)
-				.booking(booking)
+		resultFragment = RetrievePnrFragment.newBuilder()
+				.withPnr(pnr)
+				.withResponse(pnrResponse)
+				.withBookingResponse(booking)
 				.build();
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.add(R.id.frameLayout1, resultFragment);

@@ -91,7 +91,7 @@ public final class Activity_4_1_1_2_ extends Activity_4_1_1_2 implements HasView
     public void onViewChanged(HasViews hasViews) {
         // Runs after every setContentView. resultLabel is null if the layout has no textView1.
         resultLabel = (TextView) hasViews.internalFindViewById(R.id.textView1);
-        setupDrawer();
+        refreshOptionsMenu();
         showResultFragment();
     }
 
@@ -107,17 +107,17 @@ public final class Activity_4_1_1_2_ extends Activity_4_1_1_2 implements HasView
         // These ids come from menu_back_menu_call. Each handled item returns true and never
         // reaches the superclass.
         if (itemId == R.id.action_back) {
-            onBackAction();
+            goBack();
             return true;
         }
 
         if (itemId == R.id.action_home) {
-            onHomeAction();
+            goHome();
             return true;
         }
 
         if (itemId == R.id.action_cell) {
-            onCellAction();
+            callHotline();
             return true;
         }
 

@@ -32,7 +32,7 @@ public class Activity_4_1_1_3 extends DrawerActivity implements Comparator {
     TextView tips2Label;
 
     @Override
-    public String getScreenId() {
+    public String getScreenName() {
         return "4.1.1.3";
     }
 

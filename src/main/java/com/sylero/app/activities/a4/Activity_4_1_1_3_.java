@@ -108,7 +108,7 @@ public final class Activity_4_1_1_3_ extends Activity_4_1_1_3 implements HasView
                 }
             });
         }
-        setupDrawer();
+        refreshOptionsMenu();
         // Called after the drawer setup, once every view field is bound.
         onInitViews();
     }
@@ -125,17 +125,17 @@ public final class Activity_4_1_1_3_ extends Activity_4_1_1_3 implements HasView
         // Handled items return true. Anything else goes to the parent, which only defers to its
         // own superclass.
         if (itemId == R.id.action_back) {
-            onBackAction();
+            goBack();
             return true;
         }
 
         if (itemId == R.id.action_home) {
-            onHomeAction();
+            goHome();
             return true;
         }
 
         if (itemId == R.id.action_cell) {
-            onCellAction();
+            callHotline();
             return true;
         }
 

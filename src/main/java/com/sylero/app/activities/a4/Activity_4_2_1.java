@@ -41,7 +41,7 @@ import java.util.Comparator;
 public class Activity_4_2_1 extends DrawerActivity implements Comparator {
 
     @Override
-    public String getScreenId() {
+    public String getScreenName() {
         return "4.2.1";
     }
 
@@ -116,7 +116,7 @@ public class Activity_4_2_1 extends DrawerActivity implements Comparator {
         userRecordList.setVisibility(View.VISIBLE);
         ticketSearchPanel.setVisibility(View.GONE);
 
-        // Each tab reports its own tracking id, "4.2.1" or "4.2.2". getScreenId always returns
+        // Each tab reports its own tracking id, "4.2.1" or "4.2.2". getScreenName always returns
         // "4.2.1".
         trackScreen("4.2.1");
         userRecordTab.setBackgroundResource(R.drawable.radio_66a5cc_true);
@@ -149,8 +149,8 @@ public class Activity_4_2_1 extends DrawerActivity implements Comparator {
     }
 
     void loadTicketsForBooking(BookingResponse booking) {
-        // Without a network this does nothing and shows no message.
-        if (isNetworkAvailable()) {
+        // Without the phone-state permission this does nothing and shows no message.
+        if (checkPhoneStatePermission()) {
             loadingDialog.show();
 
             try {
@@ -218,7 +218,7 @@ public class Activity_4_2_1 extends DrawerActivity implements Comparator {
      * previous results.
      */
     public void searchTickets(InquiryETicketRequest request) {
-        if (isNetworkAvailable()) {
+        if (checkPhoneStatePermission()) {
             loadingDialog.show();
             try {
                 Response<ArrayList<InquiryETicketResponse>> response = apiService.inquireETicket(request);

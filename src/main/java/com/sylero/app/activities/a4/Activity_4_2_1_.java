@@ -149,9 +149,9 @@ public final class Activity_4_2_1_ extends Activity_4_2_1 implements HasViews, O
         this.firstNameLabel = ((TextView) hasViews.internalFindViewById(R.id.textView2));
         this.ticketNoLabel = ((TextView) hasViews.internalFindViewById(R.id.textView3));
         this.searchResultLabel = ((TextView) hasViews.internalFindViewById(R.id.textView4));
-        this.lastNameInput = ((EditText) hasViews.internalFindViewById(R.id.editText1));
-        this.firstNameInput = ((EditText) hasViews.internalFindViewById(R.id.editText2));
-        this.ticketNoInput = ((EditText) hasViews.internalFindViewById(R.id.editText3));
+        this.editText1 = ((EditText) hasViews.internalFindViewById(R.id.editText1));
+        this.editText2 = ((EditText) hasViews.internalFindViewById(R.id.editText2));
+        this.editText3 = ((EditText) hasViews.internalFindViewById(R.id.editText3));
         this.searchButton = ((Button) hasViews.internalFindViewById(R.id.button1));
         this.userRecordList = ((ListView) hasViews.internalFindViewById(R.id.listView));
         this.searchResultRecycler = ((RecyclerView) hasViews.internalFindViewById(R.id.recyclerView));
@@ -163,7 +163,7 @@ public final class Activity_4_2_1_ extends Activity_4_2_1 implements HasViews, O
 
                 @Override
                 public void onClick(View view) {
-                    Activity_4_2_1_.this.showUserRecords();
+                    Activity_4_2_1_.this.userRecordTab();
                 }
             });
         }
@@ -172,7 +172,7 @@ public final class Activity_4_2_1_ extends Activity_4_2_1 implements HasViews, O
 
                 @Override
                 public void onClick(View view) {
-                    Activity_4_2_1_.this.showTicketSearch();
+                    Activity_4_2_1_.this.ticketRecordTab();
                 }
             });
         }
@@ -198,7 +198,7 @@ public final class Activity_4_2_1_ extends Activity_4_2_1 implements HasViews, O
         }
         // This runs only after every field above is assigned, because toolbar and list setup read
         // them.
-        setupToolbar();
+        refreshOptionsMenu();
         setupLists();
     }
 
@@ -217,7 +217,7 @@ public final class Activity_4_2_1_ extends Activity_4_2_1 implements HasViews, O
                 goBack();
                 return true;
             case R.id.action_cell:
-                callService();
+                callHotline();
                 return true;
             case R.id.action_home:
                 goHome();

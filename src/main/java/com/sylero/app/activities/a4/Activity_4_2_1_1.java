@@ -25,7 +25,7 @@ public class Activity_4_2_1_1 extends DrawerActivity {
     ResultRecyclerAdapter ticketAdapter;
 
     @Override
-    public String getScreenId() {
+    public String getScreenName() {
         return "4.2.1.1";
     }
 

@@ -126,7 +126,7 @@ public final class Activity_4_2_1_1_ extends Activity_4_2_1_1 implements HasView
     public void onViewChanged(HasViews hasViews) {
         this.resultHeader = ((TextView) hasViews.internalFindViewById(R.id.textView1));
         this.ticketList = ((RecyclerView) hasViews.internalFindViewById(R.id.recyclerView));
-        setupToolbar();
+        refreshOptionsMenu();
         // Runs after both views are assigned, because setupList uses ticketList.
         setupList();
     }
@@ -144,7 +144,7 @@ public final class Activity_4_2_1_1_ extends Activity_4_2_1_1 implements HasView
                 goBack();
                 return true;
             case R.id.action_cell:
-                callService();
+                callHotline();
                 return true;
             case R.id.action_home:
                 goHome();

@@ -65,7 +65,7 @@ public class Activity_4_2_1_2 extends DrawerActivity {
     PhoneValidator phoneValidator;
 
     @Override
-    public String getScreenId() {
+    public String getScreenName() {
         return "4.2.1.2";
     }
 

@@ -184,7 +184,7 @@ public final class Activity_4_2_1_2_ extends Activity_4_2_1_2 implements HasView
             });
         }
         // Runs after every field above is assigned.
-        setupToolbar();
+        refreshOptionsMenu();
     }
 
     @Override
@@ -201,7 +201,7 @@ public final class Activity_4_2_1_2_ extends Activity_4_2_1_2 implements HasView
                 goBack();
                 return true;
             case R.id.action_cell:
-                callService();
+                callHotline();
                 return true;
             case R.id.action_home:
                 goHome();

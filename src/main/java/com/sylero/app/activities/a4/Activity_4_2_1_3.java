@@ -84,12 +84,12 @@ public class Activity_4_2_1_3 extends DrawerActivity {
 
         // the ticket card is shown read-only on this page
         response.setRefundable(false);
-        eTicketCard = InquiryETicketCellView.create(this);
+        eTicketCard = InquiryETicketCellView.build(this);
         frameContainer.addView(eTicketCard);
     }
 
     @Override
-    public String getPageCode() {
+    public String getScreenName() {
         return "4.2.1.3";
     }
 

@@ -132,10 +132,10 @@ public final class Activity_4_2_1_3_ extends Activity_4_2_1_3
 			goBack();
 			return true;
 		case R.id.action_home:
-			openHome();
+			goHome();
 			return true;
 		case R.id.action_cell:
-			callCustomerService();
+			callHotline();
 			return true;
 		case R.id.action_menu:
 			toggleMenu();
@@ -171,7 +171,7 @@ public final class Activity_4_2_1_3_ extends Activity_4_2_1_3
 	    }
 	    // bindTicketDetails runs last because it needs the text views and frameContainer found
 	    // above.
-	    setupViews();
+	    refreshOptionsMenu();
 	    bindTicketDetails();
 	}
 

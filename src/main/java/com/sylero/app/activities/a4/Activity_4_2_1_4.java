@@ -28,7 +28,7 @@ public class Activity_4_2_1_4 extends Activity_4_2_1_3 {
     }
 
     @Override
-    public String getPageCode() {
+    public String getScreenName() {
         return "4.2.1.4";
     }
 

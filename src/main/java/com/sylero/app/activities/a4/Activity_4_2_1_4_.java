@@ -133,10 +133,10 @@ public final class Activity_4_2_1_4_ extends Activity_4_2_1_4
 			goBack();
 			return true;
 		case R.id.action_home:
-			openHome();
+			goHome();
 			return true;
 		case R.id.action_cell:
-			callCustomerService();
+			callHotline();
 			return true;
 		case R.id.action_menu:
 			toggleMenu();
@@ -170,7 +170,7 @@ public final class Activity_4_2_1_4_ extends Activity_4_2_1_4
 	        }
 	      });
 	    }
-	    setupViews();
+	    refreshOptionsMenu();
 	    // Every view change adds another card to frameContainer and reassigns eTicketCard.
 	    bindTicketDetails();
 	}

@@ -44,7 +44,7 @@ public class Activity_4_2a  extends BaseActivity {
     }
 
     @Override
-    public String getPageCode() {
+    public String getScreenName() {
         return "4.2_a";
     }
 

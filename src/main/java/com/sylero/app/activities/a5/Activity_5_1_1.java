@@ -152,7 +152,7 @@ public class Activity_5_1_1 extends DrawerActivity implements PickerDialog.OnCon
      * This blocks, so callers go through the subclass override, which runs it off the main thread.
      */
     void loadSchedules(FlightScheduleRequest data) {
-        if (canRequest()) {
+        if (checkPhoneStatePermission()) {
             progressDialog.show();
             try {
                 Response<ArrayList<FlightSchedule>> response = scheduleService.getFlightSchedules(data);

@@ -57,7 +57,7 @@ public final class Activity_5_1_1_ extends Activity_5_1_1
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Must come after super.onCreate. The notification it triggers binds every view field and
-        // then calls afterViews().
+        // then calls refreshOptionsMenu().
         setContentView(R.layout.activity_5_1_1);
     }
 
@@ -174,7 +174,7 @@ public final class Activity_5_1_1_ extends Activity_5_1_1
             );
         }
         // Runs after every view and listener is bound.
-        afterViews();
+        refreshOptionsMenu();
     }
 
     @Override
@@ -188,15 +188,15 @@ public final class Activity_5_1_1_ extends Activity_5_1_1
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.action_back) {
-            onActionBack();
+            goBack();
             return true;
         }
         if (itemId == R.id.action_home) {
-            onActionHome();
+            goHome();
             return true;
         }
         if (itemId == R.id.action_cell) {
-            onActionCell();
+            callHotline();
             return true;
         }
         if (itemId == R.id.action_menu) {

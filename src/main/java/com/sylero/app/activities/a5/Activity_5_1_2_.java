@@ -92,8 +92,8 @@ public final class Activity_5_1_2_ extends Activity_5_1_2
         textView1 = ((TextView) hasViews.internalFindViewById(R.id.textView1));
         textView2 = ((TextView) hasViews.internalFindViewById(R.id.textView2));
         listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
-        afterViews();
-        // Called only after afterViews(), once listView is bound. This is the only place the list
+        refreshOptionsMenu();
+        // Called only after refreshOptionsMenu(), once listView is bound. This is the only place the list
         // is filled.
         showResults();
     }
@@ -108,15 +108,15 @@ public final class Activity_5_1_2_ extends Activity_5_1_2
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.action_back) {
-            onActionBack();
+            goBack();
             return true;
         }
         if (itemId == R.id.action_home) {
-            onActionHome();
+            goHome();
             return true;
         }
         if (itemId == R.id.action_cell) {
-            onActionCell();
+            callHotline();
             return true;
         }
         if (itemId == R.id.action_menu) {

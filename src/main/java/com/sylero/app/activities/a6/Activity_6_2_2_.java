@@ -48,7 +48,7 @@ public final class Activity_6_2_2_ extends com.sylero.app.activities.a6.Activity
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // Content is set only after super.onCreate, so onViewChanged (view lookup, initBarViews,
+        // Content is set only after super.onCreate, so onViewChanged (view lookup, refreshOptionsMenu,
         // setupPager) runs against a fully created base activity.
         setContentView(R.layout.activity_6_2_2);
     }
@@ -103,7 +103,7 @@ public final class Activity_6_2_2_ extends com.sylero.app.activities.a6.Activity
     }
 
     /**
-     * Lookups come first so initBarViews and setupPager can use the fields. A field is null if the
+     * Lookups come first so refreshOptionsMenu and setupPager can use the fields. A field is null if the
      * layout has no view with that id.
      */
     @Override
@@ -114,7 +114,7 @@ public final class Activity_6_2_2_ extends com.sylero.app.activities.a6.Activity
         datePager = (DatePager) hasViews.internalFindViewById(R.id.datePager);
         airplaneList = (RecyclerView) hasViews.internalFindViewById(R.id.recyclerView1);
         shipList = (RecyclerView) hasViews.internalFindViewById(R.id.recyclerView2);
-        initBarViews();
+        refreshOptionsMenu();
         setupPager();
     }
 

@@ -5,7 +5,7 @@ import com.sylero.app.models.IssueTicket;
 /**
  * Same screen as SearchFlightFragment, with a return-flight title and return fare names.
  */
-public class ReturnFlightFragment extends SearchFlightFragment {
+public class ReturnSearchFlightFragment extends SearchFlightFragment {
 
     @Override
     public void onComplete() {
