@@ -43,7 +43,6 @@ public final class BackendServer {
     private static final DateTimeFormatter DT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"),
             SLASH = DateTimeFormatter.ofPattern("yyyy/MM/dd"), HM = DateTimeFormatter.ofPattern("HH:mm");
     private static final SecureRandom RND = new SecureRandom();
-    private static HttpServer server;
     private static JsonNode D;
     private static final List<Svc> SVC = new ArrayList<>();
     private static final Map<String, Integer> held = new HashMap<>(), couponUses = new HashMap<>();
@@ -51,7 +50,8 @@ public final class BackendServer {
     private static final Map<String, Tkt> tickets = new LinkedHashMap<>();
     private static final Map<String, Tx> linePay = new HashMap<>();
     private static final Map<String, Tds> pending3ds = new HashMap<>();
-    private static final Map<String, String> pushTokens = new HashMap<>(), policies = new HashMap<>(), refunds = new HashMap<>();
+    private static final Map<String, String> pushTokens = new HashMap<>(), policies = new HashMap<>(), refunds = new HashMap<>(),
+            refundContacts = new HashMap<>();
     private static int seq = 1;
 
     /** One scheduled flight or sailing, run every day. */
@@ -74,7 +74,7 @@ public final class BackendServer {
         boolean is(String l, String f) { return last.equalsIgnoreCase(l) && first.equalsIgnoreCase(f); }
     }
 
-    record Tkt(String no, Bk b, Pax p, List<Seg> segs, int amount, LocalDate date) { }
+    record Tkt(String no, Pax p, List<Seg> segs, int amount, LocalDate date) { }
 
     /** A seat-holding session; it becomes a booking once it has a PNR, and is ticketed once issued is filled. */
     static final class Bk {
@@ -106,9 +106,17 @@ public final class BackendServer {
         Fail(int status, String message) { super(message); this.status = status; }
     }
 
-    /** Starts the server once per JVM; later calls return at once. */
-    public static synchronized void start() {
-        if (server != null) return;
+    /**
+     * Starts the server once per JVM; later calls return at once. The mark is a system property, as
+     * test sandboxes may load this class more than once.
+     */
+    public static void start() {
+        synchronized (System.getProperties()) {
+            if (System.getProperty("stubs.backend.started") == null) run();
+        }
+    }
+
+    private static void run() {
         try (InputStream in = BackendServer.class.getResourceAsStream("backend.json")) {
             D = M.readTree(in);
             for (JsonNode l : D.get("timetable")) {
@@ -126,7 +134,7 @@ public final class BackendServer {
             t.setDaemon(true);
             t.start();
             t.join();
-            server = s;
+            System.setProperty("stubs.backend.started", "127.0.0.1:8790");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } catch (InterruptedException e) {
@@ -165,9 +173,16 @@ public final class BackendServer {
                 return ok(m("ConfigURL", base + "/cdn/config.json", "NewsURL", base + "/cdn/news.json",
                         "PromotionURL", base + "/cdn/promotions.json", "FaqURL", base + "/cdn/faq.json"));
             case "/cdn/config.json": return m("Result", config(base));
-            case "/cdn/news.json": return m("Result", news());
-            case "/cdn/promotions.json": return m("Result", promotions(base));
-            case "/cdn/faq.json": return m("Result", faq());
+            case "/cdn/news.json":
+                return m("Result", perLanguage("News", "news", (n, l, i) -> m("news_id", l * 100 + i, "news_title", t(n.get(2), l),
+                        "publish_date_s", day(n.get(0)), "publish_date_e", day(n.get(1)), "news_info", t(n.get(3), l))));
+            case "/cdn/promotions.json":
+                return m("Result", perLanguage("display_method", "promos", (n, l, i) -> m("promo_id", l * 100 + i, "promo_title", t(n.get(5), l),
+                        "promo_info", t(n.get(6), l), "publish_date_s", day(n.get(0)), "publish_date_e", day(n.get(1)), "img_url", base + "/img/promo" + i + ".png",
+                        "is_booking", n.get(2).asText(), "tag_type", n.get(3).asInt(), "tag_name", t(n.get(4), l), "sort", i)));
+            case "/cdn/faq.json":
+                return m("Result", perLanguage("Faq", "faq", (n, l, i) -> m("category_id", n.get(0).asInt(), "category_name", t(n.get(1), l),
+                        "category_sort", n.get(0).asInt(), "Question", t(n.get(2), l), "Answer", t(n.get(3), l), "Sort", i)));
             case "/api/regPushToken":
                 if (empty(q.get("push_token"))) throw new Fail(1001, "缺少推播代碼");
                 pushTokens.put(q.get("push_token"), LocalDateTime.now().toString());
@@ -241,11 +256,7 @@ public final class BackendServer {
         return Base64.getUrlEncoder().withoutPadding().encodeToString(b);
     }
 
-    static String digits(int n) {
-        StringBuilder b = new StringBuilder();
-        while (b.length() < n) b.append(RND.nextInt(10));
-        return b.toString();
-    }
+    static String digits(int n) { return String.format("%0" + n + "d", Math.floorMod(RND.nextLong(), (long) Math.pow(10, n))); }
 
     static String next(String prefix, int width) { return prefix + String.format("%0" + width + "d", seq++); }
 
@@ -454,7 +465,7 @@ public final class BackendServer {
             List<Tkt> mine = new ArrayList<>();
             List<Object> et = new ArrayList<>();
             for (Leg l : legs.get(i)) {
-                Tkt t = new Tkt(next(D.get("ticketPrefix").asText(), 10), b, b.pax.get(i), it.next(), l.amount, LocalDate.now());
+                Tkt t = new Tkt(next(D.get("ticketPrefix").asText(), 10), b.pax.get(i), it.next(), l.amount, LocalDate.now());
                 tickets.put(t.no, t);
                 mine.add(t);
                 et.add(m("ticketno", t.no, "amountInTWD", String.valueOf(t.amount)));
@@ -567,8 +578,8 @@ public final class BackendServer {
         if (!v.get("balance").equals(j.path("balance").asInt()) || !v.get("refundcharge").equals(j.path("refundcharge").asInt()))
             throw new Fail(1001, "退票金額已變更");
         String docno = next("RF" + LocalDate.now().format(DateTimeFormatter.ofPattern("yyMMdd")), 4);
-        refunds.put(t.no, docno + " " + dec(s(j, "contactname")) + " " + dec(s(j, "contactphone")) + " " + dec(s(j, "email")));
-        for (Seg g : t.segs) t.b.lines.stream().filter(g::same).findFirst().ifPresent(l -> held.merge(l.key(), -1, Integer::sum));
+        refunds.put(t.no, docno);
+        refundContacts.put(docno, dec(s(j, "contactname")) + " " + dec(s(j, "contactphone")) + " " + dec(s(j, "email")));
         return m("docno", docno);
     }
 
@@ -695,13 +706,11 @@ public final class BackendServer {
 
     static Object acs(Map<String, String> q) {
         Tds t = pending3ds.get(q.getOrDefault("MD", ""));
-        String md = q.get("MD"), term = q.get("TermUrl"), auth = t != null && t.paReq.equals(q.get("PaReq")) ? q.get("auth") : "N";
-        if (auth == null)
-            return page("3-D Secure", "<p>請確認本次交易 訂位代號 " + md + "</p>"
-                    + form("/MDA3DS/ACS", false, "確認 Confirm", "PaReq", t.paReq, "MD", md, "TermUrl", term, "auth", "Y")
-                    + form("/MDA3DS/ACS", false, "取消 Cancel", "PaReq", t.paReq, "MD", md, "TermUrl", term, "auth", "N"));
-        if ("Y".equals(auth)) t.pares = token();
-        return page("3-D Secure", form(term, true, "繼續", "MD", md, "PaRes", "Y".equals(auth) ? t.pares : ""));
+        String md = q.get("MD"), term = q.get("TermUrl");
+        if (t == null || !t.paReq.equals(q.get("PaReq"))) return page("3-D Secure", form(term, true, "繼續", "MD", md, "PaRes", ""));
+        t.pares = token();
+        return page("3-D Secure", "<p>請確認本次交易 訂位代號 " + md + "</p>" + form(term, false, "確認 Confirm", "MD", md, "PaRes", t.pares)
+                + form(term, false, "取消 Cancel", "MD", md, "PaRes", ""));
     }
 
     static String form(String action, boolean auto, String button, String... fields) {
@@ -734,10 +743,16 @@ public final class BackendServer {
         return p == null || !pageNames().contains(name) ? null : page(t(p.get(0), l), "<p>" + t(p.get(1), l) + "</p>");
     }
 
+    /** Fare description and terms of one fare; booking type 1 is domestic, 2 flight and ferry. */
+    static void describe(int l, int type, String b, String name, String desc, List<Object> specs, List<Object> terms) {
+        specs.add(m("language_type", l, "booking_type", String.valueOf(type), "farename", name, "fare_desc", desc, "farebasis", b));
+        terms.add(m("booking_type", type, "farename", name, "farebasis", b, "use_desc", "<p><b>" + name + "</b> " + desc + "</p>"));
+    }
+
     static Map<String, Object> config(String base) {
         LocalDate today = LocalDate.now();
         List<Object> airports = new ArrayList<>(), fareBases = new ArrayList<>(), xmn = new ArrayList<>(), specs = new ArrayList<>(), terms = new ArrayList<>(),
-                cfg = new ArrayList<>(), nat = new ArrayList<>(), bins = new ArrayList<>(), cards = new ArrayList<>(), coupons = new ArrayList<>(), arrivals = new ArrayList<>();
+                cfg = new ArrayList<>(), nat = new ArrayList<>(), bins = new ArrayList<>(), cards = new ArrayList<>(), arrivals = new ArrayList<>();
         for (int l = 1; l <= 3; l++) {
             for (JsonNode a : D.get("airports"))
                 airports.add(m("language_type", l, "airport_code", a.get(0).asText(), "airport_name", a.get(l).asText(), "airport_fullname", a.get(l + 3).asText()));
@@ -746,17 +761,14 @@ public final class BackendServer {
             for (JsonNode f : D.get("fares")) {
                 String b = f.get(0).asText(), name = t(f.get(6), l), desc = t(f.get(7), l);
                 fareBases.add(m("language_type", l, "farebasis", b, "farename", name));
-                specs.add(m("language_type", l, "booking_type", "1", "farename", name, "fare_desc", desc, "farebasis", b));
-                fareTerms.add(m("booking_type", 1, "farename", name, "farebasis", b, "use_desc", "<p><b>" + name + "</b> " + desc + "</p>"));
-                if ("Y".equals(f.get(4).asText())) coupons.add(m("name", b, "language_type", String.valueOf(l), "value", "Y"));
+                describe(l, 1, b, name, desc, specs, fareTerms);
                 if ("Y/DD15".equals(b)) dd15 = name;
             }
             for (JsonNode f : D.get("xmnFares")) {
                 String b = f.get(0).asText(), name = t(f.get(3), l), desc = t(D.get("xmnFareDesc"), l);
                 xmn.add(m("language_type", l, "farebasis", b, "farename", name, "fareamount", f.get(2).asInt(), "passengertype", f.get(1).asInt(),
                         "rbd", "Y", "enbox", D.get("enbox").asText()));
-                specs.add(m("language_type", l, "booking_type", "2", "farename", name, "fare_desc", desc, "farebasis", b));
-                fareTerms.add(m("booking_type", 2, "farename", name, "farebasis", b, "use_desc", "<p><b>" + name + "</b> " + desc + "</p>"));
+                describe(l, 2, b, name, desc, specs, fareTerms);
             }
             JsonNode bt = D.get("bookingTerms").get(l - 1);
             terms.add(m("language_type", l, "booking_terms1", bt.get(0).asText(), "booking_terms2", bt.get(1).asText(), "fare", fareTerms));
@@ -783,7 +795,7 @@ public final class BackendServer {
         JsonNode ver = D.get("version");
         List<Object> open = List.of(m("device_type", "01", "is_open", "Y"));
         return m("version_info", List.of(m("device_type", "01", "url", base + "/page/service_policy", "is_update", ver.get(1).asText(),
-                        "version", ver.get(0).asText(), "notification", t(ver.get(2), 1))), "coupon_info", coupons, "linePay_info", open,
+                        "version", ver.get(0).asText(), "notification", t(ver.get(2), 1))), "linePay_info", open,
                 "cardPay_info", open, "airport_info", airports, "arrivalcity_info", arrivals, "farebasis_info", fareBases, "farebasis_xmn_info", xmn,
                 "booking_terms", terms, "fare_specifications", specs, "creditcard_info", cards, "bincode_info", bins, "config_info", cfg,
                 "nationality_info", nat, "welcome_info", List.of(m("photo_type", 1, "url", base + "/img/launch.png?timeStamp=" + today.format(DateTimeFormatter.BASIC_ISO_DATE))));
@@ -791,43 +803,15 @@ public final class BackendServer {
 
     static String day(JsonNode offset) { return LocalDate.now().plusDays(offset.asInt()).format(SLASH); }
 
-    static List<Object> news() {
-        List<Object> r = new ArrayList<>();
-        for (int l = 1, i = 0; l <= 3; l++, i = 0) {
-            List<Object> items = new ArrayList<>();
-            for (JsonNode n : D.get("news"))
-                items.add(m("news_id", l * 100 + ++i, "news_title", t(n.get(2), l), "publish_date_s", day(n.get(0)), "publish_date_e", day(n.get(1)), "news_info", t(n.get(3), l)));
-            r.add(m("language_type", l, "News", items));
-        }
-        return r;
-    }
+    interface Item { Map<String, Object> of(JsonNode n, int lang, int index); }
 
-    static List<Object> promotions(String base) {
-        List<Object> r = new ArrayList<>();
-        for (int l = 1, i = 0; l <= 3; l++, i = 0) {
-            List<Object> items = new ArrayList<>();
-            for (JsonNode n : D.get("promos")) {
-                i++;
-                items.add(m("promo_id", l * 100 + i, "promo_title", t(n.get(5), l), "promo_info", t(n.get(6), l), "publish_date_s", day(n.get(0)),
-                        "publish_date_e", day(n.get(1)), "img_url", base + "/img/promo" + i + ".png", "is_booking", n.get(2).asText(),
-                        "tag_type", n.get(3).asInt(), "tag_name", t(n.get(4), l), "sort", i));
-            }
-            r.add(m("language_type", l, "display_method", items));
-        }
-        return r;
-    }
-
-    static List<Object> faq() {
+    /** A CDN document: one entry per language, each with its list of items. */
+    static List<Object> perLanguage(String key, String data, Item item) {
         List<Object> r = new ArrayList<>();
         for (int l = 1; l <= 3; l++) {
             List<Object> items = new ArrayList<>();
-            for (JsonNode c : D.get("faq")) {
-                int sort = 0;
-                for (JsonNode qa : c.get(2))
-                    items.add(m("category_id", c.get(0).asInt(), "category_name", t(c.get(1), l), "category_sort", c.get(0).asInt(),
-                            "Question", t(qa.get(0), l), "Answer", t(qa.get(1), l), "Sort", ++sort));
-            }
-            r.add(m("language_type", l, "Faq", items));
+            for (JsonNode n : D.get(data)) items.add(item.of(n, l, items.size() + 1));
+            r.add(m("language_type", l, key, items));
         }
         return r;
     }

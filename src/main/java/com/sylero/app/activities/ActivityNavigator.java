@@ -115,14 +115,14 @@ public class ActivityNavigator
 		// flag set and uploaded on a new thread.
 		if (TextUtils.isEmpty(token))
 		{
-			FirebaseMessaging.a().c().addOnCompleteListener(new OnCompleteListener<String>() {
+			FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
 
 				@Override
 				public void onComplete(Task<String> task)
 				{
-					if (task.e())
+					if (task.isSuccessful())
 					{
-						String token = task.b();
+						String token = task.getResult();
 						ActivityNavigator.this.preferences.edit().fcmToken().put(token).fcmTokenChanged().put(true).apply();
 						new Thread(new TokenUploadTask(context, api, token)).start();
 					}

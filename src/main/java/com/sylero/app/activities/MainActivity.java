@@ -106,7 +106,7 @@ public class MainActivity extends DrawerActivity implements Animation.AnimationL
     }
 
     void initSession() {
-        ActivityNavigator.getInstance().bind(this, this.configStore, this.sessionStore);
+        ActivityNavigator.getInstance().register(this, this.configStore, this.sessionStore);
     }
 
     /**
@@ -182,7 +182,7 @@ public class MainActivity extends DrawerActivity implements Animation.AnimationL
                 // "Y" shows a dialog that opens the URL and then ends the process. "N" offers the
                 // URL with a cancel option. Any other value shows nothing.
                 if(MainApplication.versionInfo.getIsUpdate().equals("Y")) {
-                    updateDialog.showMessage(false, notification, new DialogInterface.OnClickListener() {
+                    updateDialog.showCancelableWithNegative(false, notification, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

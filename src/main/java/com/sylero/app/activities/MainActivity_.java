@@ -127,7 +127,7 @@ public final class MainActivity_ extends MainActivity
     {
         super.setContentView(i);
         // Every setContentView overload notifies, so replacing the content reruns onViewChanged:
-        // handlers are rebound and initDrawer and refreshData run again.
+        // handlers are rebound and refreshOptionsMenu and refreshData run again.
         viewNotifier.notifyViewChanged(this);
     }
 
@@ -152,8 +152,8 @@ public final class MainActivity_ extends MainActivity
         manageBookingLabel = (TextView)hasViews.internalFindViewById(R.id.textView2);
         specialOfferLabel = (TextView)hasViews.internalFindViewById(R.id.textView3);
         flightStatusLabel = (TextView)hasViews.internalFindViewById(R.id.textView4);
-        flightScheduleLabel = (TextView)hasViews.internalFindViewById(R.id.textView5);
-        flightLabel = (TextView)hasViews.internalFindViewById(R.id.textView6);
+        flightLabel = (TextView)hasViews.internalFindViewById(R.id.textView5);
+        chinaAirlinesLabel = (TextView)hasViews.internalFindViewById(R.id.textView6);
         userManagementLabel = (TextView)hasViews.internalFindViewById(R.id.textView7);
         noticeText = (TextView)hasViews.internalFindViewById(R.id.textView8);
         noticeIcon = (ImageView)hasViews.internalFindViewById(R.id.imageView1);
@@ -222,7 +222,7 @@ public final class MainActivity_ extends MainActivity
                 @Override
                 public void onClick(View view8)
                 {
-                    openPartnerSite();
+                    openChinaAirlines();
                 }
 
             });
@@ -246,10 +246,10 @@ public final class MainActivity_ extends MainActivity
                 }
 
             });
-        // The cast throws ClassCastException if fragment1 holds another fragment type. initDrawer
+        // The cast throws ClassCastException if fragment1 holds another fragment type. refreshOptionsMenu
         // and refreshData run last so every view field is already set.
         contentFragment = (PromotionBannerFragment)findFragment(R.id.fragment1);
-        initDrawer();
+        refreshOptionsMenu();
         refreshData();
     }
 
@@ -282,7 +282,7 @@ public final class MainActivity_ extends MainActivity
         }
         if (i == R.id.action_cell)
         {
-            openCell();
+            callHotline();
             return true;
         }
         if (i == R.id.action_menu)

@@ -96,7 +96,7 @@ public class WebActivity extends DrawerActivity    implements PageLoadListener
 	{
 		// The listener and script bridge are attached before loadUrl so the first page can already
 		// use them.
-		webHelper.attach(webView);
+		webHelper.style(webView);
 		webHelper.setEnabled(false);
 		webHelper.setPageLoadListener(this);
 		webView.addJavascriptInterface(new WebResultBridge(this), "MDA");

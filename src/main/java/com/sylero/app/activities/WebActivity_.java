@@ -118,7 +118,7 @@ public final class WebActivity_ extends WebActivity
     {
         // webView must be set before setupWebView, which attaches the helper to it.
         webView = (WebView)hasViews.internalFindViewById(R.id.webView);
-        initDrawer();
+        refreshOptionsMenu();
         setupWebView();
     }
 
@@ -145,7 +145,7 @@ public final class WebActivity_ extends WebActivity
         }
         if (i == R.id.action_cell)
         {
-            openCell();
+            callHotline();
             return true;
         }
         if (i == R.id.action_menu)

@@ -127,52 +127,52 @@ public final class EditPassengerCell
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        super.passengerIcon = (ImageView)hasViews.internalFindViewById(R.id.imageView1);
-        super.titleText = (TextView)hasViews.internalFindViewById(R.id.textView1);
-        super.subtitleText = (TextView)hasViews.internalFindViewById(R.id.textView2);
-        super.nameText = (TextView)hasViews.internalFindViewById(R.id.textView3);
-        super.dobText = (TextView)hasViews.internalFindViewById(R.id.textView4);
-        super.genderText = (TextView)hasViews.internalFindViewById(R.id.textView5);
-        super.nationalityText = (TextView)hasViews.internalFindViewById(R.id.textView6);
-        super.passportText = (TextView)hasViews.internalFindViewById(R.id.textView7);
-        super.expiryText = (TextView)hasViews.internalFindViewById(R.id.textView8);
-        super.issuerText = (TextView)hasViews.internalFindViewById(R.id.textView9);
-        super.frequentFlyerText = (TextView)hasViews.internalFindViewById(R.id.textView10);
-        super.seatText = (TextView)hasViews.internalFindViewById(R.id.textView11);
-        super.documentSpinner = (Spinner)hasViews.internalFindViewById(R.id.spinner1);
-        super.saveButton = (TextView)hasViews.internalFindViewById(R.id.button1);
-        super.deleteButton = (TextView)hasViews.internalFindViewById(R.id.button2);
-        super.editButton = (TextView)hasViews.internalFindViewById(R.id.button3);
-        super.cancelButton = (TextView)hasViews.internalFindViewById(R.id.button4);
-        super.radioText1 = (TextView)hasViews.internalFindViewById(R.id.radioText1);
-        super.radioText2 = (TextView)hasViews.internalFindViewById(R.id.radioText2);
-        super.radioText3 = (TextView)hasViews.internalFindViewById(R.id.radioText3);
-        super.radioText4 = (TextView)hasViews.internalFindViewById(R.id.radioText4);
-        super.radioIcon1 = (ImageView)hasViews.internalFindViewById(R.id.radioButton1);
-        super.radioIcon2 = (ImageView)hasViews.internalFindViewById(R.id.radioButton2);
-        super.radioLayout2 = hasViews.internalFindViewById(R.id.radioLayout2);
-        super.purchaseButtonName = (TextView)hasViews.internalFindViewById(R.id.purc_btn_name);
-        super.firstNameEdit = (EditText)hasViews.internalFindViewById(R.id.editText1);
-        super.lastNameEdit = (EditText)hasViews.internalFindViewById(R.id.editText2);
-        super.emailEdit = (FormEditText)hasViews.internalFindViewById(R.id.editText3);
-        super.couponLayout = (PercentRelativeLayout)hasViews.internalFindViewById(R.id.prlCoupon);
-        super.phoneEdit = (EditText)hasViews.internalFindViewById(R.id.editText4);
-        super.ticketEdit = (EditText)hasViews.internalFindViewById(R.id.editText5);
-        super.seatEdit = (EditText)hasViews.internalFindViewById(R.id.editText6);
-        super.linearLayout1 = hasViews.internalFindViewById(R.id.linearLayout1);
-        super.relativeLayout1 = hasViews.internalFindViewById(R.id.relativeLayout1);
-        super.relativeLayout2 = hasViews.internalFindViewById(R.id.relativeLayout2);
-        super.relativeLayout3 = hasViews.internalFindViewById(R.id.relativeLayout3);
-        super.relativeLayout4 = hasViews.internalFindViewById(R.id.relativeLayout4);
-        super.sameAsAboveCheckBox = (CheckBox)hasViews.internalFindViewById(R.id.checkBox1);
-        super.twnSpView = (XMNTWNSP2View)hasViews.internalFindViewById(R.id.mXMNTWNSP2View);
-        super.chnSpView = (XMNCHNSP2View)hasViews.internalFindViewById(R.id.mXMNCHNSP2View);
-        super.hkgMacSpView = (XMNHKGMACSP2View)hasViews.internalFindViewById(R.id.mXMNHKGMACSP2View);
+        super.typeIcon = (ImageView)hasViews.internalFindViewById(R.id.imageView1);
+        super.passengerNumber = (TextView)hasViews.internalFindViewById(R.id.textView1);
+        super.fareNameView = (TextView)hasViews.internalFindViewById(R.id.textView2);
+        super.lastNameLabel = (TextView)hasViews.internalFindViewById(R.id.textView3);
+        super.firstNameLabel = (TextView)hasViews.internalFindViewById(R.id.textView4);
+        super.idNoLabel = (TextView)hasViews.internalFindViewById(R.id.textView5);
+        super.birthdayLabel = (TextView)hasViews.internalFindViewById(R.id.textView6);
+        super.discountCodeLabel = (TextView)hasViews.internalFindViewById(R.id.textView7);
+        super.dynastyNoLabel = (TextView)hasViews.internalFindViewById(R.id.textView8);
+        super.dynastyPasswordLabel = (TextView)hasViews.internalFindViewById(R.id.textView9);
+        super.genderLabel = (TextView)hasViews.internalFindViewById(R.id.textView10);
+        super.nationalityLabel = (TextView)hasViews.internalFindViewById(R.id.textView11);
+        super.nationalitySpinner = (Spinner)hasViews.internalFindViewById(R.id.spinner1);
+        super.frequentPassengerButton = (TextView)hasViews.internalFindViewById(R.id.button1);
+        super.checkCodeButton = (TextView)hasViews.internalFindViewById(R.id.button2);
+        super.birthdayView = (TextView)hasViews.internalFindViewById(R.id.button3);
+        super.unusedLabel = (TextView)hasViews.internalFindViewById(R.id.button4);
+        super.domesticLabel = (TextView)hasViews.internalFindViewById(R.id.radioText1);
+        super.internationalLabel = (TextView)hasViews.internalFindViewById(R.id.radioText2);
+        super.maleRadio = (TextView)hasViews.internalFindViewById(R.id.radioText3);
+        super.femaleRadio = (TextView)hasViews.internalFindViewById(R.id.radioText4);
+        super.localRadio = (ImageView)hasViews.internalFindViewById(R.id.radioButton1);
+        super.foreignRadio = (ImageView)hasViews.internalFindViewById(R.id.radioButton2);
+        super.detailsPanel = hasViews.internalFindViewById(R.id.radioLayout2);
+        super.surnameButton = (TextView)hasViews.internalFindViewById(R.id.purc_btn_name);
+        super.surnameEdit = (EditText)hasViews.internalFindViewById(R.id.editText1);
+        super.nameEdit = (EditText)hasViews.internalFindViewById(R.id.editText2);
+        super.idNumberEdit = (FormEditText)hasViews.internalFindViewById(R.id.editText3);
+        super.extraInfoLayout = (PercentRelativeLayout)hasViews.internalFindViewById(R.id.prlCoupon);
+        super.discountCodeEdit = (EditText)hasViews.internalFindViewById(R.id.editText4);
+        super.cardNumberEdit = (EditText)hasViews.internalFindViewById(R.id.editText5);
+        super.passwordEdit = (EditText)hasViews.internalFindViewById(R.id.editText6);
+        super.optionPanel = hasViews.internalFindViewById(R.id.linearLayout1);
+        super.memberIcon = hasViews.internalFindViewById(R.id.relativeLayout1);
+        super.memberLabel = hasViews.internalFindViewById(R.id.relativeLayout2);
+        super.xmnRegionLayout = hasViews.internalFindViewById(R.id.relativeLayout3);
+        super.xmnRegionLabel = hasViews.internalFindViewById(R.id.relativeLayout4);
+        super.showOptionsCheckBox = (CheckBox)hasViews.internalFindViewById(R.id.checkBox1);
+        super.twnSp2View = (XMNTWNSP2View)hasViews.internalFindViewById(R.id.mXMNTWNSP2View);
+        super.chnSp2View = (XMNCHNSP2View)hasViews.internalFindViewById(R.id.mXMNCHNSP2View);
+        super.hkgMacSp2View = (XMNHKGMACSP2View)hasViews.internalFindViewById(R.id.mXMNHKGMACSP2View);
         // radioLayout1 is kept only as a local because it is needed just for its click listener.
         View radioLayout1 = hasViews.internalFindViewById(R.id.radioLayout1);
-        if (super.saveButton != null)
+        if (super.frequentPassengerButton != null)
         {
-            super.saveButton.setOnClickListener(new View.OnClickListener() {
+            super.frequentPassengerButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view1)
@@ -181,9 +181,9 @@ public final class EditPassengerCell
                 }
             });
         }
-        if (super.deleteButton != null)
+        if (super.checkCodeButton != null)
         {
-            super.deleteButton.setOnClickListener(new View.OnClickListener() {
+            super.checkCodeButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view1)
@@ -192,9 +192,9 @@ public final class EditPassengerCell
                 }
             });
         }
-        if (super.editButton != null)
+        if (super.birthdayView != null)
         {
-            super.editButton.setOnClickListener(new View.OnClickListener() {
+            super.birthdayView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view1)
@@ -214,9 +214,9 @@ public final class EditPassengerCell
                 }
             });
         }
-        if (super.radioLayout2 != null)
+        if (super.detailsPanel != null)
         {
-            super.radioLayout2.setOnClickListener(new View.OnClickListener() {
+            super.detailsPanel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view1)
@@ -225,9 +225,9 @@ public final class EditPassengerCell
                 }
             });
         }
-        if (super.radioText3 != null)
+        if (super.maleRadio != null)
         {
-            super.radioText3.setOnClickListener(new View.OnClickListener() {
+            super.maleRadio.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view1)
@@ -236,9 +236,9 @@ public final class EditPassengerCell
                 }
             });
         }
-        if (super.radioText4 != null)
+        if (super.femaleRadio != null)
         {
-            super.radioText4.setOnClickListener(new View.OnClickListener() {
+            super.femaleRadio.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view1)
@@ -247,9 +247,9 @@ public final class EditPassengerCell
                 }
             });
         }
-        if (super.sameAsAboveCheckBox != null)
+        if (super.showOptionsCheckBox != null)
         {
-            super.sameAsAboveCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            super.showOptionsCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
                 public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
@@ -258,7 +258,7 @@ public final class EditPassengerCell
                 }
             });
         }
-        // This looks up the same view as firstNameEdit again, as a final local, so the watcher can
+        // This looks up the same view as surnameEdit again, as a final local, so the watcher can
         // pass it to the handler.
         final TextView editText1 = (TextView)hasViews.internalFindViewById(R.id.editText1);
         if (editText1 != null)
@@ -392,9 +392,9 @@ public final class EditPassengerCell
                 }
             });
         }
-        // initViews runs last, after every field and listener is set; called earlier it would see
+        // setupViews runs last, after every field and listener is set; called earlier it would see
         // unassigned fields.
-        initViews();
+        setupViews();
     }
 
     // Runs the base handler on a background thread.

@@ -138,6 +138,7 @@ public class EditPassengerView extends BaseCell {
     InputMethodManager inputMethodManager;
     ProgressDialog progressDialog;
     BaseUtilsHelper ticketHelper;
+    int selectedFareColor1, selectedFareColor2, selectedFareColor3, selectedFareColor4;
     private final AdapterView.OnItemSelectedListener nationalitySelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

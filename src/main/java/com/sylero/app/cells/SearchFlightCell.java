@@ -46,6 +46,7 @@ public class SearchFlightCell extends ItemAdapter.BaseCell {
     }
 
     public void bindFlight(SearchFlightResponse model) {
+        super.bindData(model);
         // The code and number are joined by a space, so "XX" and "123" show as "XX 123".
         flightNumberView.setText(model.getAirlineCode() + " " + model.getFlightNumber());
         String airplaneType = model.getAirplaneType();

@@ -24,11 +24,11 @@ public class AirportListFragment extends FlightSearchFragment2 {
         } else {
             calendar.add(Calendar.DAY_OF_MONTH, 2);
         }
-        // Departure, return and both minimum dates all start on the same day.
+        // Departure, return, one-way and minimum dates all start on the same day.
         departureDate = calendar.getTime();
         returnDate = calendar.getTime();
         minDate = calendar.getTime();
-        returnMinDate = calendar.getTime();
+        oneWayDate = calendar.getTime();
 
         Calendar maxCalendar = Calendar.getInstance();
         // The maximum date is 359 days from the current time and does not depend on the minimum

@@ -119,14 +119,14 @@ public class FlightSearchFragment extends BaseFragment implements PickerDialog.O
      */
     @Override
     public void onConfirm(Dialog dialog, int which, AirportInfo info) {
-        if (R.id.departureAirportButton == dialog.getDialogId()) {
+        if (R.id.fragment_6_1_1_button1 == dialog.getDialogId()) {
             departureAirport = departureAirports.get(which);
             // Changing the departure reloads the arrival list and resets the arrival to its first
             // entry. The query must return at least one airport, or get(0) throws.
             arrivalAirports = queryArrivalAirports(departureAirport);
             arrivalAirport = arrivalAirports.get(0);
             updateAirportViews();
-        } else if (R.id.arrivalAirportButton == dialog.getDialogId()) {
+        } else if (R.id.fragment_6_1_1_button2 == dialog.getDialogId()) {
             arrivalAirport = arrivalAirports.get(which);
             updateAirportViews();
         }

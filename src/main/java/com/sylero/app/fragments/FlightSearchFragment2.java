@@ -222,13 +222,13 @@ public class FlightSearchFragment2 extends BaseFragment implements PickerDialog.
 
     @Override
     public void onConfirm(Dialog dialog, int which, AirportInfo item) {
-        if (R.id.fragment_3_1_1_departurePicker == dialog.getDialogId()) {
+        if (R.id.fragment_3_1_1_button1 == dialog.getDialogId()) {
             departureAirport = item;
             // A new departure resets the arrival to its first reachable airport, so the arrival
             // always comes from the departure's reachable list.
             arrivalAirport = loadAirportsFor(item).get(0);
             refreshAirportViews();
-        } else if (R.id.fragment_3_1_1_arrivalPicker == dialog.getDialogId()) {
+        } else if (R.id.fragment_3_1_1_button2 == dialog.getDialogId()) {
             arrivalAirport = item;
             refreshAirportViews();
         }

@@ -34,7 +34,7 @@ public final class FlightSummaryFragment extends ReturnTicketSummaryFragment imp
     private final Map<Class<?>, Object> injectedComponents = new HashMap<>();
 
     /**
-     * initInjections runs before super.onCreate, so arguments, app, eventBus and dbHelper are already set
+     * initInjections runs before super.onCreate, so arguments, app, eventBus and dataHelper are already set
      * when the parent code runs. The value returned by replaceNotifier is handed back to replaceNotifier afterwards.
      */
     @Override
@@ -78,46 +78,46 @@ public final class FlightSummaryFragment extends ReturnTicketSummaryFragment imp
     public void onDestroyView() {
         super.onDestroyView();
         this.rootView = null;
-        fragmentTextView1 = null;
-        fragmentTextView2 = null;
-        fragmentTextView3 = null;
-        fragmentTextView4 = null;
-        fragmentTextView5 = null;
-        fragmentTextView6 = null;
-        fragmentTextView7 = null;
-        fragmentTextView8 = null;
-        fragmentTextView9 = null;
-        fragmentTextView10 = null;
-        includeTextView1 = null;
-        includeTextView2 = null;
-        includeTextView3 = null;
-        includeTextView4 = null;
-        includeTextView5 = null;
-        includeTextView6 = null;
-        includeTextView7 = null;
-        includeTextView8 = null;
-        fragmentTextView19 = null;
-        fragmentImageView2 = null;
-        fragmentImageView4 = null;
-        includeImageView1 = null;
-        includeImageView2 = null;
-        includeImageView3 = null;
-        includeImageView4 = null;
-        includeFareLayout1 = null;
-        includePassengerInfo1 = null;
-        includeFareLayout2 = null;
-        includePassengerInfo2 = null;
-        includeFareLayout3 = null;
-        includePassengerInfo3 = null;
-        includeFareLayout4 = null;
-        includePassengerInfo4 = null;
-        includeFareLayout5 = null;
-        includePassengerInfo5 = null;
-        fragmentButton1 = null;
+        departureCityTextView = null;
+        departureDateTextView = null;
+        departureAirportView = null;
+        arrivalAirportView = null;
+        flightNumberView = null;
+        departureTimeTextView = null;
+        arrivalTimeTextView = null;
+        arrivalCityView = null;
+        arrivalTimeView = null;
+        arrivalTimeEndView = null;
+        departureCityView = null;
+        departureDateView = null;
+        departureTimeView = null;
+        arrivalTimeLabelView = null;
+        flightLabelView = null;
+        luggageTextView = null;
+        durationView = null;
+        fareNameView = null;
+        luggageHintView = null;
+        departureIconView = null;
+        arrivalIconView = null;
+        firstIconView = null;
+        secondIconView = null;
+        thirdIconView = null;
+        fourthIconView = null;
+        firstRowView = null;
+        secondRowView = null;
+        thirdRowView = null;
+        fourthRowView = null;
+        rowFirstView = null;
+        rowSecondView = null;
+        rowThirdView = null;
+        rowFourthView = null;
+        layoverDivider = null;
+        actionRow = null;
+        reselectButton = null;
     }
 
     /**
-     * Order matters: the argument fields are filled before app, eventBus and dbHelper. dbHelper is
+     * Order matters: the argument fields are filled before app, eventBus and dataHelper. dataHelper is
      * created with this fragment as its second argument.
      */
     private void initInjections(Bundle savedInstanceState) {
@@ -125,7 +125,7 @@ public final class FlightSummaryFragment extends ReturnTicketSummaryFragment imp
         loadArguments();
         app = MainApplication_.getInstance();
         eventBus = ContextSingleton.getInstance(getActivity());
-        dbHelper = AppDatabaseImpl.create(getActivity(), this);
+        dataHelper = AppDatabaseImpl.create(getActivity(), this);
     }
 
     @Override
@@ -140,47 +140,47 @@ public final class FlightSummaryFragment extends ReturnTicketSummaryFragment imp
 
     /**
      * Each lookup returns null when the id is not in the inflated layout. A view of a different
-     * type fails on the cast. onViewsBound runs last so that it sees every field set.
+     * type fails on the cast. countTickets runs last so that it sees every field set.
      */
     @Override
     public void onViewChanged(HasViews finder) {
-        fragmentTextView1 = (TextView) finder.internalFindViewById(R.id.fragment_textView1);
-        fragmentTextView2 = (TextView) finder.internalFindViewById(R.id.fragment_textView2);
-        fragmentTextView3 = (TextView) finder.internalFindViewById(R.id.fragment_textView3);
-        fragmentTextView4 = (TextView) finder.internalFindViewById(R.id.fragment_textView4);
-        fragmentTextView5 = (TextView) finder.internalFindViewById(R.id.fragment_textView5);
-        fragmentTextView6 = (TextView) finder.internalFindViewById(R.id.fragment_textView6);
-        fragmentTextView7 = (TextView) finder.internalFindViewById(R.id.fragment_textView7);
-        fragmentTextView8 = (TextView) finder.internalFindViewById(R.id.fragment_textView8);
-        fragmentTextView9 = (TextView) finder.internalFindViewById(R.id.fragment_textView9);
-        fragmentTextView10 = (TextView) finder.internalFindViewById(R.id.fragment_textView10);
-        includeTextView1 = (TextView) finder.internalFindViewById(R.id.include_textView1);
-        includeTextView2 = (TextView) finder.internalFindViewById(R.id.include_textView2);
-        includeTextView3 = (TextView) finder.internalFindViewById(R.id.include_textView3);
-        includeTextView4 = (TextView) finder.internalFindViewById(R.id.include_textView4);
-        includeTextView5 = (TextView) finder.internalFindViewById(R.id.include_textView5);
-        includeTextView6 = (TextView) finder.internalFindViewById(R.id.include_textView6);
-        includeTextView7 = (TextView) finder.internalFindViewById(R.id.include_textView7);
-        includeTextView8 = (TextView) finder.internalFindViewById(R.id.include_textView8);
-        fragmentTextView19 = (TextView) finder.internalFindViewById(R.id.fragment_textView19);
-        fragmentImageView2 = (ImageView) finder.internalFindViewById(R.id.fragment_imageView2);
-        fragmentImageView4 = (ImageView) finder.internalFindViewById(R.id.fragment_imageView4);
-        includeImageView1 = (ImageView) finder.internalFindViewById(R.id.include_imageView1);
-        includeImageView2 = (ImageView) finder.internalFindViewById(R.id.include_imageView2);
-        includeImageView3 = (ImageView) finder.internalFindViewById(R.id.include_imageView3);
-        includeImageView4 = (ImageView) finder.internalFindViewById(R.id.include_imageView4);
-        includeFareLayout1 = finder.internalFindViewById(R.id.include_fareLayout1);
-        includePassengerInfo1 = finder.internalFindViewById(R.id.include_passenger_info1);
-        includeFareLayout2 = finder.internalFindViewById(R.id.include_fareLayout2);
-        includePassengerInfo2 = finder.internalFindViewById(R.id.include_passenger_info2);
-        includeFareLayout3 = finder.internalFindViewById(R.id.include_fareLayout3);
-        includePassengerInfo3 = finder.internalFindViewById(R.id.include_passenger_info3);
-        includeFareLayout4 = finder.internalFindViewById(R.id.include_fareLayout4);
-        includePassengerInfo4 = finder.internalFindViewById(R.id.include_passenger_info4);
-        includeFareLayout5 = finder.internalFindViewById(R.id.include_fareLayout5);
-        includePassengerInfo5 = finder.internalFindViewById(R.id.include_passenger_info5);
-        fragmentButton1 = (Button) finder.internalFindViewById(R.id.fragment_button1);
-        onViewsBound();
+        departureCityTextView = (TextView) finder.internalFindViewById(R.id.fragment_textView1);
+        departureDateTextView = (TextView) finder.internalFindViewById(R.id.fragment_textView2);
+        departureAirportView = (TextView) finder.internalFindViewById(R.id.fragment_textView3);
+        arrivalAirportView = (TextView) finder.internalFindViewById(R.id.fragment_textView4);
+        flightNumberView = (TextView) finder.internalFindViewById(R.id.fragment_textView5);
+        departureTimeTextView = (TextView) finder.internalFindViewById(R.id.fragment_textView6);
+        arrivalTimeTextView = (TextView) finder.internalFindViewById(R.id.fragment_textView7);
+        arrivalCityView = (TextView) finder.internalFindViewById(R.id.fragment_textView8);
+        arrivalTimeView = (TextView) finder.internalFindViewById(R.id.fragment_textView9);
+        arrivalTimeEndView = (TextView) finder.internalFindViewById(R.id.fragment_textView10);
+        departureCityView = (TextView) finder.internalFindViewById(R.id.include_textView1);
+        departureDateView = (TextView) finder.internalFindViewById(R.id.include_textView2);
+        departureTimeView = (TextView) finder.internalFindViewById(R.id.include_textView3);
+        arrivalTimeLabelView = (TextView) finder.internalFindViewById(R.id.include_textView4);
+        flightLabelView = (TextView) finder.internalFindViewById(R.id.include_textView5);
+        luggageTextView = (TextView) finder.internalFindViewById(R.id.include_textView6);
+        durationView = (TextView) finder.internalFindViewById(R.id.include_textView7);
+        fareNameView = (TextView) finder.internalFindViewById(R.id.include_textView8);
+        luggageHintView = (TextView) finder.internalFindViewById(R.id.fragment_textView19);
+        departureIconView = (ImageView) finder.internalFindViewById(R.id.fragment_imageView2);
+        arrivalIconView = (ImageView) finder.internalFindViewById(R.id.fragment_imageView4);
+        firstIconView = (ImageView) finder.internalFindViewById(R.id.include_imageView1);
+        secondIconView = (ImageView) finder.internalFindViewById(R.id.include_imageView2);
+        thirdIconView = (ImageView) finder.internalFindViewById(R.id.include_imageView3);
+        fourthIconView = (ImageView) finder.internalFindViewById(R.id.include_imageView4);
+        firstRowView = finder.internalFindViewById(R.id.include_fareLayout1);
+        secondRowView = finder.internalFindViewById(R.id.include_passenger_info1);
+        thirdRowView = finder.internalFindViewById(R.id.include_fareLayout2);
+        fourthRowView = finder.internalFindViewById(R.id.include_passenger_info2);
+        rowFirstView = finder.internalFindViewById(R.id.include_fareLayout3);
+        rowSecondView = finder.internalFindViewById(R.id.include_passenger_info3);
+        rowThirdView = finder.internalFindViewById(R.id.include_fareLayout4);
+        rowFourthView = finder.internalFindViewById(R.id.include_passenger_info4);
+        layoverDivider = finder.internalFindViewById(R.id.include_fareLayout5);
+        actionRow = finder.internalFindViewById(R.id.include_passenger_info5);
+        reselectButton = (Button) finder.internalFindViewById(R.id.fragment_button1);
+        countTickets();
     }
 
     /**
@@ -191,10 +191,10 @@ public final class FlightSummaryFragment extends ReturnTicketSummaryFragment imp
         Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("airplaneFlight")) {
-                airplaneFlight = (SearchFlightResponse) args.getParcelable("airplaneFlight");
+                firstFlight = (SearchFlightResponse) args.getParcelable("airplaneFlight");
             }
             if (args.containsKey("shipFlight")) {
-                shipFlight = (SearchFlightResponse) args.getParcelable("shipFlight");
+                secondFlight = (SearchFlightResponse) args.getParcelable("shipFlight");
             }
             if (args.containsKey("issueTickets")) {
                 issueTickets = args.getParcelableArrayList("issueTickets");

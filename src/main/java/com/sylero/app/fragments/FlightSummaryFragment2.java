@@ -25,10 +25,10 @@ import library.neetoffice.com.neetdao.Where;
  */
 public abstract class FlightSummaryFragment2 extends BaseFragment {
 
-    View firstLegRow;
-    View secondLegRow;
-    View firstLegDetailRow;
-    View secondLegDetailRow;
+    View firstRowView;
+    View secondRowView;
+    View thirdRowView;
+    View fourthRowView;
     View layoverDivider;
     View actionRow;
     Button reselectButton;
@@ -41,23 +41,23 @@ public abstract class FlightSummaryFragment2 extends BaseFragment {
     TextView durationView;
     TextView fareNameView;
     TextView luggageTextView;
-    TextView secondDurationView;
-    TextView secondFareNameView;
-    TextView secondLuggageTextView;
-    TextView summaryView;
-    TextView remarkView;
+    TextView departureCityView;
+    TextView departureDateView;
+    TextView departureAirportView;
+    TextView arrivalAirportView;
+    TextView arrivalTimeTextView;
     TextView luggageHintView;
     ImageView departureIconView;
     ImageView arrivalIconView;
-    ImageView firstFareIconView;
-    ImageView secondFareIconView;
-    ImageView firstLuggageIconView;
-    ImageView secondLuggageIconView;
-    View firstFareRow;
-    View secondFareRow;
-    View firstLuggageRow;
-    View secondLuggageRow;
-    TextView titleView;
+    ImageView firstIconView;
+    ImageView secondIconView;
+    ImageView thirdIconView;
+    ImageView fourthIconView;
+    View rowFirstView;
+    View rowSecondView;
+    View rowThirdView;
+    View rowFourthView;
+    TextView arrivalTimeEndView;
     TextView departureDateTextView;
     TextView departureTimeTextView;
     TextView departureCityTextView;
@@ -108,7 +108,7 @@ public abstract class FlightSummaryFragment2 extends BaseFragment {
                 // values and the rest keep their old ones.
                 Date departureDate = DateFormatter.parseDate(firstLeg.getDepartureDatetime(), "yyyy-MM-dd'T'HH:mm:ss");
                 departureDateTextView.setText(DateFormatter.formatDateWithWeekday(app.strings, departureDate));
-                departureTimeView.setText(DateFormatter.reformatDate(firstLeg.getDepartureDatetime(), "yyyy-MM-dd'T'HH:mm:ss", "HH:mm"));
+                arrivalTimeTextView.setText(DateFormatter.reformatDate(firstLeg.getDepartureDatetime(), "yyyy-MM-dd'T'HH:mm:ss", "HH:mm"));
                 arrivalTimeView.setText(DateFormatter.reformatDate(firstLeg.getArrivalDatetime(), "yyyy-MM-dd'T'HH:mm:ss", "HH:mm"));
             } catch (ParseException ex) {
                 // The stack trace is printed only in debuggable builds; in other builds the
@@ -120,12 +120,12 @@ public abstract class FlightSummaryFragment2 extends BaseFragment {
         }
 
         if (secondLeg != null) {
-            departureCityTextView.setText(lookupAirportName(secondLeg.getArrivalCity()));
-            flightLabelView.setText(flightLabel(secondLeg));
+            arrivalAirportView.setText(lookupAirportName(secondLeg.getArrivalCity()));
+            departureAirportView.setText(flightLabel(secondLeg));
             setTransportIcon(arrivalIconView, secondLeg);
             try {
                 // If parsing fails, both time labels keep their previous text.
-                arrivalTimeLabelView.setText(DateFormatter.reformatDate(secondLeg.getDepartureDatetime(), "yyyy-MM-dd'T'HH:mm:ss", "HH:mm"));
+                arrivalTimeEndView.setText(DateFormatter.reformatDate(secondLeg.getDepartureDatetime(), "yyyy-MM-dd'T'HH:mm:ss", "HH:mm"));
                 arrivalCityView.setText(DateFormatter.reformatDate(secondLeg.getArrivalDatetime(), "yyyy-MM-dd'T'HH:mm:ss", "HH:mm"));
             } catch (ParseException ex) {
                 // no-op

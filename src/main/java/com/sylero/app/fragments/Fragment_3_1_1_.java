@@ -79,23 +79,23 @@ public final class Fragment_3_1_1_ extends FlightSearchFragment2
         contentView_ = null;
         oneWayRadio = null;
         roundTripRadio = null;
-        originCodeView = null;
-        originNameView = null;
-        destinationCodeView = null;
-        destinationNameView = null;
-        yearView = null;
-        departureDateView = null;
-        returnDateView = null;
-        departureDayView = null;
-        returnDayView = null;
-        tripLabelView = null;
-        passengerLabelView = null;
-        fareLabelView = null;
-        hintView = null;
-        departureCalendarButton = null;
-        returnCalendarButton = null;
-        logoView = null;
-        iconView = null;
+        departureCodeView = null;
+        departureNameView = null;
+        arrivalCodeView = null;
+        arrivalNameView = null;
+        oneWayYearView = null;
+        oneWayMonthDayView = null;
+        departureYearView = null;
+        departureMonthDayView = null;
+        returnYearView = null;
+        returnMonthDayView = null;
+        departureDateLabel = null;
+        goDateLabel = null;
+        returnDateLabel = null;
+        oneWayDateLayout = null;
+        roundTripDateLayout = null;
+        oneWayInfoView = null;
+        roundTripInfoView = null;
         tripTypeGroup = null;
     }
 
@@ -107,7 +107,7 @@ public final class Fragment_3_1_1_ extends FlightSearchFragment2
         // dependencies.
         app = MainApplication_.getInstance();
         eventBus = ContextSingleton.getInstance(getActivity());
-        dbHelper = AppDatabaseImpl.create(getActivity(), this);
+        database = AppDatabaseImpl.create(getActivity(), this);
     }
 
     @Override
@@ -124,23 +124,23 @@ public final class Fragment_3_1_1_ extends FlightSearchFragment2
         // views that were found.
         oneWayRadio = ((RadioButton) aprocessor.internalFindViewById(R.id.fragment_3_1_1_radioButton1));
         roundTripRadio = ((RadioButton) aprocessor.internalFindViewById(R.id.fragment_3_1_1_radioButton2));
-        originCodeView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView1));
-        originNameView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView2));
-        destinationCodeView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView3));
-        destinationNameView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView4));
-        yearView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView5));
-        departureDateView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView6));
-        returnDateView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView7));
-        departureDayView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView8));
-        returnDayView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView9));
-        tripLabelView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView10));
-        passengerLabelView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView11));
-        fareLabelView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView12));
-        hintView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView13));
-        departureCalendarButton = aprocessor.internalFindViewById(R.id.fragment_3_1_1_button3);
-        returnCalendarButton = aprocessor.internalFindViewById(R.id.fragment_3_1_1_button4);
-        logoView = aprocessor.internalFindViewById(R.id.fragment_3_1_1_imageView1);
-        iconView = aprocessor.internalFindViewById(R.id.fragment_3_1_1_imageView2);
+        departureCodeView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView1));
+        departureNameView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView2));
+        arrivalCodeView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView3));
+        arrivalNameView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView4));
+        oneWayYearView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView5));
+        oneWayMonthDayView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView6));
+        departureYearView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView7));
+        departureMonthDayView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView8));
+        returnYearView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView9));
+        returnMonthDayView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView10));
+        departureDateLabel = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView11));
+        goDateLabel = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView12));
+        returnDateLabel = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView13));
+        oneWayDateLayout = aprocessor.internalFindViewById(R.id.fragment_3_1_1_button3);
+        roundTripDateLayout = aprocessor.internalFindViewById(R.id.fragment_3_1_1_button4);
+        oneWayInfoView = aprocessor.internalFindViewById(R.id.fragment_3_1_1_imageView1);
+        roundTripInfoView = aprocessor.internalFindViewById(R.id.fragment_3_1_1_imageView2);
         tripTypeGroup = ((RadioGroup) aprocessor.internalFindViewById(R.id.fragment_3_1_1_radioGroup));
         View ima = aprocessor.internalFindViewById(R.id.fragment_3_1_1_imageButton1);
         View b1 = aprocessor.internalFindViewById(R.id.fragment_3_1_1_button1);
@@ -179,8 +179,8 @@ public final class Fragment_3_1_1_ extends FlightSearchFragment2
             }
             );
         }
-        if (departureCalendarButton != null) {
-            departureCalendarButton.setOnClickListener(new OnClickListener() {
+        if (oneWayDateLayout != null) {
+            oneWayDateLayout.setOnClickListener(new OnClickListener() {
 
 
                 @Override
@@ -191,8 +191,8 @@ public final class Fragment_3_1_1_ extends FlightSearchFragment2
             }
             );
         }
-        if (returnCalendarButton != null) {
-            returnCalendarButton.setOnClickListener(new OnClickListener() {
+        if (roundTripDateLayout != null) {
+            roundTripDateLayout.setOnClickListener(new OnClickListener() {
 
 
                 @Override
@@ -251,7 +251,7 @@ public final class Fragment_3_1_1_ extends FlightSearchFragment2
                 } else {
                     extras = (new Bundle());
                 }
-                onDateRangeSelected(resultCode, ((Date) extras.getSerializable("go")), ((Date) extras.getSerializable("back")));
+                onDatesSelected(resultCode, ((Date) extras.getSerializable("go")), ((Date) extras.getSerializable("back")));
                 break;
             }
         }
@@ -259,7 +259,7 @@ public final class Fragment_3_1_1_ extends FlightSearchFragment2
 
     // Hands the request to the superclass on the UI thread.
     @Override
-    public void onSearchRequest(final SearchFlightRequest request) {
+    public void applyRequest(final SearchFlightRequest request) {
         // The request parameter is final so the Runnable can capture it; the trailing 0 adds no
         // delay.
         UiThreadExecutor.runTask("", new Runnable() {
@@ -268,7 +268,7 @@ public final class Fragment_3_1_1_ extends FlightSearchFragment2
             public void run() {
                 // The qualified super call reaches the superclass method rather than this
                 // override, so the task is not posted again in a loop.
-                Fragment_3_1_1_.super.onSearchRequest(request);
+                Fragment_3_1_1_.super.applyRequest(request);
             }
 
         }

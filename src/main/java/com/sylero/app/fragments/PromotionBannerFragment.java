@@ -63,7 +63,7 @@ public class PromotionBannerFragment extends BaseFragment {
         if (hasPhoneStatePermission()) {
             try {
 
-                final ResponseCdn<PromotionResponse> result = promotionService.fetchPromotions();
+                final ResponseCdn<ArrayList<PromotionResponse>> result = promotionService.fetchPromotions();
 
                 if (result != null) {
 

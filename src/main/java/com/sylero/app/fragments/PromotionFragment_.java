@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class PromotionFragment_
-        extends PromotionFragment
+        extends PromotionBannerFragment
         implements HasViews, OnViewChangedListener {
 
     private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();

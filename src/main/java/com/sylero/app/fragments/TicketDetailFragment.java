@@ -36,7 +36,7 @@ public final class TicketDetailFragment extends ReturnSearchFlightFragment imple
         // listener registered in injectDependencies goes to viewHelper. The previous notifier is
         // restored right after super.onCreate.
         org.androidannotations.api.view.OnViewChangedNotifier previousViewHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
-        // Runs before super.onCreate so that the arguments, app, eventBus and dbHelper are already
+        // Runs before super.onCreate so that the arguments, app, eventBus and appDatabase are already
         // set when the superclass code runs.
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -67,15 +67,15 @@ public final class TicketDetailFragment extends ReturnSearchFlightFragment imple
         // Drops every view reference so the fragment keeps nothing from the destroyed hierarchy.
         // onViewChanged binds them again on the next onViewCreated.
         rootView = null;
-        firstTextView = null;
-        secondTextView = null;
-        thirdTextView = null;
+        departureFlightView = null;
+        departureDateView = null;
+        flightNumberView = null;
         airplaneTypeView = null;
-        fourthTextView = null;
-        fifthTextView = null;
-        sixthTextView = null;
-        seventhTextView = null;
-        passengerDataView = null;
+        departureTimeView = null;
+        departureAirportNameView = null;
+        arrivalTimeView = null;
+        arrivalAirportNameView = null;
+        passengerContainer = null;
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public final class TicketDetailFragment extends ReturnSearchFlightFragment imple
         app = MainApplication_.getInstance();
         eventBus = ContextSingleton.getInstance(getActivity());
 
-        dbHelper = AppDatabaseImpl.create(getActivity(), this);
+        appDatabase = AppDatabaseImpl.create(getActivity(), this);
     }
 
     @Override
@@ -101,15 +101,15 @@ public final class TicketDetailFragment extends ReturnSearchFlightFragment imple
 
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
-        this.firstTextView = (TextView) finder.internalFindViewById(R.id.fragment_textView1);
-        this.secondTextView = (TextView) finder.internalFindViewById(R.id.fragment_textView2);
-        this.thirdTextView = (TextView) finder.internalFindViewById(R.id.fragment_textView3);
+        this.departureFlightView = (TextView) finder.internalFindViewById(R.id.fragment_textView1);
+        this.departureDateView = (TextView) finder.internalFindViewById(R.id.fragment_textView2);
+        this.flightNumberView = (TextView) finder.internalFindViewById(R.id.fragment_textView3);
         this.airplaneTypeView = (TextView) finder.internalFindViewById(R.id.tvAirplaneType);
-        this.fourthTextView = (TextView) finder.internalFindViewById(R.id.fragment_textView4);
-        this.fifthTextView = (TextView) finder.internalFindViewById(R.id.fragment_textView5);
-        this.sixthTextView = (TextView) finder.internalFindViewById(R.id.fragment_textView6);
-        this.seventhTextView = (TextView) finder.internalFindViewById(R.id.fragment_textView7);
-        this.passengerDataView = (LinearLayout) finder.internalFindViewById(R.id.passenger_314_data);
+        this.departureTimeView = (TextView) finder.internalFindViewById(R.id.fragment_textView4);
+        this.departureAirportNameView = (TextView) finder.internalFindViewById(R.id.fragment_textView5);
+        this.arrivalTimeView = (TextView) finder.internalFindViewById(R.id.fragment_textView6);
+        this.arrivalAirportNameView = (TextView) finder.internalFindViewById(R.id.fragment_textView7);
+        this.passengerContainer = (LinearLayout) finder.internalFindViewById(R.id.passenger_314_data);
     }
 
     private void restoreArguments() {
@@ -118,7 +118,7 @@ public final class TicketDetailFragment extends ReturnSearchFlightFragment imple
         // must match the ones the builder writes.
         if (args!= null) {
             if (args.containsKey("ticket")) {
-                ticket = args.getParcelable("ticket");
+                flightResponse = args.getParcelable("ticket");
             }
             if (args.containsKey("issueTickets")) {
                 issueTickets = args.getParcelableArrayList("issueTickets");

@@ -40,11 +40,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     AppPreferences config;
 
     @Override
-    public void b(String s) {
-        super.b(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
         // Uses the database and config fields, which MyFirebaseMessagingService_ fills in onCreate
         // before any callback can run.
-        ActivityNavigator.getInstance().registerPushToken(this, database, config);
+        ActivityNavigator.getInstance().register(this, database, config);
     }
 
 
@@ -52,12 +52,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage message) {
         super.onMessageReceived(message);
 
-        RemoteMessage.Notification gcmNotification = message.b();
-        Map<String, String> props = message.a();
+        RemoteMessage.Notification gcmNotification = message.getNotification();
+        Map<String, String> props = message.getData();
 
         // When both a notification and data are present, the data map is ignored.
         if (gcmNotification != null) {
-            PushModel content = new PushModel(gcmNotification.a(), 1, gcmNotification.b());
+            PushModel content = new PushModel(gcmNotification.getTitle(), 1, gcmNotification.getBody());
             showNotification(content);
         } else if (props != null && !props.isEmpty()) {
             // If serialising the map fails, this stays null and no notification is shown.

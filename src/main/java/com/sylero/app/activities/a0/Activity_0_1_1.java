@@ -25,7 +25,6 @@ public class Activity_0_1_1 extends AnimActivity {
 
     ConfirmDialog confirmDialog;
 
-    @Override
     protected boolean shouldShowSplash() {
         return true;
     }

@@ -44,7 +44,7 @@ public class Activity_0_1_4 extends BaseActivity {
         // After the default handling, permission results are passed on to plainFragment, which
         // must already be bound from the layout.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        plainFragment.handlePermissionsResult(requestCode, permissions, grantResults);
+        plainFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class Activity_0_3 extends DrawerActivity {
         // The parent's onComplete runs first, then the title is set and both fragments are
         // completed.
         super.onComplete();
-        tag.setTitle(app.strings.user_registered_login);
+        titleBar.setTitle(app.strings.user_registered_login);
         plainFragment.onComplete();
         promotionBanner.onComplete();
     }
@@ -30,7 +30,7 @@ public class Activity_0_3 extends DrawerActivity {
     public void onRequestPermissionsResult(int requestCode,
             String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        plainFragment.handlePermissionsResult(requestCode, permissions, grantResults);
+        plainFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -83,7 +83,7 @@ public final class Activity_0_3_ extends Activity_0_3
     plainFragment = ((PlainFragment) getSupportFragmentManager().findFragmentById(com.sylero.app.R.id.fragment));
     promotionBanner = ((PromotionBannerFragment) getSupportFragmentManager().findFragmentById(com.sylero.app.R.id.fragment1));
     // The drawer is set up after the fragments are bound.
-    setupDrawer();
+    refreshOptionsMenu();
   }
 
   @Override
@@ -100,13 +100,13 @@ public final class Activity_0_3_ extends Activity_0_3
     switch (item.getItemId()) {
       // Returning true for each handled item ends dispatch. Any other id goes to the parent.
       case R.id.action_back:
-        onBackAction();
+        goBack();
         return true;
       case R.id.action_home:
-        onHomeAction();
+        goHome();
         return true;
       case R.id.action_cell:
-        onCellAction();
+        callHotline();
         return true;
       case R.id.action_menu:
         toggleMenu();

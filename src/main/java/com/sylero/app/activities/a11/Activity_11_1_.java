@@ -187,9 +187,9 @@ public final class Activity_11_1_ extends Activity_11_1
             });
         }
         refreshOptionsMenu();
-        // setupNationalityList runs before populateViews, which loads one of the nationality
+        // bindAdapter runs before populateViews, which loads one of the nationality
         // lists. Both need the views bound above.
-        setupNationalityList();
+        bindAdapter();
         populateViews();
     }
 

@@ -113,7 +113,7 @@ public final class Activity_11_2_1_ extends Activity_11_2_1 implements HasViews,
             });
         }
         // Comes after the lookups because bindAdapter sets the adapter on passengerList.
-        afterViews();
+        refreshOptionsMenu();
         bindAdapter();
     }
 

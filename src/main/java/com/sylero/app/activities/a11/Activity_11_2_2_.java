@@ -202,8 +202,8 @@ public final class Activity_11_2_2_
     }
     // Runs only after every field is bound and every listener is attached. fillForm comes last,
     // after the nationality list is set up.
-    setupViews();
-    setupNationalityList();
+    refreshOptionsMenu();
+    bindAdapter();
     fillForm();
   }
   

@@ -187,8 +187,8 @@ public final class Activity_11_2_3_
       });
     }
     // Runs after all fields are bound. fillForm runs last, after the nationality list.
-    setupViews();
-    setupNationalityList();
+    refreshOptionsMenu();
+    bindAdapter();
     fillForm();
   }
   

@@ -143,8 +143,8 @@ public final class Activity_3_0_0_ extends Activity_3_0_0
             }
             );
         }
-        // afterViews runs only once all fields and click listeners are in place.
-        afterViews();
+        // refreshOptionsMenu runs only once all fields and click listeners are in place.
+        refreshOptionsMenu();
     }
 
     @Override
@@ -168,7 +168,7 @@ public final class Activity_3_0_0_ extends Activity_3_0_0
                 return true;
             } else {
                 if (itemId_ == R.id.action_cell) {
-                    makePhoneCall();
+                    callHotline();
                     return true;
                 } else {
                     if (itemId_ == R.id.action_menu) {

@@ -138,9 +138,9 @@ public final class Activity_3_1_1_ extends Activity_3_1_1
             );
         }
         // This is looked up through the support fragment manager, so fragment1 must be an androidx
-        // fragment. It is assigned before afterViews runs.
+        // fragment. It is assigned before refreshOptionsMenu runs.
         searchFragment = ((FlightSearchFragment2) findFragmentById(R.id.fragment1));
-        afterViews();
+        refreshOptionsMenu();
     }
 
     private Fragment findFragmentById(int id) {
@@ -168,7 +168,7 @@ public final class Activity_3_1_1_ extends Activity_3_1_1
                 return true;
             } else {
                 if (itemId_ == R.id.action_cell) {
-                    makePhoneCall();
+                    callHotline();
                     return true;
                 } else {
                     if (itemId_ == R.id.action_menu) {

@@ -289,8 +289,8 @@ public class Activity_3_1_2 extends DrawerActivity implements OnDateSelectedList
             goFares = data;
 
             goFareFragment = FlightDetailBlueFragment.builder()
-                    .flight(selectedGoFlight)
-                    .fares(data)
+                    .withTicket(selectedGoFlight)
+                    .withFares(data)
                     .build();
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -319,8 +319,8 @@ public class Activity_3_1_2 extends DrawerActivity implements OnDateSelectedList
         if (RESULT_OK == resultCode) {
             returnFares = data;
             returnFareFragment = FlightDetailYellowFragment.builder()
-                    .flight(selectedReturnFlight)
-                    .fares(data)
+                    .withTicket(selectedReturnFlight)
+                    .withFares(data)
                     .build();
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -123,34 +123,34 @@ public final class Activity_3_1_2_ extends Activity_3_1_2 implements HasViews, O
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        stepBar = (MilestoneOn5) hasViews.internalFindViewById(R.id.stepBar);
-        orderedPurchaseSteps = (OrderedTicketPurchaseStepsView) hasViews.internalFindViewById(R.id.ordered_purchase_steps);
-        textView1 = (TextView) hasViews.internalFindViewById(R.id.textView1);
-        textView2 = (TextView) hasViews.internalFindViewById(R.id.textView2);
-        textView3 = (TextView) hasViews.internalFindViewById(R.id.textView3);
-        textView32 = (TextView) hasViews.internalFindViewById(R.id.textView32);
-        textView4 = (TextView) hasViews.internalFindViewById(R.id.textView4);
-        textView5 = (TextView) hasViews.internalFindViewById(R.id.textView5);
-        textView6 = (TextView) hasViews.internalFindViewById(R.id.textView6);
-        imageView2 = (ImageView) hasViews.internalFindViewById(R.id.imageView2);
-        button1 = (Button) hasViews.internalFindViewById(R.id.button1);
+        milestoneView = (MilestoneOn5) hasViews.internalFindViewById(R.id.stepBar);
+        purchaseStepsView = (OrderedTicketPurchaseStepsView) hasViews.internalFindViewById(R.id.ordered_purchase_steps);
+        departureAirportText = (TextView) hasViews.internalFindViewById(R.id.textView1);
+        arrivalAirportText = (TextView) hasViews.internalFindViewById(R.id.textView2);
+        passengerCountText = (TextView) hasViews.internalFindViewById(R.id.textView3);
+        infantCountText = (TextView) hasViews.internalFindViewById(R.id.textView32);
+        departureHintText = (TextView) hasViews.internalFindViewById(R.id.textView4);
+        returnHintText = (TextView) hasViews.internalFindViewById(R.id.textView5);
+        totalPriceText = (TextView) hasViews.internalFindViewById(R.id.textView6);
+        tripArrowImage = (ImageView) hasViews.internalFindViewById(R.id.imageView2);
+        nextButton = (Button) hasViews.internalFindViewById(R.id.button1);
         datePager = (DatePager) hasViews.internalFindViewById(R.id.datePager);
-        orderedDepartureDate = (TextView) hasViews.internalFindViewById(R.id.ordered_departue_date);
-        recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.recyclerView);
-        linearLayout1 = (LinearLayout) hasViews.internalFindViewById(R.id.linearLayout1);
-        frameLayout2 = hasViews.internalFindViewById(R.id.frameLayout2);
+        dateText = (TextView) hasViews.internalFindViewById(R.id.ordered_departue_date);
+        resultList = (RecyclerView) hasViews.internalFindViewById(R.id.recyclerView);
+        fareContainer = (LinearLayout) hasViews.internalFindViewById(R.id.linearLayout1);
+        arrivalDateView = hasViews.internalFindViewById(R.id.frameLayout2);
         scrollView = (NestedScrollView) hasViews.internalFindViewById(R.id.scrollView);
-        if (button1 != null) {
-            button1.setOnClickListener(new View.OnClickListener() {
+        if (nextButton != null) {
+            nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onButton1Click();
+                    onNextClick();
                 }
             });
         }
-        // initViews and initContent run only after every field above has been assigned.
-        initViews();
-        initContent();
+        // setupViews and refreshOptionsMenu run only after every field above has been assigned.
+        setupViews();
+        refreshOptionsMenu();
     }
 
     @Override
@@ -163,19 +163,19 @@ public final class Activity_3_1_2_ extends Activity_3_1_2 implements HasViews, O
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.action_back) {
-            onBackAction();
+            goBack();
             return true;
         }
         if (itemId == R.id.action_home) {
-            onHomeAction();
+            goHome();
             return true;
         }
         if (itemId == R.id.action_cell) {
-            onCallAction();
+            callHotline();
             return true;
         }
         if (itemId == R.id.action_menu) {
-            onMenuAction();
+            toggleMenu();
             return true;
         }
         // Items not handled above fall through to the default handling and its return value.

@@ -71,7 +71,7 @@ public class Activity_3_1_2_3 extends BaseActivity {
         orderedTicketPurchase = getIntent().getBooleanExtra("ordered_ticket_purchase", false);
 
 
-        webHelper.setup(webView);
+        webHelper.style(webView);
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.sylero.app.MainApplication;
 import com.sylero.app.R;
 import com.sylero.app.activities.MainActivity_;
-import com.sylero.app.fragments.FlightFragment;
-import com.sylero.app.fragments.FlightFragmentBuilder;
+import com.sylero.app.fragments.SearchFlightFragment;
+import com.sylero.app.fragments.SearchFlightFragmentBuilderHost;
 import com.sylero.app.fragments.TicketDetailFragment;
 import com.sylero.app.models.IssueTicket;
 import com.sylero.app.models.apis.Response;
@@ -40,7 +40,7 @@ import library.neetoffice.com.neetdao.Where;
 
 public class Activity_3_1_4 extends Activity_3_1_4_base {
     OrderedTicketPurchaseStepsView orderedPurchaseSteps;
-    FlightFragment goFlightFragment, returnFlightFragment;
+    SearchFlightFragment goFlightFragment, returnFlightFragment;
     private boolean orderedPurchase;
 
     /**
@@ -54,13 +54,13 @@ public class Activity_3_1_4 extends Activity_3_1_4_base {
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        goFlightFragment = FlightFragmentBuilder.builder().flight(goFlight).tickets(tickets).infants(infants).build();
+        goFlightFragment = SearchFlightFragmentBuilderHost.builder().ticket(goFlight).issueTickets(tickets).issueInfants(infants).build();
         transaction.add(R.id.go, goFlightFragment);
 
         // A return fragment exists only for a return trip, so returnFlightFragment stays null on
         // one-way trips.
         if (returnFlight != null) {
-            returnFlightFragment = TicketDetailFragment.builder().flight(returnFlight).tickets(tickets).infants(infants).build();
+            returnFlightFragment = TicketDetailFragment.builder().ticket(returnFlight).issueTickets(tickets).issueInfants(infants).build();
             transaction.add(R.id.back, returnFlightFragment);
         }
 
@@ -164,8 +164,8 @@ public class Activity_3_1_4 extends Activity_3_1_4_base {
     }
 
     /**
-     * Builds the booking request for LINE Pay and submits it. If no network is available, only the
-     * progress dialog is shown and dismissed.
+     * Builds the booking request for LINE Pay and submits it. Without phone-state permission, only
+     * the progress dialog is shown and dismissed.
      */
     void payByLinePay() {
         FirebaseAnalytics instance = app.getTracker();
@@ -177,10 +177,10 @@ public class Activity_3_1_4 extends Activity_3_1_4_base {
 
         progressDialog.show();
 
-        if (isNetworkAvailable()) {
+        if (checkPhoneStatePermission()) {
             try {
-                List<PassengerInput> adults = new ArrayList<PassengerInput>();
-                List<InfantInput> infants_ = new ArrayList<InfantInput>();
+                ArrayList<PassengerInput> adults = new ArrayList<PassengerInput>();
+                ArrayList<InfantInput> infants_ = new ArrayList<InfantInput>();
 
                 // A single ticket with the blocked fare basis on either leg stops the whole
                 // payment before any request is sent.
@@ -259,7 +259,7 @@ public class Activity_3_1_4 extends Activity_3_1_4_base {
      */
     List<Map<String, String>> removeInvalidCoupons() {
         List<Map<String, String>> couponInfos = new ArrayList<Map<String, String>>();
-        if (isNetworkAvailable()) {
+        if (checkPhoneStatePermission()) {
             Response<CouponResponse> linePayResponse;
             List<IssueTicket> toal = new ArrayList<IssueTicket>();
 
@@ -272,7 +272,7 @@ public class Activity_3_1_4 extends Activity_3_1_4_base {
 
                 if (goTicket != null && goTicket.getDiscountCode() != null) {
                     try {
-                        linePayResponse = this.linePayService.checkCoupon(goTicket.getDiscountCode(), goTicket.getFareBasis(), goTicket.getFareAmount());
+                        linePayResponse = this.linePayService.getCouponForPoints(goTicket.getDiscountCode(), goTicket.getFareBasis(), goTicket.getFareAmount());
                         if (linePayResponse.getCode() == 200 && linePayResponse.getData().getStatus() == 1000) {
                             CouponResponse c = (CouponResponse) linePayResponse.getData().getResult();
                             if (c.getValue() > 0)
@@ -288,11 +288,11 @@ public class Activity_3_1_4 extends Activity_3_1_4_base {
         }
 
         List<Map<String, String>> removeCoupons = new ArrayList<Map<String, String>>();
-        if (isNetworkAvailable()) {
+        if (checkPhoneStatePermission()) {
             for (Map<String, String> couponInfo : couponInfos) {
                 Response<CouponResponse> linePayResponse;
                 try {
-                    linePayResponse = this.linePayService.checkCoupon(couponInfo.get("c"), couponInfo.get("f1"), Integer.parseInt(couponInfo.get("f2")));
+                    linePayResponse = this.linePayService.getCouponForPoints(couponInfo.get("c"), couponInfo.get("f1"), Integer.parseInt(couponInfo.get("f2")));
                     if (linePayResponse.getCode() == 200 && linePayResponse.getData().getStatus() == 1000) {
                         CouponResponse c = (CouponResponse) linePayResponse.getData().getResult();
                         if (c.getValue() > 0)
@@ -330,9 +330,9 @@ public class Activity_3_1_4 extends Activity_3_1_4_base {
     void createBooking(final BookingRequest bookingRequest) {
         progressDialog.show();
 
-        if (isNetworkAvailable()) {
+        if (checkPhoneStatePermission()) {
             try {
-                Response<BookingResponse> bookingInfo = linePayService.book(bookingRequest);
+                Response<BookingResponse> bookingInfo = linePayService.createBooking(bookingRequest);
 
                 if (bookingInfo.getCode() == 200 && bookingInfo.getData().getStatus() == 1000) {
                     this.startLinePay((BookingResponse) bookingInfo.getData().getResult());

@@ -139,8 +139,7 @@ public final class Activity_3_1_4_ extends Activity_3_1_4 implements HasViews, O
             });
         }
         // Runs after all fields are bound, because these methods read them.
-        initBaseViews();
-        initSummaryViews();
+        showInsurance();
         isLineInstalled();
     }
 
@@ -161,10 +160,10 @@ public final class Activity_3_1_4_ extends Activity_3_1_4 implements HasViews, O
             goHome();
             return true;
         } else if (id == R.id.action_cell) {
-            callServiceCenter();
+            callHotline();
             return true;
         } else if (id == R.id.action_menu) {
-            openMenu();
+            toggleMenu();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -18,7 +18,7 @@ import com.sylero.app.dialogs.ActivityAlertDialog;
 import com.sylero.app.dialogs.MessageDialog;
 import com.sylero.app.dialogs.ProgressDialog;
 import com.sylero.app.fragments.InsuranceFragment;
-import com.sylero.app.fragments.InsuranceFragmentBuilder;
+import com.sylero.app.fragments.TravelQuoteFragmentHost;
 import com.sylero.app.models.IssueTicket;
 import com.sylero.app.models.apis.Response;
 import com.sylero.app.models.apis.r3.InsuredInfo;
@@ -93,7 +93,7 @@ public abstract class Activity_3_1_4_base extends DrawerActivity{
     public void onComplete() {
         super.onComplete();
 
-        milestoneBar.refresh();
+        milestoneBar.onComplete();
         menuView.setBackPressedMessage(app.strings.leave_message_3);
         routeLabel.setText(buildRouteTitle());
         subtitleLabel.setText(getSubtitle());
@@ -148,7 +148,7 @@ public abstract class Activity_3_1_4_base extends DrawerActivity{
         }
 
         if(insuranceFragment != null){
-            insuranceFragment.refresh();
+            insuranceFragment.onComplete();
         }
 
         // set nationality to readable text
@@ -201,15 +201,15 @@ public abstract class Activity_3_1_4_base extends DrawerActivity{
 
     /**
      * Adds the insurance fragment only when a quote exists. Otherwise insuranceFragment stays null
-     * and onComplete skips its refresh. Round trips get height 306 and one-way trips get 292.
+     * and onComplete skips its refresh. Round trips get trip code 306 and one-way trips get 292.
      */
     void showInsurance() {
         if(quoteResponse != null){
             androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.insurance, insuranceFragment = InsuranceFragmentBuilder.builder()
-                            .setOrdered(this instanceof Activity_3_2_4)
-                            .setHeight(returnFlight != null ? 306 : 292)
-                            .setQuoteResponse(quoteResponse)
+            transaction.add(R.id.insurance, insuranceFragment = TravelQuoteFragmentHost.builder()
+                            .isXmn(this instanceof Activity_3_2_4)
+                            .trip(returnFlight != null ? 306 : 292)
+                            .travelQuoteResponse(quoteResponse)
                             .build());
             transaction.commitAllowingStateLoss();
         }
@@ -217,11 +217,11 @@ public abstract class Activity_3_1_4_base extends DrawerActivity{
 
     /**
      * Starts a LINE Pay payment for the booking. It stores the confirm data locally and then opens
-     * the payment URL. It returns without a message if canProceed fails or the response is not
+     * the payment URL. It returns without a message if checkPhoneStatePermission fails or the response is not
      * code 200 with status 1000. Any exception shows the link error message instead.
      */
     protected void startLinePay(BookingResponse bookingInfo) {
-        if (!canProceed()) {
+        if (!checkPhoneStatePermission()) {
             return;
         }
 

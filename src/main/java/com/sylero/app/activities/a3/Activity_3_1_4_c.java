@@ -1000,7 +1000,7 @@ public class Activity_3_1_4_c extends DrawerActivity implements CreditCardNumber
 
         @Override
         public ObservableSource<Response<IssueTicketResponse>> apply(IssueOrderedTicketParams param) throws ParseException {
-            Map<String, String> headers = ApiClient.persistToken().buildHeaders("003020");
+            Map<String, String> headers = ApiClient.getInstance().buildHeaders("003020");
             Map<String, Object> body = new Hashtable<>();
             List<IssueTicket> issueTickets = param.getIssueTickets();
             List<IssueTicket> issueInfants = param.getIssueInfants();
@@ -1096,7 +1096,7 @@ public class Activity_3_1_4_c extends DrawerActivity implements CreditCardNumber
             body.put("infantInfos", OrderedInfantInfo);
             param.setOrderedInfantInfo(OrderedInfantInfo);
             params = param;
-            return ApiClient.persistToken().getService().issueOrderedTicket(headers, body);
+            return ApiClient.getInstance().getApiService().issueTicket(headers, body);
         }
 
         private Map<String, Object> buildFareInputMap(int index, int passengerType, FareInput fareInput, int type) {
@@ -1137,7 +1137,7 @@ public class Activity_3_1_4_c extends DrawerActivity implements CreditCardNumber
 
         @Override
         public ObservableSource<Response<IssueTicketResponse>> apply(IssueTicket3dsParams params) {
-            Map<String, String> headers = ApiClient.persistToken().buildHeaders("003021");
+            Map<String, String> headers = ApiClient.getInstance().buildHeaders("003021");
             Map<String, Object> args = new Hashtable<>();
             args.put("pnr", params.getPnr());
             args.put("creditCardCompany", params.getCreditCardType());
@@ -1185,7 +1185,7 @@ public class Activity_3_1_4_c extends DrawerActivity implements CreditCardNumber
             }
             headers.put("Language", language);
             headers.put("source", "01");
-            return ApiClient.persistToken().getService().issueTicket3ds(headers, args);
+            return ApiClient.getInstance().getApiService().issueTicket3ds(headers, args);
         }
     }
 }

@@ -269,7 +269,6 @@ public final class Activity_3_1_4_c_
         }
         // Runs after all fields are bound, so initState and initViews can use them. initState
         // always runs before initViews.
-        initState();
         initViews();
     }
 
@@ -291,7 +290,7 @@ public final class Activity_3_1_4_c_
             goHome();
             return true;
         } else if (itemId == R.id.action_cell) {
-            callPhone();
+            callHotline();
             return true;
         } else if (itemId == R.id.action_menu) {
             toggleMenu();

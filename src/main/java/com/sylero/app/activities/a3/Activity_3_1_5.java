@@ -3,8 +3,8 @@ package com.sylero.app.activities.a3;
 import android.view.View;
 
 import com.sylero.app.R;
-import com.sylero.app.fragments.FlightFragment;
-import com.sylero.app.fragments.FlightFragmentBuilder;
+import com.sylero.app.fragments.SearchFlightFragment;
+import com.sylero.app.fragments.SearchFlightFragmentBuilderHost;
 import com.sylero.app.fragments.TicketDetailFragment;
 import com.sylero.app.models.stores.AirportInfo;
 import com.sylero.app.views.OrderedTicketPurchaseStepsView;
@@ -17,9 +17,9 @@ import library.neetoffice.com.neetdao.Where;
  */
 public class Activity_3_1_5 extends Activity_3_1_5_base {
 
-    FlightFragment goFragment;
+    SearchFlightFragment goFragment;
 
-    FlightFragment returnFragment;
+    SearchFlightFragment returnFragment;
 
     OrderedTicketPurchaseStepsView purchaseSteps;
 
@@ -35,28 +35,28 @@ public class Activity_3_1_5 extends Activity_3_1_5_base {
             titleBar.setTitle(app.strings.ordered_ticket_purchase);
             stepBar.setVisibility(View.GONE);
             purchaseSteps.setVisibility(View.VISIBLE);
-            purchaseSteps.refresh();
+            purchaseSteps.onComplete();
         } else {
             titleBar.setTitle(app.strings.booking_domestic_flight);
             stepBar.setVisibility(View.VISIBLE);
             if (purchaseSteps != null) {
                 purchaseSteps.setVisibility(View.GONE);
             }
-            stepBar.refresh();
+            stepBar.onComplete();
         }
 
         if (goFragment != null) {
-            goFragment.refresh();
+            goFragment.onComplete();
         }
 
         if (returnFragment != null) {
-            returnFragment.refresh();
+            returnFragment.onComplete();
         }
     }
 
     /**
      * The title is built as start airport name, "-", end airport name, the one-way or round-trip
-     * text, a comma, then the booking label and bookingNo. Names are looked up in the current
+     * text, a comma, then the booking label and pnr. Names are looked up in the current
      * language.
      */
     @Override
@@ -73,7 +73,7 @@ public class Activity_3_1_5 extends Activity_3_1_5_base {
 
         return start.getAirportName() + "-" + end.getAirportName() +
                 (returnFlight == null ? app.strings.one_way : app.strings.round_trip) +
-                "," + app.strings.booking_no + bookingNo;
+                "," + app.strings.booking_no + pnr;
     }
 
     void showFragments() {
@@ -88,19 +88,19 @@ public class Activity_3_1_5 extends Activity_3_1_5_base {
                 View.GONE : View.VISIBLE);
 
         androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.go, goFragment = FlightFragmentBuilder.builder()
-                        .setGoFlight(goFlight)
-                        .setIssueTickets(issueTickets)
-                        .setIssueInfants(issueInfants)
+        transaction.add(R.id.go, goFragment = SearchFlightFragmentBuilderHost.builder()
+                        .ticket(goFlight)
+                        .issueTickets(issueTickets)
+                        .issueInfants(issueInfants)
                         .build());
 
         // A return fragment is added only for round trips. Otherwise returnFragment stays null and
         // onComplete skips it.
         if(returnFlight != null){
             transaction.add(R.id.back, returnFragment = TicketDetailFragment.builder()
-                            .setReturnFlight(returnFlight)
-                            .setIssueTickets(issueTickets)
-                            .setIssueInfants(issueInfants)
+                            .ticket(returnFlight)
+                            .issueTickets(issueTickets)
+                            .issueInfants(issueInfants)
                             .build());
         }
         transaction.commitAllowingStateLoss();
@@ -110,7 +110,7 @@ public class Activity_3_1_5 extends Activity_3_1_5_base {
     }
 
     @Override
-    public String getPageId() {
+    public String getScreenName() {
         return "3.1.5_a";
     }
 }

@@ -151,7 +151,6 @@ public final class Activity_3_1_5_ extends Activity_3_1_5 implements HasViews, O
                 }
             });
         }
-        this.setupToolbar();
         this.showInsurance();
         this.showFragments();
     }
@@ -172,7 +171,7 @@ public final class Activity_3_1_5_ extends Activity_3_1_5 implements HasViews, O
             this.goHome();
             return true;
         } else if (itemId == R.id.action_cell) {
-            this.openCell();
+            this.callHotline();
             return true;
         } else if (itemId == R.id.action_menu) {
             this.toggleMenu();

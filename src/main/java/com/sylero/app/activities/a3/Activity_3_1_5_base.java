@@ -244,10 +244,11 @@ public abstract class Activity_3_1_5_base extends DrawerActivity {
     }
 
 /**
- * Runs on a background thread through the subclass override. Does nothing without a network.
+ * Runs on a background thread through the subclass override. Does nothing without phone-state
+ * permission.
  */
 void retrieveOrder() {
-        if (isNetworkAvailable()) {
+        if (checkPhoneStatePermission()) {
             progressDialog.show();
             try {
                 BookingResponse booking = appDatabase.getDao(BookingResponse.class)

@@ -87,7 +87,6 @@ public final class Activity_3_2_1_ extends Activity_3_2_1 implements HasViews, O
                 }
             });
         }
-        this.setupToolbar();
         this.configureWebView();
     }
 
@@ -107,7 +106,7 @@ public final class Activity_3_2_1_ extends Activity_3_2_1 implements HasViews, O
             this.goHome();
             return true;
         } else if (itemId == R.id.action_cell) {
-            this.openCell();
+            this.callHotline();
             return true;
         } else if (itemId == R.id.action_menu) {
             this.toggleMenu();

@@ -73,7 +73,7 @@ public class Activity_3_2_1_1 extends DrawerActivity implements Comparator {
     void setupRecyclerView(){
         // The fragment's request is replaced only when the launching intent carried one.
         if (searchRequest != null){
-            searchFragment.setSearchFlightRequest(searchRequest);
+            searchFragment.applyRequest(searchRequest);
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
@@ -147,7 +147,7 @@ public class Activity_3_2_1_1 extends DrawerActivity implements Comparator {
     }
 
     void submitSearch(){
-        final SearchFlightRequest request = searchFragment.getSearchFlightRequest();
+        final SearchFlightRequest request = searchFragment.buildSearchRequest();
         Date myDate = searchFragment.getDepartureDate();
         Date returnDate = searchFragment.getReturnDate();
         ArrayList<FareXmn> selectedFares = new ArrayList<>();
@@ -226,7 +226,7 @@ public class Activity_3_2_1_1 extends DrawerActivity implements Comparator {
     }
 
     @Override
-    public String getScreenId() {
+    public String getScreenName() {
         return "3.2.1_1";
     }
 }

@@ -79,13 +79,13 @@ public final class Activity_3_2_1_1_ extends Activity_3_2_1_1 implements HasView
         // Handled items return true, and any other id falls through to the superclass.
         switch (item.getItemId()) {
             case R.id.action_back:
-                navigateBack();
+                goBack();
                 return true;
             case R.id.action_home:
-                navigateHome();
+                goHome();
                 return true;
             case R.id.action_cell:
-                makeCall();
+                callHotline();
                 return true;
             case R.id.action_menu:
                 toggleMenu();
@@ -184,7 +184,6 @@ public final class Activity_3_2_1_1_ extends Activity_3_2_1_1 implements HasView
         // The fragment is looked up before setupRecyclerView so that it can be handed the request.
         // A layout without fragment1 leaves searchFragment null.
         searchFragment = ((AirportListFragment) findFragment(R.id.fragment1));
-        initViews();
         setupRecyclerView();
     }
 

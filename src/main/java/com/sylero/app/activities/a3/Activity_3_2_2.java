@@ -456,10 +456,10 @@ public class Activity_3_2_2 extends DrawerActivity
             // ship are chosen. Until it exists, the date pager keeps editing that direction's
             // date.
             outboundFragment = GoTripFragment
-                    .builder()
-                    .fares(fares)
-                    .flight(departureFlight)
-                    .ship(departureShip)
+                    .newBuilder()
+                    .withFareXmns(fares)
+                    .withAirplaneFlight(departureFlight)
+                    .withShipFlight(departureShip)
                     .build();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.frameLayout1, outboundFragment);
@@ -470,10 +470,10 @@ public class Activity_3_2_2 extends DrawerActivity
                 returnFlight != null &&
                 returnShip != null) {
             inboundFragment = ReturnTripYellowFragment
-                    .builder()
-                    .fares(fares)
-                    .flight(returnFlight)
-                    .ship(returnShip)
+                    .newBuilder()
+                    .withFareXmns(fares)
+                    .withAirplaneFlight(returnFlight)
+                    .withShipFlight(returnShip)
                     .build();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.frameLayout2, inboundFragment);

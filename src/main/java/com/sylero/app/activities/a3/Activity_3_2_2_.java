@@ -140,7 +140,6 @@ public final class Activity_3_2_2_ extends Activity_3_2_2 implements HasViews, O
                 }
             });
         }
-        setupDatePager();
         initViews();
     }
 
@@ -162,7 +161,7 @@ public final class Activity_3_2_2_ extends Activity_3_2_2 implements HasViews, O
             return true;
         }
         if (id_ == R.id.action_cell) {
-            callPhone();
+            callHotline();
             return true;
         }
         if (id_ == R.id.action_menu) {
@@ -328,7 +327,7 @@ public final class Activity_3_2_2_ extends Activity_3_2_2 implements HasViews, O
         }
 
         public Activity_3_2_2_.Builder fareXmns(ArrayList <FareXmn> fareXmns) {
-            return super.extra("fareXmns", fareXmns);
+            return super.parcelableArrayListExtra("fareXmns", fareXmns);
         }
 
         public Activity_3_2_2_.Builder minDate(Date minDate) {

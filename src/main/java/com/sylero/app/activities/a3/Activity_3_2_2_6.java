@@ -56,7 +56,7 @@ public class Activity_3_2_2_6 extends BaseActivity {
     ReserveRequest reserveRequest;
 
     void styleWebView() {
-        styler.apply(webView);
+        styler.style(webView);
 
     }
 

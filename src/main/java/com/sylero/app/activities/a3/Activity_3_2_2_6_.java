@@ -215,7 +215,7 @@ public final class Activity_3_2_2_6_ extends Activity_3_2_2_6 implements HasView
          * Keys here must equal those read in readIntentExtras.
          */
         public Activity_3_2_2_6_.Builder issueTickets(ArrayList <IssueTicket> issueTickets) {
-            return super.extra("issueTickets", issueTickets);
+            return super.parcelableArrayListExtra("issueTickets", issueTickets);
         }
 
         public Activity_3_2_2_6_.Builder goAirplaneFlight(SearchFlightResponse goAirplaneFlight) {

@@ -34,7 +34,7 @@ public class Activity_3_2_3 extends Activity_3_1_3 {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.frameLayout2, insuranceFragment);
         transaction.commitAllowingStateLoss();
-        insuranceFragment.setItems(insuranceAdapter.getItems());
+        insuranceFragment.setPassengerList(insuranceAdapter.getItems());
     }
 
     @Override
@@ -57,20 +57,20 @@ public class Activity_3_2_3 extends Activity_3_1_3 {
         // TWN, CHN, HKG and MAC nationals are checked with chineseNameValidator; every other
         // nationality uses nameValidator.
         if ("TWN".equals(p.getNationality()) || "CHN".equals(p.getNationality()) || "HKG".equals(p.getNationality()) || "MAC".equals(p.getNationality())) {
-            return chineseNameValidator.isAlphanumeric(p.getSurname());
+            return chineseNameValidator.isChineseName(p.getSurname());
         }
-        return nameValidator.isAlphanumeric(p.getSurname());
+        return nameValidator.isChineseOrLetters(p.getSurname());
     }
 
     @Override
     protected boolean checkGivenName(Passenger p) {
         if ("TWN".equals(p.getNationality()) || "CHN".equals(p.getNationality()) || "HKG".equals(p.getNationality()) || "MAC".equals(p.getNationality())) {
             // The given-name check also rechecks the surname, so it fails if either name fails.
-            if (!chineseNameValidator.isAlphanumeric(p.getName()) || !chineseNameValidator.isAlphanumeric(p.getSurname())) {
+            if (!chineseNameValidator.isChineseName(p.getName()) || !chineseNameValidator.isChineseName(p.getSurname())) {
                 return false;
             }
         } else {
-            if (!nameValidator.isAlphanumeric(p.getName()) || !nameValidator.isAlphanumeric(p.getSurname())) {
+            if (!nameValidator.isChineseOrLetters(p.getName()) || !nameValidator.isChineseOrLetters(p.getSurname())) {
                 return false;
             }
         }

@@ -138,15 +138,15 @@ public final class Activity_3_2_3_ extends com.sylero.app.activities.a3.Activity
     milestoneView = ((MilestoneOn5) hasViews.internalFindViewById(com.sylero.app.R.id.stepBar));
     stepsView = ((OrderedTicketPurchaseStepsView) 
         hasViews.internalFindViewById(com.sylero.app.R.id.ordered_purchase_steps));
-    firstText = ((TextView) hasViews.internalFindViewById(com.sylero.app.R.id.textView1));
-    secondText = ((TextView) hasViews.internalFindViewById(com.sylero.app.R.id.textView2));
-    thirdText = ((TextView) hasViews.internalFindViewById(com.sylero.app.R.id.textView3));
-    firstImage = ((ImageView) hasViews.internalFindViewById(com.sylero.app.R.id.imageView32));
-    fourthText = ((TextView) hasViews.internalFindViewById(com.sylero.app.R.id.textView32));
-    secondImage = ((ImageView) hasViews.internalFindViewById(com.sylero.app.R.id.imageView2));
+    departureAirportText = ((TextView) hasViews.internalFindViewById(com.sylero.app.R.id.textView1));
+    arrivalAirportText = ((TextView) hasViews.internalFindViewById(com.sylero.app.R.id.textView2));
+    passengerCountText = ((TextView) hasViews.internalFindViewById(com.sylero.app.R.id.textView3));
+    returnArrowImage = ((ImageView) hasViews.internalFindViewById(com.sylero.app.R.id.imageView32));
+    returnPassengerCountText = ((TextView) hasViews.internalFindViewById(com.sylero.app.R.id.textView32));
+    tripArrowImage = ((ImageView) hasViews.internalFindViewById(com.sylero.app.R.id.imageView2));
     scrollView = ((NestedScrollView) hasViews.internalFindViewById(com.sylero.app.R.id.scrollView));
-    recyclerView = ((RecyclerView) hasViews.internalFindViewById(com.sylero.app.R.id.recyclerView));
-    firstButton = ((Button) hasViews.internalFindViewById(com.sylero.app.R.id.button1));
+    passengerList = ((RecyclerView) hasViews.internalFindViewById(com.sylero.app.R.id.recyclerView));
+    nextButton = ((Button) hasViews.internalFindViewById(com.sylero.app.R.id.button1));
     {
       // The button is looked up again with a null check, so a layout without button1 gets no
       // listener instead of a crash.
@@ -165,7 +165,6 @@ public final class Activity_3_2_3_ extends com.sylero.app.activities.a3.Activity
       }
     }
     // The setup calls come only after every view field above has been assigned.
-    setupViews();
     setupPassengerList();
     setupInsuranceFragment();
   }
@@ -187,11 +186,11 @@ public final class Activity_3_2_3_ extends com.sylero.app.activities.a3.Activity
       return true;
     }
     if (itemId == com.sylero.app.R.id.action_home) {
-      proceedWithoutInsurance();
+      goHome();
       return true;
     }
     if (itemId == com.sylero.app.R.id.action_cell) {
-      proceedWithInsurance();
+      callHotline();
       return true;
     }
     if (itemId == com.sylero.app.R.id.action_menu) {

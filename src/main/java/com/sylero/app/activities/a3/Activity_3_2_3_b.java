@@ -28,7 +28,7 @@ public class Activity_3_2_3_b extends Activity_3_1_3_e {
 
     // A missing config row leaves the web view unloaded rather than failing.
     if (configInfo != null) {
-      webViewBlock3.loadUrl(configInfo.getValue());
+      webView1.loadUrl(configInfo.getValue());
     }
 
     configInfo = (ConfigInfo) appDatabase.getDao(ConfigInfo.class).queryBuilder().where(
@@ -36,7 +36,7 @@ public class Activity_3_2_3_b extends Activity_3_1_3_e {
     ).one();
 
     if (configInfo != null) {
-      webViewBlock4.loadUrl(configInfo.getValue());
+      webView2.loadUrl(configInfo.getValue());
     }
 
     noThanksButton.setText(app.strings.no_thanks);
@@ -44,7 +44,7 @@ public class Activity_3_2_3_b extends Activity_3_1_3_e {
   }
 
   @Override
-  void proceedWithoutInsurance() {
+  void goToNextStep() {
     Activity_3_2_4_.intentBuilder(this)
         .withIssueTickets(issueTickets)
         .withSessionIdResponse(sessionIdResponse)
@@ -56,7 +56,7 @@ public class Activity_3_2_3_b extends Activity_3_1_3_e {
   }
 
   @Override
-  void proceedWithInsurance() {
+  void submitInsurance() {
     // If agreement is unchecked, the user stays here with a message and nothing is started.
     if (agreeCheckBox.isChecked()) {
       Activity_3_2_4_.intentBuilder(this)

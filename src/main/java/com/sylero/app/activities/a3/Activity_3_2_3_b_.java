@@ -116,8 +116,8 @@ public final class Activity_3_2_3_b_ extends com.sylero.app.activities.a3.Activi
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Ids absent from the layout leave their fields null.
-        webViewBlock3 = ((WebView) hasViews.internalFindViewById(R.id.webView1));
-        webViewBlock4 = ((WebView) hasViews.internalFindViewById(R.id.webView2));
+        webView1 = ((WebView) hasViews.internalFindViewById(R.id.webView1));
+        webView2 = ((WebView) hasViews.internalFindViewById(R.id.webView2));
         agreeCheckBox = ((CheckBox) hasViews.internalFindViewById(R.id.checkBox1));
         firstButton = ((Button) hasViews.internalFindViewById(R.id.button1));
         secondButton = ((Button) hasViews.internalFindViewById(R.id.button2));
@@ -126,7 +126,7 @@ public final class Activity_3_2_3_b_ extends com.sylero.app.activities.a3.Activi
         policyHolderTitle = ((TextView) hasViews.internalFindViewById(R.id._313e_policy_holder_title));
         policyHolderList = ((Spinner) hasViews.internalFindViewById(R.id._313e_policy_holder_list));
         {
-            // button3 goes back and button4 proceeds with insurance. A listener is attached only
+            // button3 asks to skip the insurance and button4 proceeds with it. A listener is attached only
             // when its view exists, so a layout without one does not crash.
             View view = hasViews.internalFindViewById(R.id.button3);
             if (view != null) {
@@ -135,7 +135,7 @@ public final class Activity_3_2_3_b_ extends com.sylero.app.activities.a3.Activi
 
                     @Override
                     public void onClick(View view) {
-                        Activity_3_2_3_b_.this.goBack();
+                        Activity_3_2_3_b_.this.confirmSkip();
                     }
 
                 }
@@ -150,7 +150,7 @@ public final class Activity_3_2_3_b_ extends com.sylero.app.activities.a3.Activi
 
                     @Override
                     public void onClick(View view) {
-                        Activity_3_2_3_b_.this.proceedWithInsurance();
+                        Activity_3_2_3_b_.this.submitInsurance();
                     }
 
                 }
@@ -158,7 +158,7 @@ public final class Activity_3_2_3_b_ extends com.sylero.app.activities.a3.Activi
             }
         }
         // Runs only after all view fields above are assigned.
-        setupViews();
+        initialize();
     }
 
     private void readIntentExtras() {

@@ -107,7 +107,7 @@ public class Activity_3_2_4 extends Activity_3_1_4_base {
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // goFragment is assigned inside the call so onComplete can reach it later.
-        transaction.add(R.id.go, goFragment = TicketSummaryFragmentImpl.builder().airplaneFlight(goFlight).shipFlight(goShipFlight).issueTickets(tickets).build());
+        transaction.add(R.id.go, goFragment = TicketSummaryFragmentImpl.builder().withAirplaneFlight(goFlight).withShipFlight(goShipFlight).withIssueTickets(tickets).build());
         // The back container is filled only for round trips.
         if (returnFlight != null)
             transaction.add(R.id.back, backFragment = FlightSummaryFragment.builder().airplaneFlight(returnFlight).shipFlight(returnShipFlight).issueTickets(tickets).build());
@@ -175,7 +175,7 @@ public class Activity_3_2_4 extends Activity_3_1_4_base {
         }
 
         progressDialog.show();
-        if (isNetworkAvailable()) {
+        if (checkPhoneStatePermission()) {
             try {
                 // tickets with a Y/DD15 fare stop the LINE Pay booking
                 ArrayList<PassengerInput> passengerList = new ArrayList<>();

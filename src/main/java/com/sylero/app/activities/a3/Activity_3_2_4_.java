@@ -146,7 +146,6 @@ public final class Activity_3_2_4_ extends Activity_3_2_4
         }
         // isLineInstalled runs last because it may hide pay buttons that were just given
         // listeners, and it attaches the summary fragments.
-        initViews();
         showInsurance();
         isLineInstalled();
     }
@@ -169,7 +168,7 @@ public final class Activity_3_2_4_ extends Activity_3_2_4
             return true;
         }
         if (id == R.id.action_cell) {
-            makeCall();
+            callHotline();
             return true;
         }
         if (id == R.id.action_menu) {
@@ -189,10 +188,10 @@ public final class Activity_3_2_4_ extends Activity_3_2_4
             return;
         }
         if (extras_.containsKey("issueTickets")) {
-            tickets = ((ArrayList<IssueTicket> ) extras_.getParcelableArrayList("issueTickets"));
+            tickets = extras_.getParcelableArrayList("issueTickets");
         }
         if (extras_.containsKey("issueInfants")) {
-            infants = ((ArrayList<IssueTicket> ) extras_.getParcelableArrayList("issueInfants"));
+            infants = extras_.getParcelableArrayList("issueInfants");
         }
         if (extras_.containsKey("sessionIdResponse")) {
             sessionId = ((SessionIdResponse) extras_.getParcelable("sessionIdResponse"));
@@ -272,7 +271,7 @@ public final class Activity_3_2_4_ extends Activity_3_2_4
         }
 
         public IntentBuilder withIssueTickets(ArrayList<IssueTicket> value) {
-            return super.extra("issueTickets", value);
+            return super.parcelableArrayListExtra("issueTickets", value);
         }
 
         /**

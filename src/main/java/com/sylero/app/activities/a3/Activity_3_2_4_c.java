@@ -44,7 +44,7 @@ public class Activity_3_2_4_c extends Activity_3_1_4_c {
     void submitBooking() {
 
 
-        if (isNetworkAvailable()) {
+        if (checkPhoneStatePermission()) {
             try {
                 // tickets with a Y/DD05 fare stop the booking unless the card passes isSpecialBin
                 ArrayList<PassengerInput> passengerList = new ArrayList<>();
@@ -93,9 +93,9 @@ public class Activity_3_2_4_c extends Activity_3_1_4_c {
 
     @Override
     Response<IssueTicketResponse> requestIssueTickets(IssueTicketRequest issueTicketRequest) throws CloneNotSupportedException {
-        // When offline, this returns a new Response with nothing set instead of calling the
+        // Without phone-state permission, this returns a new Response with nothing set instead of calling the
         // service.
-        if (isNetworkAvailable()) {
+        if (checkPhoneStatePermission()) {
             return apiService.issueTickets(issueTicketRequest);
         }
 

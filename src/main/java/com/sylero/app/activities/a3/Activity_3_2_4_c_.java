@@ -154,13 +154,12 @@ public final class Activity_3_2_4_c_ extends Activity_3_2_4_c
       view_button_details.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          Activity_3_2_4_c_.this.showDetails(view);
+          Activity_3_2_4_c_.this.showMonthPicker(view);
         }
       });
     }
     // Runs after every view is bound, and again on each later setContentView call.
-    setupSteps();
-    setupViews();
+    initViews();
   }
 
   @Override
@@ -184,7 +183,7 @@ public final class Activity_3_2_4_c_ extends Activity_3_2_4_c
         return true;
       }
       case R.id.action_cell: {
-        callCenter();
+        callHotline();
         return true;
       }
       case R.id.action_menu: {
@@ -382,7 +381,7 @@ public final class Activity_3_2_4_c_ extends Activity_3_2_4_c
     }
 
     public IntentBuilder setIssueTickets(ArrayList<IssueTicket> issueTickets) {
-      return super.extra("issueTickets", issueTickets);
+      return super.parcelableArrayListExtra("issueTickets", issueTickets);
     }
 
     public IntentBuilder setSessionIdResponse(SessionIdResponse sessionIdResponse) {

@@ -98,12 +98,12 @@ public class Activity_3_2_5 extends Activity_3_1_5_base {
         .beginTransaction();
     // The outbound fragment is always added. The return fragment below only when returnFlight is
     // set.
-    goFragment = TicketSummaryFragmentImpl.builder().setGoFlight(goFlight).setGoFlight2(goFlight2)
-        .setIssueTickets(sessionResponse).build();
+    goFragment = TicketSummaryFragmentImpl.builder().withAirplaneFlight(goFlight).withShipFlight(goFlight2)
+        .withIssueTickets(issueTickets).build();
     transaction.add(R.id.go, goFragment);
     if (returnFlight != null) {
-      returnFragment = FlightSummaryFragment.builder().setReturnFlight(returnFlight).setReturnFlight2
-          (returnFlight2).setIssueTickets(sessionResponse).build();
+      returnFragment = FlightSummaryFragment.builder().airplaneFlight(returnFlight).shipFlight
+          (returnFlight2).issueTickets(issueTickets).build();
       transaction.add(R.id.back, returnFragment);
     }
     transaction.commitAllowingStateLoss();

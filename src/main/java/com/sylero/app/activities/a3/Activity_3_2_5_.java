@@ -307,7 +307,7 @@ public final class Activity_3_2_5_
         }
 
         public IntentBuilder issueTickets(ArrayList<IssueTicket> issueTickets) {
-            return super.extra("issueTickets", issueTickets);
+            return super.parcelableArrayListExtra("issueTickets", issueTickets);
         }
 
         public IntentBuilder goAirplaneFlight(SearchFlightResponse goAirplaneFlight) {

@@ -85,7 +85,7 @@ public final class Activity_7_0_ extends Activity_7_0 implements HasViews, OnVie
         recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.recyclerView);
         // Null if the layout has no fragment with this id.
         promotionsFragment = ((PromotionBannerFragment) findFragment(R.id.fragment1));
-        initBarViews();
+        refreshOptionsMenu();
         // setupList must come after recyclerView is bound, because it attaches the adapter to it.
         setupList();
     }

@@ -96,7 +96,7 @@ public final class Activity_7_1_ extends Activity_7_1 implements HasViews, OnVie
             }
             );
         }
-        initBarViews();
+        refreshOptionsMenu();
         // bindPromotion needs promotion set. A launch without the "promotion" extra leaves it
         // null.
         bindPromotion();

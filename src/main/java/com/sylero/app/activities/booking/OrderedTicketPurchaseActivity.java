@@ -141,7 +141,7 @@ public class OrderedTicketPurchaseActivity extends DrawerActivity2 implements Vi
             body.put("pnr", bookingNo);
             body.put("lastname", lastName);
             body.put("firstname", firstName);
-            client.getService().preBookingRetrievePnr(headers, body)
+            client.getApiService().preBookingRetrievePnr(headers, body)
                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<List<OrderedTicketsData>>() {
@@ -177,7 +177,7 @@ public class OrderedTicketPurchaseActivity extends DrawerActivity2 implements Vi
             showError(new Exception("No data"));
             return;
         }
-        AppDatabase db = ApiClient.getInstance().getToken();
+        AppDatabase db = ApiClient.getInstance().getDatabase();
         // Without a database no airport can be looked up, so this returns with no message.
         if (db == null) return;
         int languageType = AppGlobals.getInstance().getMode();
