@@ -42,6 +42,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String s) {
         super.onNewToken(s);
+        // The new token replaces a stored one and is marked for upload, which register then sends.
+        config.edit().fcmToken().put(s).fcmTokenChanged().put(true).apply();
         // Uses the database and config fields, which MyFirebaseMessagingService_ fills in onCreate
         // before any callback can run.
         ActivityNavigator.getInstance().register(this, database, config);

@@ -154,6 +154,13 @@ public class MenuView extends LinearLayout implements CompletionListener {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.store.example/"));
                     getContext().startActivity(intent);
                 }
+            } else if (R.id.leaveFlowConfirm_EcoTravel == dialog.getDialogId()) {
+                // Same page choice as openEcoTravelPage, without its second confirm.
+                int language = application.getLanguageType();
+                String url = language == 3 ? "https://www.carrier.example/us/en/about-us/eco-travel"
+                    : language == 2 ? "https://www.carrier.example/cn/zh/about-us/eco-travel"
+                    : "https://www.carrier.example/tw/zh/about-us/eco-travel";
+                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } else if (R.id.leaveFlowConfirm_Activity10 == dialog.getDialogId()) {
                 Activity_10_0_.builder(getContext()).
                     flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();

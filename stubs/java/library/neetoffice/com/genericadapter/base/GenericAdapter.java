@@ -17,8 +17,6 @@ import java.util.List;
  */
 public abstract class GenericAdapter<T> extends BaseAdapter {
 
-    private static final int TYPE_ITEM = 0;
-    private static final int TYPE_NO_DATA = 1;
 
     private final Context context;
     private final List<T> data;
@@ -91,16 +89,6 @@ public abstract class GenericAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public int getViewTypeCount() {
-        return 2;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return data.isEmpty() ? TYPE_NO_DATA : TYPE_ITEM;
-    }
-
-    @Override
     public boolean areAllItemsEnabled() {
         return false;
     }
@@ -115,8 +103,9 @@ public abstract class GenericAdapter<T> extends BaseAdapter {
         if (data.isEmpty()) {
             return onCreateNoDataView(parent);
         }
+        // One view type, as a Spinner needs: a recycled no-data row has no tag and is not reused.
         View view = convertView;
-        if (view == null) {
+        if (view == null || view.getTag() == null) {
             view = LayoutInflater.from(context).inflate(layoutRes, parent, false);
             view.setTag(onCreateTag(view));
         }

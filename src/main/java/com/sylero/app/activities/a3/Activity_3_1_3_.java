@@ -154,6 +154,7 @@ public final class Activity_3_1_3_
         }
         // Setup runs only after every view field above is bound. Calling these earlier would see
         // null views.
+        refreshOptionsMenu();
         setupPassengerList();
         setupInsuranceFragment();
     }

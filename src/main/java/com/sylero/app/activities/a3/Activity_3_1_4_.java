@@ -139,6 +139,7 @@ public final class Activity_3_1_4_ extends Activity_3_1_4 implements HasViews, O
             });
         }
         // Runs after all fields are bound, because these methods read them.
+        refreshOptionsMenu();
         showInsurance();
         isLineInstalled();
     }

@@ -79,7 +79,7 @@ public final class Activity_3_1_4_c_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // setContentView comes last. Its override fires onViewChanged, which binds the views and
-        // then runs initState and initViews.
+        // then runs refreshOptionsMenu and initViews.
         setContentView(R.layout.activity_3_1_4_c);
     }
 
@@ -267,8 +267,9 @@ public final class Activity_3_1_4_c_
 
             });
         }
-        // Runs after all fields are bound, so initState and initViews can use them. initState
-        // always runs before initViews.
+        // Runs after all fields are bound, so refreshOptionsMenu and initViews can use them.
+        // refreshOptionsMenu always runs before initViews.
+        refreshOptionsMenu();
         initViews();
     }
 

@@ -151,6 +151,7 @@ public final class Activity_3_1_5_ extends Activity_3_1_5 implements HasViews, O
                 }
             });
         }
+        this.refreshOptionsMenu();
         this.showInsurance();
         this.showFragments();
     }

@@ -126,8 +126,8 @@ public final class Activity_3_2_3_b_ extends com.sylero.app.activities.a3.Activi
         policyHolderTitle = ((TextView) hasViews.internalFindViewById(R.id._313e_policy_holder_title));
         policyHolderList = ((Spinner) hasViews.internalFindViewById(R.id._313e_policy_holder_list));
         {
-            // button3 asks to skip the insurance and button4 proceeds with it. A listener is attached only
-            // when its view exists, so a layout without one does not crash.
+            // button3 asks to skip the insurance and button4 proceeds with it. A listener is
+            // attached only when its view exists, so a layout without one does not crash.
             View view = hasViews.internalFindViewById(R.id.button3);
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {

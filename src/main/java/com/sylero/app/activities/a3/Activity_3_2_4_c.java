@@ -93,8 +93,8 @@ public class Activity_3_2_4_c extends Activity_3_1_4_c {
 
     @Override
     Response<IssueTicketResponse> requestIssueTickets(IssueTicketRequest issueTicketRequest) throws CloneNotSupportedException {
-        // Without phone-state permission, this returns a new Response with nothing set instead of calling the
-        // service.
+        // Without phone-state permission, this returns a new Response with nothing set instead
+        // of calling the service.
         if (checkPhoneStatePermission()) {
             return apiService.issueTickets(issueTicketRequest);
         }
