@@ -40,6 +40,16 @@ public final class AppDriver {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        // Each test gets a fresh database but keeps the static state of earlier tests; the app
+        // syncs its config once per process, so this process starts over as a new one would.
+        try {
+            java.lang.reflect.Field synced = DataService.class.getDeclaredField("configSynced");
+            synced.setAccessible(true);
+            synced.setBoolean(null, false);
+            MainApplication.versionChecked = false;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper (and lets background work go on) until the condition holds. */
