@@ -47,6 +47,17 @@ public final class AppDriver {
             synced.setAccessible(true);
             synced.setBoolean(null, false);
             MainApplication.versionChecked = false;
+            // The preferences held since an earlier test would keep that test's choices.
+            java.lang.reflect.Field preferences2 = AppPreferences2.class.getDeclaredField("instance");
+            preferences2.setAccessible(true);
+            preferences2.set(null, null);
+            AppPreferences2.init(RuntimeEnvironment.getApplication());
+            // The startup manager of an earlier test would keep that test's database and its
+            // "news ready" flag, so the splash would not wait for this test's news.
+            java.lang.reflect.Field startup = com.sylero.app.data.StartupManager.class.getDeclaredField("instance");
+            startup.setAccessible(true);
+            startup.set(null, null);
+            com.sylero.app.data.StartupManager.init(MainApplication_.getInstance());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

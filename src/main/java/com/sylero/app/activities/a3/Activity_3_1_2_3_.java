@@ -207,11 +207,11 @@ public final class Activity_3_1_2_3_ extends Activity_3_1_2_3 implements HasView
         }
 
         public IntentBuilder withIssueTickets(ArrayList<IssueTicket> issueTickets) {
-            return super.extra("issueTickets", issueTickets);
+            return super.parcelableArrayListExtra("issueTickets", issueTickets);
         }
 
         public IntentBuilder withIssueInfants(ArrayList<IssueTicket> issueInfants) {
-            return super.extra("issueInfants", issueInfants);
+            return super.parcelableArrayListExtra("issueInfants", issueInfants);
         }
 
         public IntentBuilder withGoFlight(SearchFlightResponse goFlight) {

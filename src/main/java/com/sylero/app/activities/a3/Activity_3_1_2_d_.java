@@ -204,7 +204,7 @@ public final class Activity_3_1_2_d_ extends Activity_3_1_2_d implements HasView
         }
 
         public Activity_3_1_2_d_.IntentBuilder_ setSelectedFares(ArrayList<Fare> selectedFares) {
-            return super.extra("selectedFares", selectedFares);
+            return super.parcelableArrayListExtra("selectedFares", selectedFares);
         }
 
         public Activity_3_1_2_d_.IntentBuilder_ setStroke(int stroke) {

@@ -331,11 +331,11 @@ public final class Activity_3_1_3_
 
         public Activity_3_1_3_.IntentBuilder setIssueTickets(ArrayList<IssueTicket> issueTickets) {
             // Each key must match the one loadExtras reads, or the value never reaches its field.
-            return super.extra("issueTickets", issueTickets);
+            return super.parcelableArrayListExtra("issueTickets", issueTickets);
         }
 
         public Activity_3_1_3_.IntentBuilder setIssueInfants(ArrayList<IssueTicket> issueInfants) {
-            return super.extra("issueInfants", issueInfants);
+            return super.parcelableArrayListExtra("issueInfants", issueInfants);
         }
 
         public Activity_3_1_3_.IntentBuilder setSessionIdResponse(SessionIdResponse sessionIdResponse) {

@@ -223,11 +223,11 @@ public final class Activity_3_1_3_e_
         }
 
         public Activity_3_1_3_e_.IntentBuilder setIssueTickets(ArrayList<IssueTicket> issueTickets) {
-            return super.extra("issueTickets", issueTickets);
+            return super.parcelableArrayListExtra("issueTickets", issueTickets);
         }
 
         public Activity_3_1_3_e_.IntentBuilder setIssueInfants(ArrayList<IssueTicket> issueInfants) {
-            return super.extra("issueInfants", issueInfants);
+            return super.parcelableArrayListExtra("issueInfants", issueInfants);
         }
 
         public Activity_3_1_3_e_.IntentBuilder setSessionIdResponse(SessionIdResponse sessionIdResponse) {

@@ -274,11 +274,11 @@ public final class Activity_3_1_4_ extends Activity_3_1_4 implements HasViews, O
 
         public IntentBuilder setIssueTickets(ArrayList<IssueTicket> tickets) {
             // The key names here are the ones loadExtras reads back.
-            return super.extra("issueTickets", tickets);
+            return super.parcelableArrayListExtra("issueTickets", tickets);
         }
 
         public IntentBuilder setIssueInfants(ArrayList<IssueTicket> infants) {
-            return super.extra("issueInfants", infants);
+            return super.parcelableArrayListExtra("issueInfants", infants);
         }
 
         public IntentBuilder setSessionIdResponse(SessionIdResponse sessionId) {

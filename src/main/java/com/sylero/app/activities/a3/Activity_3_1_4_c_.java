@@ -373,14 +373,14 @@ public final class Activity_3_1_4_c_
          * Stored under "issueTickets", the key readExtras reads into tickets.
          */
         public Activity_3_1_4_c_.IntentBuilder setIssueTickets(ArrayList<IssueTicket> issueTickets) {
-            return super.extra("issueTickets", issueTickets);
+            return super.parcelableArrayListExtra("issueTickets", issueTickets);
         }
 
         /**
          * Stored under "issueInfants", which readExtras reads into infantTickets.
          */
         public Activity_3_1_4_c_.IntentBuilder setIssueInfants(ArrayList<IssueTicket> issueInfants) {
-            return super.extra("issueInfants", issueInfants);
+            return super.parcelableArrayListExtra("issueInfants", issueInfants);
         }
 
         public Activity_3_1_4_c_.IntentBuilder setSessionIdResponse(SessionIdResponse sessionIdResponse) {

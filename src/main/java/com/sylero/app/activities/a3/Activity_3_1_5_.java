@@ -274,11 +274,11 @@ public final class Activity_3_1_5_ extends Activity_3_1_5 implements HasViews, O
         }
 
         public IntentBuilder withIssueTickets(ArrayList<IssueTicket> issueTickets_) {
-            return ((IntentBuilder) super.extra("issueTickets", issueTickets_));
+            return ((IntentBuilder) super.parcelableArrayListExtra("issueTickets", issueTickets_));
         }
 
         public IntentBuilder withIssueInfants(ArrayList<IssueTicket> issueInfants_) {
-            return ((IntentBuilder) super.extra("issueInfants", issueInfants_));
+            return ((IntentBuilder) super.parcelableArrayListExtra("issueInfants", issueInfants_));
         }
 
         /**
