@@ -444,7 +444,7 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 			if(AppInfo.isDebuggable(this)){
 				e.printStackTrace();
 			}
-e.printStackTrace();			messageDialog.showMessage(app.strings.link_error);
+			messageDialog.showMessage(app.strings.link_error);
 		}
 
 		progressDialog.dismiss();
@@ -601,7 +601,7 @@ e.printStackTrace();			messageDialog.showMessage(app.strings.link_error);
 				}
 			}
 		}catch(Exception e){
-e.printStackTrace();			messageDialog.showMessage(app.strings.link_error);
+			messageDialog.showMessage(app.strings.link_error);
 		}
 
 		progressDialog.dismiss();
@@ -927,7 +927,7 @@ e.printStackTrace();			messageDialog.showMessage(app.strings.link_error);
 					e.printStackTrace();
 				}
 				
-e.printStackTrace();				messageDialog.showMessage(app.strings.link_error);
+				messageDialog.showMessage(app.strings.link_error);
 			}
 		}
 		
