@@ -510,11 +510,11 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 				InsuredInfo insuredInfo = new InsuredInfo();
 				insuredInfo.setSurname(passenger.getSurname());
 				insuredInfo.setGivenName(passenger.getName());
-				// Converts the birthday from yyyy/MM/dd to yyyy-MM-dd. A birthday in another form
-				// leaves the field unset, and the passenger is still sent.
+				// Converts the birthday from yyyy/MM/dd to yyyy-MM-dd. A birthday missing (fares that
+				// ask none) or in another form leaves the field unset, and the passenger is still sent.
 				try{
 					insuredInfo.setBirthday(DateFormatter.reformatDate(passenger.getBirthday(), "yyyy/MM/dd", "yyyy-MM-dd"));
-				}catch(ParseException ignored){
+				}catch(ParseException | NullPointerException ignored){
 
 				}
 				insuredInfo.setIDNumberTypeCD(passenger.isLocal() ? "IDNumber" : "Passport");
