@@ -132,12 +132,12 @@ public class IssueTicketInput implements Parcelable, Cloneable {
         showBirthday = false;
         this.passengertype = booking.getPassengerType();
         Passenger passenger = booking.getPassenger();
-        // A birthday that cannot be parsed is dropped without error and leaves birthday null,
-        // unlike InfantInput.createByDomestic, which throws.
+        // A birthday that is missing or cannot be parsed is dropped without error and leaves
+        // birthday null, unlike InfantInput.createByDomestic, which throws.
         try {
             this.birthday = DateFormatter.reformatDate(passenger.getBirthday(),
                     "yyyy/MM/dd", "yyyy-MM-dd");
-        } catch (ParseException ignored) {
+        } catch (ParseException | NullPointerException ignored) {
         }
         this.idNo = passenger.getIdNumber();
         this.payment = 3;
@@ -186,7 +186,7 @@ public class IssueTicketInput implements Parcelable, Cloneable {
         try {
             this.birthday = DateFormatter.reformatDate(passenger.getBirthday(),
                     "yyyy/MM/dd", "yyyy-MM-dd");
-        } catch (ParseException ignored) {
+        } catch (ParseException | NullPointerException ignored) {
         }
         this.idNo = passenger.getIdNumber();
         this.payment = 2;

@@ -93,9 +93,9 @@ public class PassengerInput implements Parcelable, Cloneable {
     public static PassengerInput createByMinithree(Passenger passenger, int passengerType) throws ParseException {
         String lastName = passenger.getSurname();
         String firstName = passenger.getName();
-        // Unlike the domestic factory, there is no empty check, so the birthday must be in
-        // yyyy/MM/dd form.
-        String birthday = DateFormatter.reformatDate(passenger.getBirthday(), "yyyy/MM/dd", "yyyy-MM-dd");
+        // As in the domestic factory, an empty or null birthday (the flight+ferry form asks none
+        // for its fares) is sent as an empty string; otherwise it must be in yyyy/MM/dd form.
+        String birthday = (TextUtils.isEmpty(passenger.getBirthday()))? "" : DateFormatter.reformatDate(passenger.getBirthday(), "yyyy/MM/dd", "yyyy-MM-dd");
         String nationality = passenger.getNationality();
 
         // Gender 0 maps to F; any other value maps to M.
