@@ -58,6 +58,14 @@ public final class AppDriver {
             startup.setAccessible(true);
             startup.set(null, null);
             com.sylero.app.data.StartupManager.init(MainApplication_.getInstance());
+            // The event bus of an earlier test would still deliver to that test's screens, which
+            // stay resumed, and the booking mode flag those screens set would stay too.
+            java.lang.reflect.Field bus = com.sylero.app.utils.ContextSingleton.class.getDeclaredField("instance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            java.lang.reflect.Method clearMode = com.sylero.app.activities.a3.Activity_3_1_3.OrderedTicketFlag.class.getDeclaredMethod("clear");
+            clearMode.setAccessible(true);
+            clearMode.invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
