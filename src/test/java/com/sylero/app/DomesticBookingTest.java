@@ -361,6 +361,7 @@ public class DomesticBookingTest {
                     return true;
                 }
             }
+            list.scrollBy(0, list.getHeight() / 2);
             return false;
         });
         return found[0];
