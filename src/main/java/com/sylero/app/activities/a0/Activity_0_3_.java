@@ -82,7 +82,7 @@ public final class Activity_0_3_ extends Activity_0_3
     // setContentView. Either is null if its id is absent, and onComplete then throws.
     plainFragment = ((PlainFragment) getSupportFragmentManager().findFragmentById(com.sylero.app.R.id.fragment));
     promotionBanner = ((PromotionBannerFragment) getSupportFragmentManager().findFragmentById(com.sylero.app.R.id.fragment1));
-    // The drawer is set up after the fragments are bound.
+    // The title bar's menu is filled after the fragments are bound.
     refreshOptionsMenu();
   }
 

@@ -513,8 +513,8 @@ public class Activity_3_1_3 extends DrawerActivity implements EditPassengerAdapt
 				// Converts the birthday from yyyy/MM/dd to yyyy-MM-dd. A birthday missing (fares that
 				// ask none) or in another form leaves the field unset, and the passenger is still sent.
 				try{
-					insuredInfo.setBirthday(DateFormatter.reformatDate(passenger.getBirthday(), "yyyy/MM/dd", "yyyy-MM-dd"));
-				}catch(ParseException | NullPointerException ignored){
+					insuredInfo.setBirthday(passenger.getBirthday() == null ? null : DateFormatter.reformatDate(passenger.getBirthday(), "yyyy/MM/dd", "yyyy-MM-dd"));
+				}catch(ParseException ignored){
 
 				}
 				insuredInfo.setIDNumberTypeCD(passenger.isLocal() ? "IDNumber" : "Passport");

@@ -87,6 +87,7 @@ public final class Activity_3_2_1_ extends Activity_3_2_1 implements HasViews, O
                 }
             });
         }
+        this.refreshOptionsMenu();
         this.configureWebView();
     }
 

@@ -184,6 +184,7 @@ public final class Activity_3_2_1_1_ extends Activity_3_2_1_1 implements HasView
         // The fragment is looked up before setupRecyclerView so that it can be handed the request.
         // A layout without fragment1 leaves searchFragment null.
         searchFragment = ((AirportListFragment) findFragment(R.id.fragment1));
+        refreshOptionsMenu();
         setupRecyclerView();
     }
 

@@ -140,6 +140,7 @@ public final class Activity_3_2_2_ extends Activity_3_2_2 implements HasViews, O
                 }
             });
         }
+        refreshOptionsMenu();
         initViews();
     }
 

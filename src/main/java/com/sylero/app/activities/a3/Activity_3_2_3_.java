@@ -165,6 +165,7 @@ public final class Activity_3_2_3_ extends com.sylero.app.activities.a3.Activity
       }
     }
     // The setup calls come only after every view field above has been assigned.
+    refreshOptionsMenu();
     setupPassengerList();
     setupInsuranceFragment();
   }

@@ -159,6 +159,7 @@ public final class Activity_3_2_4_c_ extends Activity_3_2_4_c
       });
     }
     // Runs after every view is bound, and again on each later setContentView call.
+    refreshOptionsMenu();
     initViews();
   }
 

@@ -135,9 +135,9 @@ public class IssueTicketInput implements Parcelable, Cloneable {
         // A birthday that is missing or cannot be parsed is dropped without error and leaves
         // birthday null, unlike InfantInput.createByDomestic, which throws.
         try {
-            this.birthday = DateFormatter.reformatDate(passenger.getBirthday(),
+            this.birthday = passenger.getBirthday() == null ? null : DateFormatter.reformatDate(passenger.getBirthday(),
                     "yyyy/MM/dd", "yyyy-MM-dd");
-        } catch (ParseException | NullPointerException ignored) {
+        } catch (ParseException ignored) {
         }
         this.idNo = passenger.getIdNumber();
         this.payment = 3;
@@ -184,9 +184,9 @@ public class IssueTicketInput implements Parcelable, Cloneable {
         this.passengertype = booking.getPassengerType();
         Passenger passenger = booking.getPassenger();
         try {
-            this.birthday = DateFormatter.reformatDate(passenger.getBirthday(),
+            this.birthday = passenger.getBirthday() == null ? null : DateFormatter.reformatDate(passenger.getBirthday(),
                     "yyyy/MM/dd", "yyyy-MM-dd");
-        } catch (ParseException | NullPointerException ignored) {
+        } catch (ParseException ignored) {
         }
         this.idNo = passenger.getIdNumber();
         this.payment = 2;
