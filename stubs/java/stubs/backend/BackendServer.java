@@ -348,7 +348,7 @@ public final class BackendServer {
             String rbd = it.next();
             if (left(v, d, rbd) > 0) cabins.add(m("rbd", rbd, "seatamount", String.valueOf(left(v, d, rbd)), "fareinfo", fares(v, rbd)));
         }
-        r.putAll(m("airplanetype", v.type, "stopamount", "0", "flyminute", String.valueOf(v.min), "petDisplay", "N", "cabininfo", cabins));
+        r.putAll(m("airplanetype", v.type, "stopamount", "0", "flyminute", String.valueOf(v.min), "petDisplay", "", "cabininfo", cabins));
         return r;
     }
 
