@@ -273,6 +273,7 @@ public class MainActivity extends DrawerActivity implements Animation.AnimationL
         specialOfferLabel.setText(app.strings.special_offer);
         flightStatusLabel.setText(app.strings.flight_status);
         flightLabel.setText(app.strings.flight_schedule);
+        chinaAirlinesLabel.setText(app.strings.menu02);
         userManagementLabel.setText(app.strings.user_management);
         showNotices();
         contentFragment.onComplete();
