@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,7 @@ import com.sylero.app.activities.a3.Activity_3_2_3_b_;
 import com.sylero.app.activities.a3.Activity_3_2_4_;
 import com.sylero.app.activities.a3.Activity_3_2_4_c_;
 import com.sylero.app.activities.a3.Activity_3_2_5_;
+import com.sylero.app.adapters.NationalityAdapter;
 import com.sylero.app.h.AppDatabase;
 import com.sylero.app.models.stores.BookingResponse;
 import com.sylero.app.models.stores.BookingTerm;
@@ -98,12 +100,23 @@ public class FerryBookingTest {
         assertTrue(shownTerms, shownTerms.contains("<b>Adult</b> Domestic flight plus Kinmen-Xiamen ferry."));
         AppDriver.click(terms, R.id.button2);
 
-        fillInOneAdult(AppDriver.next(Activity_3_2_3_.class));
+        // Under the card permit (the default) no permit number is asked; the booklet asks for it.
+        Activity_3_2_3_ passengers = AppDriver.next(Activity_3_2_3_.class);
+        View adult = row(passengers, R.id.recyclerView, "Adult");
+        assertFalse(adult.findViewById(R.id.view_xmn_twn_edit1).isShown());
+        tap(adult, R.id.view_xmn_twn_radio2);
+        type(adult, R.id.view_xmn_twn_edit1, "30817264");
+        type(adult, R.id.view_xmn_twn_edit2, "2");
+        fillInOneAdult(passengers);
         // The travel insurance screen passes straight on to the payment.
         AppDriver.next(Activity_3_2_3_b_.class);
-        payByCard(AppDriver.next(Activity_3_2_4_.class));
+        Activity_3_2_4_ pay = AppDriver.next(Activity_3_2_4_.class);
+        String permit = strings.xmn_twn_text1 + ": 30817264";
+        assertTrue(AppDriver.texts(pay).toString(), AppDriver.texts(pay).contains(permit));
+        payByCard(pay);
 
         Activity_3_2_5_ result = AppDriver.next(Activity_3_2_5_.class);
+        assertTrue(AppDriver.texts(result).contains(permit));
         Matcher shown = Pattern.compile("Booking reference: (\\w{6})\nTicket No\\.: 695\\d{10}$", Pattern.MULTILINE)
                 .matcher(String.join("\n", AppDriver.texts(result)));
         assertTrue(AppDriver.texts(result).toString(), shown.find());
@@ -138,8 +151,18 @@ public class FerryBookingTest {
         // Both directions are held, booked and ticketed; from Xiamen the payment follows the passengers at once.
         AppDriver.click(search, R.id.button1);
         AppDriver.click(AppDriver.next(Activity_3_2_2_6_.class), R.id.button2);
-        fillInOneAdult(AppDriver.next(Activity_3_2_3_.class));
-        payByCard(AppDriver.next(Activity_3_2_4_.class));
+        // A Hong Kong resident, with the Home Return Permit typed.
+        Activity_3_2_3_ passengers = AppDriver.next(Activity_3_2_3_.class);
+        View adult = row(passengers, R.id.recyclerView, "Adult");
+        tap(adult, R.id.radioLayout2);
+        Spinner nationality = adult.findViewById(R.id.spinner1);
+        nationality.setSelection(((NationalityAdapter) nationality.getAdapter()).getPositionByCode("HKG"));
+        type(adult, R.id.view_xmn_hkg_mac_edit1, "H0817264");
+        type(adult, R.id.view_xmn_hkg_mac_edit2, "1");
+        fillInOneAdult(passengers);
+        Activity_3_2_4_ pay = AppDriver.next(Activity_3_2_4_.class);
+        assertTrue(AppDriver.texts(pay).toString(), AppDriver.texts(pay).contains(strings.xmn_hkg_mac_text1 + ": H0817264"));
+        payByCard(pay);
         Activity_3_2_5_ result = AppDriver.next(Activity_3_2_5_.class);
         assertTrue(AppDriver.texts(result).toString(), Pattern.compile("Ticket No\\.: 695\\d{10},695\\d{10}$", Pattern.MULTILINE)
                 .matcher(String.join("\n", AppDriver.texts(result))).find());
