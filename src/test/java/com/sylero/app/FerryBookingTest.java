@@ -236,11 +236,12 @@ public class FerryBookingTest {
     }
 
     @Test
-    public void passengerCountsAreCheckedBeforeTheSearch() {
-        usedBefore();
+    public void linkOnAFreshInstallShowsItsAirportsAndPassengerCountsAreCheckedBeforeTheSearch() {
+        // Nothing stored yet: the app has not reached home before.
         LocalDate day = LocalDate.now().plusDays(3);
-        openLink(R.string.minithreelinks_path, "trip=1&departurecity=TSA&arrivalcity=XMN&departuredate=" + day + "&arrivaldate=" + day);
+        openLink(R.string.minithreelinks_path, "trip=1&departurecity=KHH&arrivalcity=XMN&departuredate=" + day + "&arrivaldate=" + day);
         Activity_3_2_1_1_ fares = AppDriver.next(Activity_3_2_1_1_.class);
+        assertTrue(AppDriver.texts(fares).containsAll(List.of("KHH", "Kaohsiung International Airport", "XMN")));
 
         // At most four passengers in all.
         for (int i = 0; i < 5; i++) {
@@ -260,16 +261,16 @@ public class FerryBookingTest {
         assertEquals(strings.sb_error, message());
         tap(row(fares, R.id.recyclerView, "Senior"), R.id.textView4);
         AppDriver.click(fares, R.id.button1);
-        AppDriver.next(Activity_3_2_2_.class);
+        // The search is from the link's airport.
+        row(AppDriver.next(Activity_3_2_2_.class), R.id.recyclerView, "AE 7011");
     }
 
     @Test
-    public void domesticLinkOpensTheDomesticResultsOfItsSearch() {
-        usedBefore();
+    public void domesticLinkOnAFreshInstallOpensTheDomesticResultsOfItsSearch() {
         LocalDate day = LocalDate.now().plusDays(4);
         openLink(R.string.domestic_path, "trip=1&departurecity=KHH&arrivalcity=MZG&departuredate=" + day + "&arrivaldate=" + day);
         Activity_3_1_2_ results = AppDriver.next(Activity_3_1_2_.class);
-        assertTrue(AppDriver.texts(results).containsAll(List.of("Kaohsiung", "Penghu", "AE 7041")));
+        AppDriver.waitFor("the results", () -> AppDriver.texts(results).containsAll(List.of("Kaohsiung", "Penghu", "AE 7041")));
     }
 
     /** One adult with a Taiwan ID card and the contact, as a person fills in the form, then Next. */

@@ -12,6 +12,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.sylero.app.AppPreferences2;
+import com.sylero.app.DataService;
+import com.sylero.app.DataService_;
 import com.sylero.app.MainApplication;
 import com.sylero.app.api.ResponseObserver;
 import com.sylero.app.h.AppDatabase;
@@ -328,6 +330,7 @@ public class StartupManager {
             final AppDatabase db = getDatabaseHelper();
             if(db != null && ApiClient.getInstance() != null && configUrlResponse != null) {
                 this.setNewsInProgress(true);
+                final DataService config = DataService_.create(activity, null);
                 Observable.just(configUrlResponse.getNewsURL())
                         .flatMap(new io.reactivex.rxjava3.functions.Function<String, ObservableSource<ResponseCdn<ArrayList<NewsResponse>>>>() {
                             @Override
@@ -373,6 +376,9 @@ public class StartupManager {
                                                 }
                                             }
                                         }
+                                        // The screens a link opens read the stored config, so it
+                                        // is there before the launcher routes, as the home waits.
+                                        config.isReady();
                                         setNewsReady(true);
                                         return response;
                                     }

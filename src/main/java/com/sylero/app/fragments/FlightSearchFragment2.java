@@ -128,6 +128,7 @@ public class FlightSearchFragment2 extends BaseFragment implements PickerDialog.
                 R.id.fragment_3_1_1_radioButton1 : R.id.fragment_3_1_1_radioButton2);
         // All three date displays are refreshed regardless of which trip type is checked.
         refreshDateViews();
+        refreshAirportViews();
     }
 
     void refreshDateViews() {
