@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The stored config and passengers that the screens read. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +54,9 @@ public class DataTest {
 
     @Test
     public void syncedConfigIsReadByTheAirportAndFareLookups() throws Exception {
-        // The launch fetches the address of the config, as at every start.
+        // The start stores the config before the splash routes anywhere, as at every start.
         AppDriver.launch();
-        AppDriver.waitFor("the config address", () -> StartupManager.getInstance().getConfigUrlResponse() != null);
-        assertTrue(DataService_.create(RuntimeEnvironment.getApplication(), null).syncConfig());
+        AppDriver.waitFor("the start to store the config", () -> StartupManager.getInstance().isNewsReady());
 
         app.setLanguageType(3);
         // Xiamen is reached from Taipei only by ferry from Kinmen, so the flight search leaves it out.
