@@ -144,7 +144,7 @@ class DateCanvas extends View {
         float h = getMeasuredHeight();
 
         // draw text
-        for (int i=0; i<4+dayOffset; i++) {
+        for (int i=Math.min(0, dayOffset); i<4+Math.max(0, dayOffset); i++) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(selectedDate);
             calendar.add(Calendar.DATE, i-1);
