@@ -66,6 +66,9 @@ public class DatePager extends FrameLayout {
         }
 
         canvas = new DateCanvas(context, a);
+        if (a != null) {
+            a.recycle();
+        }
         ((FrameLayout) findViewById(R.id.container)).addView(canvas);
 
         leftButton = (ImageView) findViewById(R.id.leftButton);
