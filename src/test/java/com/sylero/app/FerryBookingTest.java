@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,10 +19,12 @@ import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.melmeza.library.neetcalendarview.CalendarView;
+import com.melmeza.library.neetcalendarview.MonthView;
 import com.sylero.app.activities.CalendarActivity_;
 import com.sylero.app.activities.LauncherActivity;
 import com.sylero.app.activities.MainActivity_;
@@ -171,7 +174,7 @@ public class FerryBookingTest {
     @Test
     public void theFormOffersOnlyAirportsOnAFerryRouteAndTheCalendarSetsTheDay() throws Exception {
         usedBefore();
-        LocalDate day = LocalDate.now().plusDays(3), chosen = day.plusDays(6);
+        LocalDate day = LocalDate.now().plusDays(3);
         openLink(R.string.minithreelinks_path, "trip=1&departurecity=TSA&arrivalcity=XMN&departuredate=" + day + "&arrivaldate=" + day);
         Activity_3_2_1_1_ fares = AppDriver.next(Activity_3_2_1_1_.class);
 
@@ -185,7 +188,7 @@ public class FerryBookingTest {
 
         AppDriver.click(fares, R.id.fragment_3_1_1_button3);
         CalendarActivity_ calendar = AppDriver.next(CalendarActivity_.class);
-        ((CalendarView) calendar.findViewById(R.id.calendarView)).getCalendarController().setSelectedDate(java.sql.Date.valueOf(chosen));
+        LocalDate chosen = tapTheFifteenthOfTheNextMonth(calendar.findViewById(R.id.calendarView));
         AppDriver.click(calendar, R.id.textView3);
         assertTrue(calendar.isFinishing());
         shadowOf(fares).receiveResult(calendar.getIntent(), shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
@@ -362,6 +365,34 @@ public class FerryBookingTest {
             return false;
         });
         return found[0];
+    }
+
+    /** Taps a day in the upper part of its cell, as a finger may land, and returns that day. */
+    private static LocalDate tapTheFifteenthOfTheNextMonth(CalendarView calendarView) throws ReflectiveOperationException {
+        RecyclerView months = (RecyclerView) calendarView.getChildAt(0);
+        LinearLayoutManager layout = (LinearLayoutManager) months.getLayoutManager();
+        int position = layout.findFirstVisibleItemPosition() + 1;
+        months.scrollToPosition(position);
+        AppDriver.waitFor("the next month", () -> layout.findViewByPosition(position) != null);
+        View month = layout.findViewByPosition(position);
+        LocalDate date = LocalDate.of(field(month, "year"), field(month, "month") + 1, 15);
+        Method rowHeight = MonthView.class.getDeclaredMethod("getRowHeight");
+        rowHeight.setAccessible(true);
+        int row = (int) rowHeight.invoke(month);
+        // Sunday is the first column; the rows of days end the view, below the title and weekdays.
+        int cell = date.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + date.getDayOfMonth() - 1;
+        int rows = (date.lengthOfMonth() + date.withDayOfMonth(1).getDayOfWeek().getValue() % 7) / 7;
+        int top = month.getHeight() - month.getPaddingBottom() - (rows + 1) * row;
+        float column = (month.getWidth() - month.getPaddingLeft() - month.getPaddingRight()) / 7;
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+                month.getPaddingLeft() + (cell % 7 + 0.5f) * column, top + cell / 7 * row + row / 4f, 0));
+        return date;
+    }
+
+    private static int field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getInt(owner);
     }
 
     private static void tap(View row, int id) {

@@ -351,7 +351,7 @@ public class MonthView extends View {
         if (controller.showWeekdays) {
             yOffset += getWeekdayHeight();
         }
-        yOffset += getRowHeight() / 2 + getPaddingTop();
+        yOffset += getPaddingTop();
         int row = (int) (y - yOffset) / getRowHeight();
         int space = (getWidth() - getPaddingRight() - getPaddingLeft()) / 7;
         int offset = getDayOffset();
