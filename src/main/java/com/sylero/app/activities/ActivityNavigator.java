@@ -49,7 +49,10 @@ public class ActivityNavigator
 			}
 	
 			if (api == null)
+			{
+				registering = false;
 				return;
+			}
 	
 			try
 			{
@@ -61,6 +64,10 @@ public class ActivityNavigator
 				if (response.getCode() == 200 && response.getData() != null && TextUtils.isEmpty(response.getError()))
 				{
 					resetRegistration();
+				}
+				else
+				{
+					registering = false;
 				}
 			}
 			catch (Exception e)
@@ -85,7 +92,7 @@ public class ActivityNavigator
 
 	private static ActivityNavigator instance;
 
-	private boolean registering;
+	private volatile boolean registering;
 
 	private AppPreferences preferences;
 
@@ -126,8 +133,10 @@ public class ActivityNavigator
 						ActivityNavigator.this.preferences.edit().fcmToken().put(token).fcmTokenChanged().put(true).apply();
 						new Thread(new TokenUploadTask(context, api, token)).start();
 					}
-
-					registering = false;
+					else
+					{
+						registering = false;
+					}
 				}
 			}).addOnFailureListener(new OnFailureListener() {
 				@Override
