@@ -23,6 +23,7 @@ public class AnimActivity extends BaseActivity {
     protected ImageView gifImage;
 
     MediaPlayer mediaPlayer;
+    Surface videoSurface;
 
     /**
      * Placeholder in milliseconds; startAnimation replaces it with the chosen clip's length.
@@ -49,7 +50,8 @@ public class AnimActivity extends BaseActivity {
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surface, int i, int i1) {
             try {
-                mediaPlayer.setSurface(new Surface(surface));
+                videoSurface = new Surface(surface);
+                mediaPlayer.setSurface(videoSurface);
                 mediaPlayer.start();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
@@ -58,7 +60,12 @@ public class AnimActivity extends BaseActivity {
 
         @Override
         public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int i, int i1) {
-            mediaPlayer.setSurface(new Surface(surface));
+            Surface previous = videoSurface;
+            videoSurface = new Surface(surface);
+            mediaPlayer.setSurface(videoSurface);
+            if (previous != null) {
+                previous.release();
+            }
         }
 
         @Override
@@ -71,6 +78,10 @@ public class AnimActivity extends BaseActivity {
                 e.printStackTrace();
             }
             mediaPlayer.release();
+            if (videoSurface != null) {
+                videoSurface.release();
+                videoSurface = null;
+            }
             return false;
         }
 
