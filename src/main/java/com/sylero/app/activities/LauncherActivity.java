@@ -94,13 +94,23 @@ public class LauncherActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 112:
-                // 112 must match the request code used in hasPhonePermission. The result is not
-                // inspected; fetchToken checks the permission again itself.
-                fetchToken();
+                // 112 must match the request code used in hasPhonePermission. Without the
+                // permission the launcher closes instead of asking again.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    fetchToken();
+                } else {
+                    finish();
+                }
                 break;
         }
     }
