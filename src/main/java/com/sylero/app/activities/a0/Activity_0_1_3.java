@@ -68,14 +68,15 @@ public class Activity_0_1_3 extends BaseActivity {
     }
 
     /**
-     * The progress dialog stays open when syncConfig() returns false. Only a successful sync
-     * dismisses it and loads the page.
+     * The progress dialog is dismissed whatever syncConfig() returns. Only a successful sync
+     * loads the page.
      */
     void checkPolicy() {
         progressDialog.show();
 
-        if (dataService.syncConfig()) {
-            progressDialog.dismiss();
+        boolean synced = dataService.syncConfig();
+        progressDialog.dismiss();
+        if (synced) {
             loadPolicyUrl();
         }
     }
