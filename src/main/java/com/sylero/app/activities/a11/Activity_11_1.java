@@ -3,6 +3,7 @@ package com.sylero.app.activities.a11;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.Toast;
 
 import com.sylero.app.models.stores.ContactPassenger;
 import com.sylero.app.models.stores.NationalityInfo;
@@ -98,6 +99,7 @@ public class Activity_11_1 extends Activity_11_1_base {
             if (AppInfo.isDebuggable(this)) {
                 ex.printStackTrace();
             }
+            Toast.makeText(this, "The passenger could not be saved.", Toast.LENGTH_LONG).show();
         }
     }
 
