@@ -464,7 +464,7 @@ public class Activity_3_1_2 extends DrawerActivity implements OnDateSelectedList
      * Runs off the UI thread. The lists are replaced before the call, so earlier results never mix
      * with new ones.
      */
-    @Background
+    @Background(serial = "searchFlights")
     void searchFlights() {
         loadingDialog.show();
         outboundFlights = new ArrayList<>();

@@ -257,9 +257,9 @@ public final class Activity_3_1_2_ extends Activity_3_1_2 implements HasViews, O
 
     @Override
     void searchFlights() {
-        // The search runs off the UI thread. Anything it throws is passed to the default
-        // uncaught-exception handler so the executor does not swallow it.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        // The search runs off the UI thread, one search after another. Anything it throws is passed
+        // to the default uncaught-exception handler so the executor does not swallow it.
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "searchFlights") {
             @Override
             public void execute() {
                 try {
