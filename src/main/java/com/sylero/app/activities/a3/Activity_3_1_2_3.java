@@ -86,13 +86,13 @@ public class Activity_3_1_2_3 extends BaseActivity {
             if (goFareInput != null) {
                 fareBases.add(((FareBasisInfo) databaseHelper.getDao(FareBasisInfo.class).queryBuilder().where(
                         Where.eq("_languageType", app.getLanguageType())
-                                .AND(Where.ge("_fareBasis", goFareInput.getFareBasis()))).one()).getFareBasis());
+                                .AND(Where.eq("_fareBasis", goFareInput.getFareBasis()))).one()).getFareBasis());
             }
             FareInput returnFareInput = issueTicket.getReturnFareInput();
             if (returnFareInput != null) {
                 fareBases.add(((FareBasisInfo) databaseHelper.getDao(FareBasisInfo.class).queryBuilder().where(
                         Where.eq("_languageType", app.getLanguageType())
-                                .AND(Where.ge("_fareBasis", returnFareInput.getFareBasis()))).one()).getFareBasis());
+                                .AND(Where.eq("_fareBasis", returnFareInput.getFareBasis()))).one()).getFareBasis());
             }
         }
         // For infants, only the outbound fare basis is collected.
@@ -101,7 +101,7 @@ public class Activity_3_1_2_3 extends BaseActivity {
             if (goFareInput != null) {
                 fareBases.add(((FareBasisInfo) databaseHelper.getDao(FareBasisInfo.class).queryBuilder().where(
                         Where.eq("_languageType", app.getLanguageType())
-                                .AND(Where.ge("_fareBasis", goFareInput.getFareBasis()))).one()).getFareBasis());
+                                .AND(Where.eq("_fareBasis", goFareInput.getFareBasis()))).one()).getFareBasis());
             }
         }
         Dao bookingTermDao = databaseHelper.getDao(BookingTerm.class);
