@@ -69,7 +69,7 @@ public class Activity_3_1_3_e extends BaseActivity implements AdapterView.OnItem
         int tripType = returnAirplaneFlight == null ? 292 : 306;
         ConfigInfo block3 = (ConfigInfo) appDatabase.getDao(ConfigInfo.class).queryBuilder()
                 .where(Where.eq("_languageType", app.getLanguageType())
-                .AND(Where.ge("_name", tripType == 292 ?
+                .AND(Where.eq("_name", tripType == 292 ?
                         "one_way_plan_domestic_block3" :
                         "round_trip_plan_domestic_block3"))).one();
         // A missing config row leaves webView1 without content rather than failing. The same holds
@@ -77,7 +77,7 @@ public class Activity_3_1_3_e extends BaseActivity implements AdapterView.OnItem
         if (block3 != null) { webView1.loadUrl(block3.getValue()); }
         ConfigInfo block4 = (ConfigInfo) appDatabase.getDao(ConfigInfo.class).queryBuilder()
                 .where(Where.eq("_languageType", app.getLanguageType())
-                        .AND(Where.ge("_name", tripType == 292 ?
+                        .AND(Where.eq("_name", tripType == 292 ?
                                 "one_way_plan_domestic_block4" :
                                 "round_trip_plan_domestic_block4"))).one();
         if (block4 != null) { webView2.loadUrl(block4.getValue()); }
