@@ -265,6 +265,8 @@ public class Activity_3_1_4 extends Activity_3_1_4_base {
 
             for (IssueTicket ticket : tickets) {
                 FareInput goTicket = ticket.getGoFareInput();
+                if (goTicket == null)
+                    continue;
                 Map<String, String> couponInfo = new HashMap<String, String>();
                 couponInfo.put("c", goTicket.getDiscountCode());
                 couponInfo.put("f1", goTicket.getFareBasis());
