@@ -87,7 +87,7 @@ public abstract class Activity_3_1_4_base extends DrawerActivity{
 
     /**
      * Fills the fare summary once the views are bound. tickets must be non-null because its size
-     * is read before any check. A null infants list hides the infant count and skips the discount.
+     * is read before any check. A null infants list hides the infant count.
      */
     @Override
     public void onComplete() {
@@ -112,7 +112,7 @@ public abstract class Activity_3_1_4_base extends DrawerActivity{
         // part of this sum.
         int total = FareCalculator.sumIssueFareAmounts(tickets);
 
-        if (infants == null) {
+        if (tickets == null) {
             discountLabel.setVisibility(View.GONE);
         } else {
             discountLabel.setVisibility(View.GONE);
