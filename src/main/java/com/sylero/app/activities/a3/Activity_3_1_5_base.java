@@ -215,6 +215,7 @@ public abstract class Activity_3_1_5_base extends DrawerActivity {
             Cursor calendarCursor = contentResolver.query(CalendarContract.Calendars.CONTENT_URI,
                     new String[]{CalendarContract.Calendars._ID}, "visible = 1 AND isPrimary=1", null, "_id ASC");
             if (calendarCursor.getCount() <= 0) {
+                calendarCursor.close();
                 calendarCursor = contentResolver.query(CalendarContract.Calendars.CONTENT_URI,
                         new String[]{CalendarContract.Calendars._ID}, "visible = 1", null, "_id ASC");
             }
@@ -224,6 +225,7 @@ public abstract class Activity_3_1_5_base extends DrawerActivity {
             if (calendarCursor.getCount() > 0 && calendarCursor.moveToFirst()) {
                 defaultCalendarId = calendarCursor.getInt(0);
             }
+            calendarCursor.close();
             ContentValues values = new ContentValues();
             values.put(CalendarContract.Events.DTSTART, departureCalTime);
             values.put(CalendarContract.Events.DTEND, arrivalCalTime);
