@@ -311,7 +311,7 @@ public class Activity_3_2_2 extends DrawerActivity
             }
         } catch (Exception e) {
             if (AppInfo.isDebuggable(this))
-                e.getStackTrace();
+                e.printStackTrace();
         }
 
         // Runs on every outcome, so the list always shows the fresh, possibly empty, lists.
