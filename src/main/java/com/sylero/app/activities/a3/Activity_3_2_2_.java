@@ -111,8 +111,8 @@ public final class Activity_3_2_2_ extends Activity_3_2_2 implements HasViews, O
 
     /**
      * Runs after each setContentView call. Views missing from the layout stay null, and only
-     * nextButton is checked for null. setupDatePager and initViews run only after every view field
-     * is bound.
+     * nextButton is checked for null. initViews, which also sets up the date pager, runs only after
+     * every view field is bound.
      */
     @Override
     public void onViewChanged(HasViews finder) {
