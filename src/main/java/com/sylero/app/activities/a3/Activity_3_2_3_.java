@@ -174,7 +174,6 @@ public final class Activity_3_2_3_ extends com.sylero.app.activities.a3.Activity
   public boolean onCreateOptionsMenu(Menu menu) {
     MenuInflater inflater = getMenuInflater();
     inflater.inflate(com.sylero.app.R.menu.menu_back_menu_call, menu);
-    inflater.inflate(com.sylero.app.R.menu.menu_back_menu_call, menu);
     return super.onCreateOptionsMenu(menu);
   }
 
