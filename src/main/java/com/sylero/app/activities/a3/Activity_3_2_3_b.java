@@ -23,7 +23,7 @@ public class Activity_3_2_3_b extends Activity_3_1_3_e {
     boolean isOneWay = (returnAirplaneFlight == null);
 
     configInfo = (ConfigInfo) appDatabase.getDao(ConfigInfo.class).queryBuilder().where(
-        Where.eq("_languageType", app.getLanguageType()).AND(Where.ge("_name", isOneWay ? "one_way_plan_international_block3" : "round_trip_plan_international_block3"))
+        Where.eq("_languageType", app.getLanguageType()).AND(Where.eq("_name", isOneWay ? "one_way_plan_international_block3" : "round_trip_plan_international_block3"))
     ).one();
 
     // A missing config row leaves the web view unloaded rather than failing.
@@ -32,7 +32,7 @@ public class Activity_3_2_3_b extends Activity_3_1_3_e {
     }
 
     configInfo = (ConfigInfo) appDatabase.getDao(ConfigInfo.class).queryBuilder().where(
-        Where.eq("_languageType", app.getLanguageType()).AND(Where.ge("_name", isOneWay ? "one_way_plan_international_block4" : "round_trip_plan_international_block4"))
+        Where.eq("_languageType", app.getLanguageType()).AND(Where.eq("_name", isOneWay ? "one_way_plan_international_block4" : "round_trip_plan_international_block4"))
     ).one();
 
     if (configInfo != null) {
