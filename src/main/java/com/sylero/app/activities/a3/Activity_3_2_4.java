@@ -107,10 +107,10 @@ public class Activity_3_2_4 extends Activity_3_1_4_base {
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // goFragment is assigned inside the call so onComplete can reach it later.
-        transaction.add(R.id.go, goFragment = TicketSummaryFragmentImpl.builder().withAirplaneFlight(goFlight).withShipFlight(goShipFlight).withIssueTickets(tickets).build());
+        transaction.replace(R.id.go, goFragment = TicketSummaryFragmentImpl.builder().withAirplaneFlight(goFlight).withShipFlight(goShipFlight).withIssueTickets(tickets).build());
         // The back container is filled only for round trips.
         if (returnFlight != null)
-            transaction.add(R.id.back, backFragment = FlightSummaryFragment.builder().airplaneFlight(returnFlight).shipFlight(returnShipFlight).issueTickets(tickets).build());
+            transaction.replace(R.id.back, backFragment = FlightSummaryFragment.builder().airplaneFlight(returnFlight).shipFlight(returnShipFlight).issueTickets(tickets).build());
         transaction.commitAllowingStateLoss();
 
         // Card button shows when creditCardEnabled. LINE Pay button shows only when linePayEnabled
