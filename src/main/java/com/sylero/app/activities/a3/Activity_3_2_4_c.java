@@ -87,6 +87,7 @@ public class Activity_3_2_4_c extends Activity_3_1_4_c {
             } catch (Exception ex) {
                 progressDialog.dismiss();
                 ex.printStackTrace();
+                messageDialog.showMessage(app.strings.link_error);
             }
         }
     }
