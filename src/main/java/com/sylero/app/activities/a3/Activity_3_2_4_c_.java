@@ -167,7 +167,6 @@ public final class Activity_3_2_4_c_ extends Activity_3_2_4_c
   public boolean onCreateOptionsMenu(Menu menu) {
     MenuInflater inflater = getMenuInflater();
     inflater.inflate(R.menu.menu_back_menu_call, menu);
-    inflater.inflate(R.menu.menu_back_menu_call, menu);
     return super.onCreateOptionsMenu(menu);
   }
 
