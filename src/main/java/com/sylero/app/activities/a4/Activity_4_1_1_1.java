@@ -155,6 +155,7 @@ public class Activity_4_1_1_1 extends DrawerActivity  implements Comparator<Book
 			messageDialog.showMessage(app.strings.first_name_error);
 			return;
 		}
+		selectedBooking = null;
 		pnrRequest = new RetrievePNRRequest(bookingNoInput.getText().toString());
 		pnrRequest.setLastName(lastName);
 		pnrRequest.setFirstName(firstName);
