@@ -159,7 +159,7 @@ public class AppApi {
     // Sets the request headers; code2 is a double MD5 over the time, part of code1 and the function id.
     void putHeaders(String functionId, String registerationId) {
         Date currentTime = Calendar.getInstance().getTime();
-        String code1 = randomString(6) + registerationId + randomString(5);
+        String code1 = randomString(6) + (TextUtils.isEmpty(registerationId) ? randomString(36) : registerationId) + randomString(5);
         String deviceId = app.getDeviceIdentifier();
         restClient.putHeader("code1", code1);
         restClient.putHeader("device_id", deviceId);
