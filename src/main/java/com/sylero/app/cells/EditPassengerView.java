@@ -218,7 +218,13 @@ public class EditPassengerView extends BaseCell {
             discountCodeEdit.setAlpha(0.3f);
             checkCodeButton.setEnabled(false);
             checkCodeButton.setAlpha(0.3f);
+        } else {
+            discountCodeEdit.setEnabled(true);
+            discountCodeEdit.setAlpha(1f);
+            checkCodeButton.setEnabled(true);
+            checkCodeButton.setAlpha(1f);
         }
+        extraInfoLayout.setVisibility(VISIBLE);
         if (model.getFareBundle().isInfantFare()) {
             extraInfoLayout.setVisibility(GONE);
         }
