@@ -115,6 +115,8 @@ public class FareCell
             Integer.valueOf(fare.getFareInfo().getFareAmount())
         }));
         countText.setText(String.valueOf(fare.getCount()));
+        decrementButton.setEnabled(true);
+        incrementButton.setEnabled(true);
         if (!fare.isFixCount())
         {
             // For a fare whose count is not fixed, this sums the counts of the fixed-count fares
