@@ -80,8 +80,9 @@ public class SearchFlightCell extends ItemAdapter.BaseCell {
         departureAirportView.setText(departureName);
         arrivalAirportView.setText(arrivalName);
         // Both times are cut down to HH:mm; for example, "2024-03-05T08:30:00" shows as "08:30".
-        // If the departure fails to parse, the arrival is not tried and both views keep their
-        // earlier text.
+        // If the departure fails to parse, the arrival is not tried and both views stay empty.
+        departureTimeView.setText("");
+        arrivalTimeView.setText("");
         try {
             departureTimeView.setText(DateFormatter.reformatDate(model.getDepartureDatetime(), "yyyy-MM-dd'T'HH:mm:ss", "HH:mm"));
             arrivalTimeView.setText(DateFormatter.reformatDate(model.getArrivalDatetime(), "yyyy-MM-dd'T'HH:mm:ss", "HH:mm"));
