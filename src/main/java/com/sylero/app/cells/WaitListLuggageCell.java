@@ -32,6 +32,7 @@ public class WaitListLuggageCell extends FlightSearchResultCell {
         super.bindFlight(flight);
         flightNumberText.setText(flight.getFlightNumber());
         waitListButton.setText(application.strings.add_to_the_wait_list);
+        luggageText.setText("");
         // The luggage hint depends on the departureFlight held by Activity_3_2_2; in any other
         // context, or when departureFlight is null, it is skipped.
         if (getContext() instanceof Activity_3_2_2 && ((Activity_3_2_2) getContext()).departureFlight != null) {
@@ -44,7 +45,7 @@ public class WaitListLuggageCell extends FlightSearchResultCell {
                 long diff = departureStopOverDate.getTime() - arrivalDepartureDate.getTime();
                 // Example: arrival 10:00 and next departure 11:30 give 5,400,000 ms, i.e. 90
                 // minutes, so the hint shows. The window is 80 inclusive to 110 exclusive; a
-                // negative gap never matches, and outside the window the text is left unchanged.
+                // negative gap never matches, and outside the window the text stays empty.
                 long diffMins = diff / (60 * 1000);
                 if (80 <= diffMins && diffMins < 110) {
                     luggageText.setText(application.strings.the_luggage_can_be_hung_up_vertically);
