@@ -108,8 +108,10 @@ public class ApiClient {
     private void configureSsl(OkHttpClient.Builder builder, int certResId) {
         try {
             final CertificateFactory cf = CertificateFactory.getInstance("X.509");
-            final InputStream cerInputStream = context.getResources().openRawResource(certResId);
-            Certificate ca = cf.generateCertificate(cerInputStream);
+            final Certificate ca;
+            try (final InputStream cerInputStream = context.getResources().openRawResource(certResId)) {
+                ca = cf.generateCertificate(cerInputStream);
+            }
             String keyStoreType = KeyStore.getDefaultType();
             final KeyStore keyStore = KeyStore.getInstance(keyStoreType);
             keyStore.load(null, null);
@@ -201,9 +203,15 @@ public class ApiClient {
             headers.put("code1", code1);
             headers.put("device_id", deviceId);
             headers.put("function_id", functionId);
+            final String compactNow;
+            final String dateTimeNow;
+            synchronized (ApiClient.class) {
+                compactNow = compactDateFormat.format(now);
+                dateTimeNow = dateTimeFormat.format(now);
+            }
             // Double hash of the time, part of code1 and the function id.
-            headers.put("code2", AppApi.md5(AppApi.md5(compactDateFormat.format(now) + code1.substring(3, 16) + functionId)));
-            headers.put("datetime", dateTimeFormat.format(now));
+            headers.put("code2", AppApi.md5(AppApi.md5(compactNow + code1.substring(3, 16) + functionId)));
+            headers.put("datetime", dateTimeNow);
         }
         return headers;
     }
