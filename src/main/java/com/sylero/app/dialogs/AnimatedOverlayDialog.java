@@ -73,6 +73,7 @@ public abstract class AnimatedOverlayDialog implements Dialog {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     ((ViewGroup)activity.findViewById(android.R.id.content)).removeView(view);
+                    view = null;
                 }
             });
             this.hideAnimation.start();
