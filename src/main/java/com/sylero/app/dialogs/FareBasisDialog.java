@@ -58,7 +58,10 @@ public class FareBasisDialog implements Dialog {
 			FareSpecification fareSpec = (FareSpecification) daoProvider.getDao(FareSpecification.class).queryBuilder()
 					.where(Where.eq("_languageType", app.getLanguageType()).AND(Where.eq("_fareBasis", fareBasis))).one();
 			
-			// If one() returns null because no row matches, this line throws.
+			// one() returns null when no row matches; nothing is shown then.
+			if (fareSpec == null) {
+				return;
+			}
 			String title = fareSpec.getFareName();
 			String desc = fareSpec.getFareDesc();
 			
