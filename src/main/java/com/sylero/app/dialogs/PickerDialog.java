@@ -43,7 +43,7 @@ public class PickerDialog<E> extends AnimatedOverlayDialog
 		public void onClick(View v) {
 			// The size check skips the callback when the list is empty (0 > 0 fails) or when the
 			// source shrank below the last selection.
-			if(R.id.send_button == v.getId() && listener != null && items.size() > selectedIndex)
+			if(R.id.send_button == v.getId() && listener != null && items != null && items.size() > selectedIndex)
 			{
 				E value = items.itemAt(selectedIndex);
 				listener.onConfirm(PickerDialog.this, selectedIndex, value);
