@@ -44,9 +44,9 @@ public class AirportListFragment extends FlightSearchFragment2 {
         List<ArrivalCityInfo> arrivalCities = database.getDao(ArrivalCityInfo.class).queryBuilder().where(where1).list();
         ArrayList<String> airportCodes = new ArrayList<>();
         for (ArrivalCityInfo info : arrivalCities) {
-            // Only arrival codes are collected. For routes arriving at XMN this adds XMN itself,
-            // and codes can repeat.
+            // Both ends of each route are collected, so codes can repeat.
             airportCodes.add(info.getArrivalAirportCode());
+            airportCodes.add(info.getDepartureAirportCode());
         }
 
         Where where2 = Where.eq("_languageType", app.getLanguageType()).AND(Where.in("_airportCode", airportCodes));
