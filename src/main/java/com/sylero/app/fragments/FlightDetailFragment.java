@@ -146,13 +146,12 @@ public class FlightDetailFragment extends BaseFragment {
         // rows.
         if (fares.size() > 0) {
             Fare fare = fares.get(0);
-            // The match on _fareBasis uses ge, not eq, and one() yields a single row. The icon and
-            // name therefore come from the stored row's basis, which can differ from the fare's
-            // own.
+            // The match on _fareBasis uses eq, and one() yields a single row. The icon and
+            // name therefore come from the stored row for the fare's own basis.
             FareBasisInfo fareBasisInfo = (FareBasisInfo) database.getDao(FareBasisInfo.class)
                     .queryBuilder()
                     .where(Where.eq("_languageType", app.getLanguageType())
-                            .AND(Where.ge("_fareBasis", fare.getFareInfo().getFareBasis())))
+                            .AND(Where.eq("_fareBasis", fare.getFareInfo().getFareBasis())))
                     .one();
 
             fareIcon1.setImageResource(FareColors.getFareColor(fareBasisInfo.getFareBasis()));
@@ -170,7 +169,7 @@ public class FlightDetailFragment extends BaseFragment {
             FareBasisInfo fareBasisInfo = (FareBasisInfo) database.getDao(FareBasisInfo.class)
                     .queryBuilder()
                     .where(Where.eq("_languageType", app.getLanguageType())
-                            .AND(Where.ge("_fareBasis", fare.getFareInfo().getFareBasis())))
+                            .AND(Where.eq("_fareBasis", fare.getFareInfo().getFareBasis())))
                     .one();
 
             fareIcon2.setImageResource(FareColors.getFareColor(fareBasisInfo.getFareBasis()));
@@ -186,7 +185,7 @@ public class FlightDetailFragment extends BaseFragment {
             FareBasisInfo fareBasisInfo = (FareBasisInfo) database.getDao(FareBasisInfo.class)
                     .queryBuilder()
                     .where(Where.eq("_languageType", app.getLanguageType())
-                            .AND(Where.ge("_fareBasis", fare.getFareInfo().getFareBasis())))
+                            .AND(Where.eq("_fareBasis", fare.getFareInfo().getFareBasis())))
                     .one();
 
             fareIcon3.setImageResource(FareColors.getFareColor(fareBasisInfo.getFareBasis()));
@@ -202,7 +201,7 @@ public class FlightDetailFragment extends BaseFragment {
             FareBasisInfo fareBasisInfo = (FareBasisInfo) database.getDao(FareBasisInfo.class)
                     .queryBuilder()
                     .where(Where.eq("_languageType", app.getLanguageType())
-                            .AND(Where.ge("_fareBasis", fare.getFareInfo().getFareBasis())))
+                            .AND(Where.eq("_fareBasis", fare.getFareInfo().getFareBasis())))
                     .one();
 
             fareIcon4.setImageResource(FareColors.getFareColor(fareBasisInfo.getFareBasis()));
@@ -218,7 +217,7 @@ public class FlightDetailFragment extends BaseFragment {
             FareBasisInfo fareBasisInfo = (FareBasisInfo) database.getDao(FareBasisInfo.class)
                     .queryBuilder()
                     .where(Where.eq("_languageType", app.getLanguageType())
-                            .AND(Where.ge("_fareBasis", fare.getFareInfo().getFareBasis())))
+                            .AND(Where.eq("_fareBasis", fare.getFareInfo().getFareBasis())))
                     .one();
 
             fareIcon5.setImageResource(FareColors.getFareColor(fareBasisInfo.getFareBasis()));
@@ -234,7 +233,7 @@ public class FlightDetailFragment extends BaseFragment {
             FareBasisInfo fareBasisInfo = (FareBasisInfo) database.getDao(FareBasisInfo.class)
                     .queryBuilder()
                     .where(Where.eq("_languageType", app.getLanguageType())
-                            .AND(Where.ge("_fareBasis", fare.getFareInfo().getFareBasis())))
+                            .AND(Where.eq("_fareBasis", fare.getFareInfo().getFareBasis())))
                     .one();
 
             fareIcon6.setImageResource(FareColors.getFareColor(fareBasisInfo.getFareBasis()));
@@ -250,7 +249,7 @@ public class FlightDetailFragment extends BaseFragment {
             FareBasisInfo fareBasisInfo = (FareBasisInfo) database.getDao(FareBasisInfo.class)
                     .queryBuilder()
                     .where(Where.eq("_languageType", app.getLanguageType())
-                            .AND(Where.ge("_fareBasis", fare.getFareInfo().getFareBasis())))
+                            .AND(Where.eq("_fareBasis", fare.getFareInfo().getFareBasis())))
                     .one();
 
             fareIcon7.setImageResource(FareColors.getFareColor(fareBasisInfo.getFareBasis()));
@@ -266,7 +265,7 @@ public class FlightDetailFragment extends BaseFragment {
             FareBasisInfo fareBasisInfo = (FareBasisInfo) database.getDao(FareBasisInfo.class)
                     .queryBuilder()
                     .where(Where.eq("_languageType", app.getLanguageType())
-                            .AND(Where.ge("_fareBasis", fare.getFareInfo().getFareBasis())))
+                            .AND(Where.eq("_fareBasis", fare.getFareInfo().getFareBasis())))
                     .one();
 
             fareIcon8.setImageResource(FareColors.getFareColor(fareBasisInfo.getFareBasis()));
@@ -282,7 +281,7 @@ public class FlightDetailFragment extends BaseFragment {
             FareBasisInfo fareBasisInfo = (FareBasisInfo) database.getDao(FareBasisInfo.class)
                     .queryBuilder()
                     .where(Where.eq("_languageType", app.getLanguageType())
-                            .AND(Where.ge("_fareBasis", fare.getFareInfo().getFareBasis())))
+                            .AND(Where.eq("_fareBasis", fare.getFareInfo().getFareBasis())))
                     .one();
 
             fareIcon9.setImageResource(FareColors.getFareColor(fareBasisInfo.getFareBasis()));
