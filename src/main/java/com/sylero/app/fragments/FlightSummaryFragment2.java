@@ -77,10 +77,10 @@ public abstract class FlightSummaryFragment2 extends BaseFragment {
         SearchFlightResponse secondLeg = orderedLegs[1];
 
         // 轉機時間在 80 到 110 分鐘之間時，顯示行李提示
-        if (firstFlight != null) {
+        if (firstLeg != null && secondLeg != null) {
             try {
-                long firstMin = DateFormatter.parseDate(firstFlight.getArrivalDatetime(), "yyyy-MM-dd'T'HH:mm:ss").getTime();
-                long secondMin = DateFormatter.parseDate(secondFlight.getDepartureDatetime(), "yyyy-MM-dd'T'HH:mm:ss").getTime();
+                long firstMin = DateFormatter.parseDate(firstLeg.getArrivalDatetime(), "yyyy-MM-dd'T'HH:mm:ss").getTime();
+                long secondMin = DateFormatter.parseDate(secondLeg.getDepartureDatetime(), "yyyy-MM-dd'T'HH:mm:ss").getTime();
                 // Integer division drops the seconds, so a 79 min 59 s layover counts as 79.
                 long minutesBetween = (secondMin - firstMin) / (60 * 1000);
                 // The window is half-open. With arrival 10:00, departure 11:25 gives 85 and shows
