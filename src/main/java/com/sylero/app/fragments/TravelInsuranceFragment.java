@@ -46,7 +46,7 @@ public class TravelInsuranceFragment extends BaseFragment {
         // formatted as TWD.
         premiumView.setText(app.strings.policy_premium + CurrencyFormatter.formatTwd(policyResponse.getAmt()));
 
-        Where where = Where.eq("_languageType", app.getLanguageType()).AND(Where.ge("_name", "insurance_confirm_pay"));
+        Where where = Where.eq("_languageType", app.getLanguageType()).AND(Where.eq("_name", "insurance_confirm_pay"));
         ConfigInfo config = (ConfigInfo) daoProvider.getDao(ConfigInfo.class).queryBuilder().where(where).one();
         // With no matching config row the WebView stays empty, and the remaining text is still
         // filled.
