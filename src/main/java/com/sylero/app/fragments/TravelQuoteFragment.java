@@ -115,6 +115,7 @@ public class TravelQuoteFragment extends BaseFragment {
             ConfigInfo configInfo = appDatabase.getDao(ConfigInfo.class).queryBuilder()
                     .where(where)
                     .one();
+            if (configInfo == null) return;
 
             // The stored value is parsed as a URI, and whichever app handles ACTION_VIEW for it
             // opens it.
@@ -152,6 +153,7 @@ public class TravelQuoteFragment extends BaseFragment {
             ConfigInfo configInfo = appDatabase.getDao(ConfigInfo.class).queryBuilder()
                     .where(where)
                     .one();
+            if (configInfo == null) return;
 
             Intent intent = new Intent(Intent.ACTION_VIEW
                     , Uri.parse(configInfo.getValue()));
