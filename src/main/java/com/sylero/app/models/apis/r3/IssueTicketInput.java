@@ -116,6 +116,12 @@ public class IssueTicketInput implements Parcelable, Cloneable {
         creditCardBackNo = in.readString();
         approveCode = in.readString();
         transactionID = in.readString();
+        policyNumber = in.readString();
+        policyStart = in.readString();
+        policyEnd = in.readString();
+        amount = in.readInt();
+        policyCreateDate = in.readString();
+        language = in.readString();
         fareInputs = in.createTypedArrayList(FareInput.CREATOR);
         showBirthday = in.readInt() == 1;
     }
@@ -260,6 +266,12 @@ public class IssueTicketInput implements Parcelable, Cloneable {
         parcel.writeString(creditCardBackNo);
         parcel.writeString(approveCode);
         parcel.writeString(transactionID);
+        parcel.writeString(policyNumber);
+        parcel.writeString(policyStart);
+        parcel.writeString(policyEnd);
+        parcel.writeInt(amount);
+        parcel.writeString(policyCreateDate);
+        parcel.writeString(language);
         // Written as a typed list so that createTypedArrayList in the Parcel constructor can
         // rebuild each FareInput through its CREATOR.
         parcel.writeTypedList(fareInputs);
