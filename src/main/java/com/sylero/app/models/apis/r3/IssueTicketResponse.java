@@ -49,7 +49,8 @@ public class IssueTicketResponse implements Parcelable {
     }
 
     /**
-     * Reads in the same order writeToParcel writes: pnr, ticket list, 3DS flag, 3DS info. Changing
+     * Reads in the same order writeToParcel writes: pnr, ticket list, 3DS flag, 3DS info, 3DS
+     * session. Changing
      * one side without the other shifts every later value.
      */
     protected IssueTicketResponse(Parcel in) {
@@ -61,6 +62,8 @@ public class IssueTicketResponse implements Parcelable {
         threeDS = in.readInt() == 1;
 
         threeDSInfo = in.readParcelable(_3DSInfo.class.getClassLoader());
+
+        threeDSSession = (_3DSSession) in.readValue(_3DSSession.class.getClassLoader());
     }
 
     @JsonIgnore
@@ -88,6 +91,8 @@ public class IssueTicketResponse implements Parcelable {
         parcel.writeInt((threeDS)? 1 : 0);
 
         parcel.writeParcelable(threeDSInfo, i);
+
+        parcel.writeValue(threeDSSession);
     }
 
     @JsonIgnore
