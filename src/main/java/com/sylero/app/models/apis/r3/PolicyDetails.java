@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -51,10 +52,11 @@ public class PolicyDetails implements Parcelable, Cloneable {
         this.planDesc = in.readString();
     }
 
-    public PolicyDetails(String effectiveDateTime,
-                         String expirationDateTime,
-                         String destinationDesc,
-                         String planDesc) {
+    @JsonCreator
+    public PolicyDetails(@JsonProperty("effectivedt") String effectiveDateTime,
+                         @JsonProperty("expirationdt") String expirationDateTime,
+                         @JsonProperty("destinationdesc") String destinationDesc,
+                         @JsonProperty("plandesc") String planDesc) {
         this.effectiveDateTime = effectiveDateTime;
         this.expirationDateTime = expirationDateTime;
         this.destinationDesc = destinationDesc;
