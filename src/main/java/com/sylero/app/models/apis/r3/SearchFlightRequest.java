@@ -132,10 +132,10 @@ public class SearchFlightRequest implements Parcelable {
     public void setArrivalDate(Date arrivalDate) {
         this.arrivalDate = DateFormatter.formatDate(arrivalDate, "yyyy-MM-dd");
         try {
-            // Compares only the year parts. If the arrival year is earlier, departure is moved to
-            // the arrival date. Within the same year, both dates stay as set. A parse failure of
+            // Compares the full dates. If the arrival date is earlier, departure is moved to
+            // the arrival date. A parse failure of
             // either date leaves them as set.
-            if (Integer.valueOf(DateFormatter.reformatDate(this.arrivalDate, "yyyy-MM-dd", "yyyy")) < Integer.valueOf(DateFormatter.reformatDate(this.departureDate, "yyyy-MM-dd", "yyyy"))) {
+            if (DateFormatter.parseDate(this.arrivalDate, "yyyy-MM-dd").before(DateFormatter.parseDate(this.departureDate, "yyyy-MM-dd"))) {
                 this.departureDate = this.arrivalDate;
             }
         } catch (ParseException e) {
@@ -155,9 +155,9 @@ public class SearchFlightRequest implements Parcelable {
     public void setDepartureDate(Date departureDate) {
         this.departureDate = DateFormatter.formatDate(departureDate, "yyyy-MM-dd");
         try {
-            // Mirror of setArrivalDate: if the departure year is later than the arrival year,
+            // Mirror of setArrivalDate: if the departure date is later than the arrival date,
             // arrival is moved to the departure date. A parse failure leaves both dates as set.
-            if (Integer.valueOf(DateFormatter.reformatDate(this.arrivalDate, "yyyy-MM-dd", "yyyy")) < Integer.valueOf(DateFormatter.reformatDate(this.departureDate, "yyyy-MM-dd", "yyyy"))) {
+            if (DateFormatter.parseDate(this.arrivalDate, "yyyy-MM-dd").before(DateFormatter.parseDate(this.departureDate, "yyyy-MM-dd"))) {
                 this.arrivalDate = this.departureDate;
             }
         } catch (ParseException e) {
