@@ -61,8 +61,7 @@ public class BookingTerm implements Parcelable {
     }
 
     /**
-     * Reads only id, language type and fare terms, matching writeToParcel. bookingTerms1 and
-     * bookingTerms2 are not carried in the parcel and come back null.
+     * Reads id, language type, both booking terms and fare terms, matching writeToParcel.
      */
     protected BookingTerm(Parcel in) {
         super();
@@ -70,6 +69,8 @@ public class BookingTerm implements Parcelable {
         long readId = in.readLong();
         id = readId != -1 ? readId : null;
         languageType = in.readInt();
+        bookingTerms1 = in.readString();
+        bookingTerms2 = in.readString();
         // A list written as null is read back as null, not as an empty list.
         fareTerms = in.createTypedArrayList(FareTerm.CREATOR);
     }
@@ -113,6 +114,8 @@ public class BookingTerm implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(getId());
         dest.writeInt(languageType);
+        dest.writeString(bookingTerms1);
+        dest.writeString(bookingTerms2);
         dest.writeTypedList(fareTerms);
     }
 }
