@@ -45,7 +45,7 @@ public class FareSpecification implements Parcelable {
     }
 
     /**
-     * Reads id, languageType, bookingType, fareName, fareDesc, the same sequence writeToParcel
+     * Reads id, languageType, bookingType, fareName, fareDesc, fareBasis, the same sequence writeToParcel
      * emits.
      */
     protected FareSpecification(Parcel in) {
@@ -56,6 +56,7 @@ public class FareSpecification implements Parcelable {
         bookingType = in.readString();
         fareName = in.readString();
         fareDesc = in.readString();
+        fareBasis = in.readString();
     }
 
     @JsonIgnore
@@ -122,5 +123,6 @@ public class FareSpecification implements Parcelable {
         dest.writeString(bookingType);
         dest.writeString(fareName);
         dest.writeString(fareDesc);
+        dest.writeString(fareBasis);
     }
 }
