@@ -30,7 +30,7 @@ public class PhoneValidator extends Validator {
     public boolean isPhoneNumber(String phoneNumber) {
         // Accepts 09 plus eight digits or 9 plus eight digits, e.g. 0912345678 or 912345678; empty
         // input fails.
-        String regex = "^(09|9)[0-9]{8}";
+        String regex = "^(09|9)[0-9]{8}$";
         Pattern p = Pattern.compile(regex);
         return p.matcher(phoneNumber).find();
     }
