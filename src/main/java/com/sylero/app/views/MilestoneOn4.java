@@ -51,6 +51,7 @@ public class MilestoneOn4 extends FrameLayout implements CompletionListener {
 
             ImageView imageView1 = (ImageView) findViewById(R.id.view_milestone_imageView1);
             imageView1.setImageDrawable(drawable);
+            typedArray.recycle();
         }
 
         enterInfoTextView = (TextView) findViewById(R.id.view_milestone_textView1);
