@@ -51,6 +51,7 @@ public class MilestoneOn5 extends FrameLayout implements CompletionListener {
             // Index 0 is the first milestoneView attribute. When it is unset, the null drawable
             // clears the image.
             Drawable drawable = typedArray.getDrawable(0);
+            typedArray.recycle();
 
             ImageView imageView1 = (ImageView) findViewById(R.id.view_milestone_imageView1);
             imageView1.setImageDrawable(drawable);
