@@ -204,6 +204,9 @@ public class LinePayAndOrderedTicketTest {
         closeDialog();
         type(lookup.findViewById(R.id.editText1), "CHEN");
         type(lookup.findViewById(R.id.editText2), "MEI");
+        // A digit typed inside a name goes again, and the letters around it stay.
+        ((TextView) lookup.findViewById(R.id.editText1)).getEditableText().insert(2, "7");
+        assertEquals("CHEN", ((TextView) lookup.findViewById(R.id.editText1)).getText().toString());
         AppDriver.click(lookup, R.id.button7);
         assertTrue(dialogTexts().contains(strings.booking_no_error));
         closeDialog();

@@ -26,20 +26,25 @@ public class NameEditText extends EditText {
     ChineseLettersValidator nameValidator = new ChineseLettersValidator();
 
     private final TextWatcher nameWatcher = new TextWatcher() {
+        private int changeStart;
+        private int changeCount;
+
         @Override
         public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) { }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int start, int before, int count) { }
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+            changeStart = start;
+            changeCount = count;
+        }
 
         @Override
         public void afterTextChanged(Editable editable) {
             String editString = editable.toString();
-            // Only the last character is removed. That delete fires this watcher again, so
-            // trimming repeats until the text passes or is empty.
+            // Only the characters just inserted are removed; the rest of the text is kept.
             if(!nameValidator.isChineseOrLetters(editString))
-                if(editString.length() > 0)
-                    editable.delete(editString.length() - 1, editString.length());
+                if(changeCount > 0 && changeStart + changeCount <= editString.length())
+                    editable.delete(changeStart, changeStart + changeCount);
         }
     };
 
