@@ -242,9 +242,10 @@ public final class Activity_3_2_2_ extends Activity_3_2_2 implements HasViews, O
 
     @Override
     void searchFlights() {
-        // The search runs off the main thread. Any Throwable goes to the default uncaught handler,
-        // which on Android normally ends the process.
-        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
+        // The search runs off the main thread, one search after another, since each one replaces
+        // and fills the shared lists. Any Throwable goes to the default uncaught handler, which on
+        // Android normally ends the process.
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "searchFlights") {
 
             @Override
             public void execute() {
