@@ -223,7 +223,7 @@ public class Activity_3_1_4_c extends DrawerActivity implements CreditCardNumber
         safetyCodeLabel.setText(app.strings.safety_code);
         expiryText.setText(app.strings.mm_yyyy);
 
-        ConfigInfo instant = (ConfigInfo) databaseManager.getDao(ConfigInfo.class).queryBuilder().where(Where.eq("_languageType", app.getLanguageType()).AND(Where.ge("_name", "insurance_confirm"))).one();
+        ConfigInfo instant = (ConfigInfo) databaseManager.getDao(ConfigInfo.class).queryBuilder().where(Where.eq("_languageType", app.getLanguageType()).AND(Where.eq("_name", "insurance_confirm"))).one();
         if (instant != null && webView != null) {
             webView.setWebViewClient(new WebViewClient());
             webView.loadUrl(instant.getValue());
