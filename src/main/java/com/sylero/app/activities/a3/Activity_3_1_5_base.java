@@ -123,9 +123,8 @@ public abstract class Activity_3_1_5_base extends DrawerActivity {
         // amounts
         int price = FareCalculator.sumIssueFareAmounts(issueTickets);
         int discount = 0;
-        // A discount is considered only when issueInfants is present. It is summed from
-        // issueTickets and shown only when greater than 0.
-        if (issueInfants == null) {
+        // The discount is summed from issueTickets and shown only when greater than 0.
+        if (issueTickets == null) {
             discountText.setVisibility(View.GONE);
         } else {
             discountText.setVisibility(View.GONE);
