@@ -48,6 +48,9 @@ public class CalendarView extends FrameLayout {
         // With no XML attributes the controller falls back to its built-in defaults.
         TypedArray attributes = attrs != null ? context.obtainStyledAttributes(attrs, R.styleable.CalendarView, defStyleAttr, defStyleRes) : null;
         controller = new CalendarController(context, changeListener, attributes);
+        if (attributes != null) {
+            attributes.recycle();
+        }
         // The layout manager follows the controller's orientation, which defaults to vertical.
         setOrientation(controller.orientation);
         setCalendarAdapter(new CalendarProvider());
