@@ -60,7 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4 domestic booking, from the home screen's booking button to the e-ticket result. */
+/** Domestic booking, from the home screen's booking button to the e-ticket result. */
 @RunWith(RobolectricTestRunner.class)
 public class DomesticBookingTest {
 

@@ -62,7 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6 flight + ferry booking, from the flight+ferry link of the airline's site to the e-ticket result. */
+/** Flight + ferry booking, from the flight+ferry link of the airline's site to the e-ticket result. */
 @RunWith(RobolectricTestRunner.class)
 public class FerryBookingTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J9 flight status and J10 timetable, from the home screen's own entries. */
+/** Flight status and timetable, from the home screen's own entries. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightStatusTest {
 

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3 special notices, J11 special offers and J12 contact us / FAQ, from home in English. */
+/** Special notices, special offers and contact us / FAQ, from home in English. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoPagesTest {
 

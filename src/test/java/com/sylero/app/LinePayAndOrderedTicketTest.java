@@ -75,7 +75,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4f: LINE Pay from the domestic pay step and its return link; J5: paying for a reservation found by PNR and names. */
+/** LINE Pay from the domestic pay step and its return link; paying for a reservation found by PNR and names. */
 @RunWith(RobolectricTestRunner.class)
 public class LinePayAndOrderedTicketTest {
 

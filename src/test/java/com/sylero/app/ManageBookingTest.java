@@ -64,7 +64,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8 manage booking: look up a booking, refund a ticket, pre-check-in; from the home screen. */
+/** Manage booking: look up a booking, refund a ticket, pre-check-in; from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageBookingTest {
 

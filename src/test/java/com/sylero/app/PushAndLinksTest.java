@@ -58,8 +58,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * J16 push notification, J15 outside links, J7 booking web links, J17 the register entry after a
- * booking and the screens only the host starts.
+ * Push notification, outside links, booking web links, the register entry after a booking and the
+ * screens only the host starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndLinksTest {

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13 settings and J14 the side menu's language switch, from the home screen. */
+/** Settings and the side menu's language switch, from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

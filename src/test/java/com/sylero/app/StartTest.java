@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J0 launch, J1 first run and J2 home, from the launcher intent. */
+/** Launch, first run and home, from the launcher intent. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
