@@ -96,11 +96,11 @@ public class FlightSearchFragment2 extends BaseFragment implements PickerDialog.
         returnDate = Calendar.getInstance().getTime();
     }
 
-    public Date getDepartureDate() {
+    public Date getMinDate() {
         return minDate;
     }
 
-    public Date getReturnDate() {
+    public Date getMaxDate() {
         return maxDate;
     }
 

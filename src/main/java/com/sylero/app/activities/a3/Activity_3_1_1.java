@@ -96,8 +96,8 @@ public class Activity_3_1_1 extends DrawerActivity {
 
         Activity_3_1_2_.intentBuilder(this)
                 .withSearchFlightRequest(request)
-                .withMaxDate(searchFragment.getReturnDate())
-                .withMinDate(searchFragment.getDepartureDate())
+                .withMaxDate(searchFragment.getMaxDate())
+                .withMinDate(searchFragment.getMinDate())
                 .start();
     }
 

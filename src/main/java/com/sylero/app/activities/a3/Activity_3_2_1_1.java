@@ -148,8 +148,8 @@ public class Activity_3_2_1_1 extends DrawerActivity implements Comparator {
 
     void submitSearch(){
         final SearchFlightRequest request = searchFragment.buildSearchRequest();
-        Date myDate = searchFragment.getDepartureDate();
-        Date returnDate = searchFragment.getReturnDate();
+        Date minDate = searchFragment.getMinDate();
+        Date maxDate = searchFragment.getMaxDate();
         ArrayList<FareXmn> selectedFares = new ArrayList<>();
         int totalPassengers = 0;
         int chIndex = 0;
@@ -210,8 +210,8 @@ public class Activity_3_2_1_1 extends DrawerActivity implements Comparator {
         Activity_3_2_2_.builder(Activity_3_2_1_1.this)
                 .searchFlightRequest(request)
                 .fareXmns(selectedFares)
-                .minDate(myDate)
-                .maxDate(returnDate)
+                .minDate(minDate)
+                .maxDate(maxDate)
                 .flightRequestSort(availablePassengerTypes)
                 .start();
     }
