@@ -55,9 +55,9 @@ public class InquiryETicketCell extends ItemAdapter.BaseCell {
 
     TextView oneWayView;
 
-    View refundRow;
+    View serviceChargeRow;
 
-    View noRefundRow;
+    View refundAmountRow;
 
     View refundSection;
 
@@ -128,8 +128,8 @@ public class InquiryETicketCell extends ItemAdapter.BaseCell {
         refundAmountView.setText(CurrencyFormatter.formatTwd(model.getRefundamt()));
 
         refundSection.setVisibility(model.isRefundable() ? View.VISIBLE : View.GONE);
-        refundRow.setVisibility(model.isRefundable() ? View.VISIBLE : View.GONE);
-        noRefundRow.setVisibility(model.isRefundable() ? View.VISIBLE : View.GONE);
+        serviceChargeRow.setVisibility(model.isRefundable() ? View.VISIBLE : View.GONE);
+        refundAmountRow.setVisibility(model.isRefundable() ? View.VISIBLE : View.GONE);
 
     }
 

@@ -83,8 +83,8 @@ public final class InquiryETicketCellView extends InquiryETicketCell implements 
 		oneWayView = (TextView) hasViews.internalFindViewById(R.id.textView16);
 		// Rows and the section are looked up as plain Views, since only their visibility is
 		// changed.
-		refundRow = (View) hasViews.internalFindViewById(R.id.relativeLayout3);
-		noRefundRow = (View) hasViews.internalFindViewById(R.id.relativeLayout4);
+		serviceChargeRow = (View) hasViews.internalFindViewById(R.id.relativeLayout3);
+		refundAmountRow = (View) hasViews.internalFindViewById(R.id.relativeLayout4);
 		refundSection = (View) hasViews.internalFindViewById(R.id.autofitLayout1);
 		refundButton = (Button) hasViews.internalFindViewById(R.id.button1);
 
