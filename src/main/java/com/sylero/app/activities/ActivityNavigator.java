@@ -57,7 +57,7 @@ public class ActivityNavigator
 			try
 			{
 	
-				Response<Object> response = api.sendRequest(token);
+				Response<Object> response = api.registerPushToken(token);
 	
 				// Only a 200 with data and no error text clears the changed flag. Any other
 				// response keeps it for a retry.

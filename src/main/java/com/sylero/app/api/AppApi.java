@@ -228,11 +228,11 @@ public class AppApi {
         return resp;
     }
 
-    public Response<Object> sendRequest(String requestId) {
+    public Response<Object> registerPushToken(String pushToken) {
         try {
             putHeaders("001003", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
-            Response<Object> response = restClient.removeCoupon(requestId);
+            Response<Object> response = restClient.registerPushToken(pushToken);
             checkResponse(response, 0);
             return response;
         } catch (RestClientException e) {

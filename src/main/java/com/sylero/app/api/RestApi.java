@@ -47,7 +47,7 @@ public interface RestApi {
 
     /**
      * The Object payload means callers get only the Response wrapper, with no typed data. The same
-     * holds for closeSession and removeCoupon.
+     * holds for closeSession and registerPushToken.
      */
     Response<Object> confirmLinePay(LinePayConfirmRequest request);
 
@@ -96,13 +96,13 @@ public interface RestApi {
 
     Response<IssueTicketResponse> reissueTicket(IssueTicketRequest request);
 
-    Response<Object> removeCoupon(String couponCode);
+    Response<Object> registerPushToken(String pushToken);
 
     Response<CouponResponse> verifyCoupon(String couponCode, String memberID);
 
     /**
      * getCoupon and redeemCoupon both take domainName. verifyCoupon takes only code and member ID,
-     * and removeCoupon only the code.
+     * and registerPushToken only the token.
      */
     Response<CouponResponse> redeemCoupon(String couponCode, String memberID, String domainName);
 }

@@ -116,11 +116,10 @@ public final class RestApiClient implements RestClient {
     }
 
     /**
-     * Despite the name, this sends a GET to /api/regPushToken with pushToken as the push_token
-     * query value.
+     * Sends a GET to /api/regPushToken with pushToken as the push_token query value.
      */
     @Override
-    public Response<Object> removeCoupon(String pushToken) {
+    public Response<Object> registerPushToken(String pushToken) {
         HttpHeaders requestHeaders = new HttpHeaders();
 
         requestHeaders.set("Authorization", "Basic TURBOjEyMzQ1");
