@@ -448,11 +448,11 @@ public class AppApi {
         return new Response<>();
     }
 
-    public Response<CouponResponse> getCouponForPoints(String memberId, String memberPwd, int ticketAmount) {
+    public Response<CouponResponse> redeemCoupon(String couponCode, String fareBasis, int fareAmount) {
         try {
             putHeaders("003010", app.getToken());
             restClient.getRestTemplate().setRequestFactory(sslConfig);
-            Response<CouponResponse> response = restClient.redeemCoupon(memberId, memberPwd, String.valueOf(ticketAmount));
+            Response<CouponResponse> response = restClient.redeemCoupon(couponCode, fareBasis, String.valueOf(fareAmount));
             return response;
         } catch (RestClientException e) {
             if (AppInfo.isDebuggable(activity)) e.printStackTrace();

@@ -77,9 +77,9 @@ public interface RestApi {
 
     Response<AvailableFlightResponse> getAvailableFlights(AvailableFlightRequest request);
 
-    Response<MemberCheckResponse> checkMember(String memberID, String dupList);
+    Response<MemberCheckResponse> checkMember(String cardNo, String cardPsw);
 
-    Response<CouponResponse> getCoupon(String couponCode, String memberID, String domainName);
+    Response<CouponResponse> getCoupon(String couponCode, String fareBasis, String fareAmount);
 
     /**
      * The only member that yields no Response.
@@ -98,11 +98,11 @@ public interface RestApi {
 
     Response<Object> registerPushToken(String pushToken);
 
-    Response<CouponResponse> verifyCoupon(String couponCode, String memberID);
+    Response<CouponResponse> verifyCoupon(String couponCode, String ticketNumber);
 
     /**
-     * getCoupon and redeemCoupon both take domainName. verifyCoupon takes only code and member ID,
-     * and registerPushToken only the token.
+     * getCoupon and redeemCoupon both take the fare basis and amount. verifyCoupon takes only the
+     * code and a ticket number, and registerPushToken only the token.
      */
-    Response<CouponResponse> redeemCoupon(String couponCode, String memberID, String domainName);
+    Response<CouponResponse> redeemCoupon(String couponCode, String fareBasis, String fareAmount);
 }

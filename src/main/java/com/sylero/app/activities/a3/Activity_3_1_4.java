@@ -260,8 +260,7 @@ public class Activity_3_1_4 extends Activity_3_1_4_base {
     List<Map<String, String>> removeInvalidCoupons() {
         List<Map<String, String>> couponInfos = new ArrayList<Map<String, String>>();
         if (checkPhoneStatePermission()) {
-            Response<CouponResponse> linePayResponse;
-            List<IssueTicket> toal = new ArrayList<IssueTicket>();
+            Response<CouponResponse> couponResponse;
 
             for (IssueTicket ticket : tickets) {
                 FareInput goTicket = ticket.getGoFareInput();
@@ -274,9 +273,9 @@ public class Activity_3_1_4 extends Activity_3_1_4_base {
 
                 if (goTicket != null && goTicket.getDiscountCode() != null) {
                     try {
-                        linePayResponse = this.linePayService.getCouponForPoints(goTicket.getDiscountCode(), goTicket.getFareBasis(), goTicket.getFareAmount());
-                        if (linePayResponse.getCode() == 200 && linePayResponse.getData().getStatus() == 1000) {
-                            CouponResponse c = (CouponResponse) linePayResponse.getData().getResult();
+                        couponResponse = this.linePayService.redeemCoupon(goTicket.getDiscountCode(), goTicket.getFareBasis(), goTicket.getFareAmount());
+                        if (couponResponse.getCode() == 200 && couponResponse.getData().getStatus() == 1000) {
+                            CouponResponse c = (CouponResponse) couponResponse.getData().getResult();
                             if (c.getValue() > 0)
                                 continue;
                         }
@@ -292,11 +291,11 @@ public class Activity_3_1_4 extends Activity_3_1_4_base {
         List<Map<String, String>> removeCoupons = new ArrayList<Map<String, String>>();
         if (checkPhoneStatePermission()) {
             for (Map<String, String> couponInfo : couponInfos) {
-                Response<CouponResponse> linePayResponse;
+                Response<CouponResponse> couponResponse;
                 try {
-                    linePayResponse = this.linePayService.getCouponForPoints(couponInfo.get("c"), couponInfo.get("f1"), Integer.parseInt(couponInfo.get("f2")));
-                    if (linePayResponse.getCode() == 200 && linePayResponse.getData().getStatus() == 1000) {
-                        CouponResponse c = (CouponResponse) linePayResponse.getData().getResult();
+                    couponResponse = this.linePayService.redeemCoupon(couponInfo.get("c"), couponInfo.get("f1"), Integer.parseInt(couponInfo.get("f2")));
+                    if (couponResponse.getCode() == 200 && couponResponse.getData().getStatus() == 1000) {
+                        CouponResponse c = (CouponResponse) couponResponse.getData().getResult();
                         if (c.getValue() > 0)
                             continue;
                     }

@@ -624,7 +624,7 @@ public class Activity_3_1_4_c extends DrawerActivity implements CreditCardNumber
                 fareMap.put("f2", String.valueOf(input.getFareAmount()));
                 if (input != null && input.getDiscountCode() != null) {
                     try {
-                        Response<CouponResponse> response = apiService.getCouponForPoints(fareMap.get("c"), fareMap.get("f1"), Integer.parseInt(fareMap.get("f2")));
+                        Response<CouponResponse> response = apiService.redeemCoupon(fareMap.get("c"), fareMap.get("f1"), Integer.parseInt(fareMap.get("f2")));
                         if (response.getCode() == HttpURLConnection.HTTP_OK && response.getData().getStatus() == 1000) {
                             CouponResponse couponResponse = response.getData().getResult();
                             if (couponResponse.getValue() > 0) {
@@ -647,7 +647,7 @@ public class Activity_3_1_4_c extends DrawerActivity implements CreditCardNumber
         if (checkPhoneStatePermission()) {
             for (Map<String, String> cp : cList) {
                 try {
-                    Response<CouponResponse> response = apiService.getCouponForPoints(cp.get("c"), cp.get("f1"), Integer.parseInt(cp.get("f2")));
+                    Response<CouponResponse> response = apiService.redeemCoupon(cp.get("c"), cp.get("f1"), Integer.parseInt(cp.get("f2")));
                     if (response.getCode() == HttpURLConnection.HTTP_OK && response.getData().getStatus() == 1000) {
                         CouponResponse couponResponse = response.getData().getResult();
                         if (couponResponse.getValue() > 0) {
