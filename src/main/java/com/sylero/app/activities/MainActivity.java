@@ -71,7 +71,7 @@ public class MainActivity extends DrawerActivity implements Animation.AnimationL
 
     ProgressDialog progressDialog;
 
-    AppApi configStore;
+    AppApi apiService;
 
     MessageDialog updateDialog;
 
@@ -81,7 +81,7 @@ public class MainActivity extends DrawerActivity implements Animation.AnimationL
 
     DataService appCache;
 
-    AppPreferences sessionStore;
+    AppPreferences preferences;
 
     Animation noticeAnimation;
 
@@ -106,7 +106,7 @@ public class MainActivity extends DrawerActivity implements Animation.AnimationL
     }
 
     void initSession() {
-        ActivityNavigator.getInstance().register(this, this.configStore, this.sessionStore);
+        ActivityNavigator.getInstance().register(this, this.apiService, this.preferences);
     }
 
     /**
@@ -129,14 +129,14 @@ public class MainActivity extends DrawerActivity implements Animation.AnimationL
         if (!checkPhoneStatePermission()) return;
 
         try {
-            String sessionId = (String) sessionStore.sessionId().get();
+            String sessionId = preferences.sessionId().get();
             if (sessionId != null && sessionId.length() > 0) {
                 SessionIdResponse sessionIdResponse = new SessionIdResponse();
                 sessionIdResponse.setSessionId(sessionId);
-                configStore.submitSession(sessionIdResponse);
+                apiService.submitSession(sessionIdResponse);
                 // Clearing to an empty string stops the same id from being submitted twice. The
                 // length check above skips the empty value.
-                sessionStore.sessionId().put("");
+                preferences.sessionId().put("");
             }
         } catch(Exception ex) {
             ex.printStackTrace();

@@ -107,14 +107,14 @@ public final class MainActivity_ extends MainActivity
 
     private void initialize(Bundle bundle)
     {
-        sessionStore = new AppPreferences(this);
+        preferences = new AppPreferences(this);
         // Registered while viewNotifier is current, so this activity receives the view-changed
         // callback.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         noticeAnimation = AnimationUtils.loadAnimation(this, R.anim.tran_down);
         app = MainApplication_.getInstance();
         screenTracker = ContextSingleton.getInstance(this);
-        configStore = com.sylero.app.api.AppServiceImpl.create(this, null);
+        apiService = com.sylero.app.api.AppServiceImpl.create(this, null);
         appCache = com.sylero.app.DataService_.create(this, null);
         progressDialog = com.sylero.app.dialogs.ThreadSafeProgressDialog.create(this, null);
         daoManager = com.sylero.app.h.AppDatabaseImpl.create(this, null);

@@ -35,18 +35,18 @@ import java.util.Map;
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
-    AppApi database;
+    AppApi apiService;
 
-    AppPreferences config;
+    AppPreferences preferences;
 
     @Override
     public void onNewToken(String s) {
         super.onNewToken(s);
         // The new token replaces a stored one and is marked for upload, which register then sends.
-        config.edit().fcmToken().put(s).fcmTokenChanged().put(true).apply();
-        // Uses the database and config fields, which MyFirebaseMessagingService_ fills in onCreate
-        // before any callback can run.
-        ActivityNavigator.getInstance().register(this, database, config);
+        preferences.edit().fcmToken().put(s).fcmTokenChanged().put(true).apply();
+        // Uses the apiService and preferences fields, which MyFirebaseMessagingService_ fills in
+        // onCreate before any callback can run.
+        ActivityNavigator.getInstance().register(this, apiService, preferences);
     }
 
 

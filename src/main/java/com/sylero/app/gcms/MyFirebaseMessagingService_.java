@@ -12,8 +12,8 @@ public final class MyFirebaseMessagingService_ extends MyFirebaseMessagingServic
 	}
 	
 	private void initDependencies() {
-		config = new AppPreferences(this);
-		database = (com.sylero.app.api.AppServiceImpl.create(this, null));
+		preferences = new AppPreferences(this);
+		apiService = com.sylero.app.api.AppServiceImpl.create(this, null);
 	}
 	
 }
