@@ -119,32 +119,32 @@ public final class Fragment_3_1_1_ extends FlightSearchFragment2
     }
 
     @Override
-    public void onViewChanged(HasViews aprocessor) {
+    public void onViewChanged(HasViews hasViews) {
         // An id absent from the layout leaves its field null; the listeners below attach only to
         // views that were found.
-        oneWayRadio = ((RadioButton) aprocessor.internalFindViewById(R.id.fragment_3_1_1_radioButton1));
-        roundTripRadio = ((RadioButton) aprocessor.internalFindViewById(R.id.fragment_3_1_1_radioButton2));
-        departureCodeView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView1));
-        departureNameView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView2));
-        arrivalCodeView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView3));
-        arrivalNameView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView4));
-        oneWayYearView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView5));
-        oneWayMonthDayView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView6));
-        departureYearView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView7));
-        departureMonthDayView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView8));
-        returnYearView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView9));
-        returnMonthDayView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView10));
-        departureDateLabel = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView11));
-        goDateLabel = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView12));
-        returnDateLabel = ((TextView) aprocessor.internalFindViewById(R.id.fragment_3_1_1_textView13));
-        oneWayDateLayout = aprocessor.internalFindViewById(R.id.fragment_3_1_1_button3);
-        roundTripDateLayout = aprocessor.internalFindViewById(R.id.fragment_3_1_1_button4);
-        oneWayInfoView = aprocessor.internalFindViewById(R.id.fragment_3_1_1_imageView1);
-        roundTripInfoView = aprocessor.internalFindViewById(R.id.fragment_3_1_1_imageView2);
-        tripTypeGroup = ((RadioGroup) aprocessor.internalFindViewById(R.id.fragment_3_1_1_radioGroup));
-        View ima = aprocessor.internalFindViewById(R.id.fragment_3_1_1_imageButton1);
-        View b1 = aprocessor.internalFindViewById(R.id.fragment_3_1_1_button1);
-        View b2 = aprocessor.internalFindViewById(R.id.fragment_3_1_1_button2);
+        oneWayRadio = ((RadioButton) hasViews.internalFindViewById(R.id.fragment_3_1_1_radioButton1));
+        roundTripRadio = ((RadioButton) hasViews.internalFindViewById(R.id.fragment_3_1_1_radioButton2));
+        departureCodeView = ((TextView) hasViews.internalFindViewById(R.id.fragment_3_1_1_textView1));
+        departureNameView = ((TextView) hasViews.internalFindViewById(R.id.fragment_3_1_1_textView2));
+        arrivalCodeView = ((TextView) hasViews.internalFindViewById(R.id.fragment_3_1_1_textView3));
+        arrivalNameView = ((TextView) hasViews.internalFindViewById(R.id.fragment_3_1_1_textView4));
+        oneWayYearView = ((TextView) hasViews.internalFindViewById(R.id.fragment_3_1_1_textView5));
+        oneWayMonthDayView = ((TextView) hasViews.internalFindViewById(R.id.fragment_3_1_1_textView6));
+        departureYearView = ((TextView) hasViews.internalFindViewById(R.id.fragment_3_1_1_textView7));
+        departureMonthDayView = ((TextView) hasViews.internalFindViewById(R.id.fragment_3_1_1_textView8));
+        returnYearView = ((TextView) hasViews.internalFindViewById(R.id.fragment_3_1_1_textView9));
+        returnMonthDayView = ((TextView) hasViews.internalFindViewById(R.id.fragment_3_1_1_textView10));
+        departureDateLabel = ((TextView) hasViews.internalFindViewById(R.id.fragment_3_1_1_textView11));
+        goDateLabel = ((TextView) hasViews.internalFindViewById(R.id.fragment_3_1_1_textView12));
+        returnDateLabel = ((TextView) hasViews.internalFindViewById(R.id.fragment_3_1_1_textView13));
+        oneWayDateLayout = hasViews.internalFindViewById(R.id.fragment_3_1_1_button3);
+        roundTripDateLayout = hasViews.internalFindViewById(R.id.fragment_3_1_1_button4);
+        oneWayInfoView = hasViews.internalFindViewById(R.id.fragment_3_1_1_imageView1);
+        roundTripInfoView = hasViews.internalFindViewById(R.id.fragment_3_1_1_imageView2);
+        tripTypeGroup = ((RadioGroup) hasViews.internalFindViewById(R.id.fragment_3_1_1_radioGroup));
+        View ima = hasViews.internalFindViewById(R.id.fragment_3_1_1_imageButton1);
+        View b1 = hasViews.internalFindViewById(R.id.fragment_3_1_1_button1);
+        View b2 = hasViews.internalFindViewById(R.id.fragment_3_1_1_button2);
         if (ima!= null) {
             ima.setOnClickListener(new OnClickListener() {
 

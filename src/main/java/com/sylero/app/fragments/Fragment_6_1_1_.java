@@ -97,21 +97,21 @@ public final class Fragment_6_1_1_ extends FlightSearchFragment
     }
 
     @Override
-    public void onViewChanged(HasViews aprocessor) {
+    public void onViewChanged(HasViews hasViews) {
         // An id absent from the layout leaves its field null; listeners attach only to views that
         // were found.
-        tripTypeView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_6_1_1_textView1));
-        departureDateLabel = ((TextView) aprocessor.internalFindViewById(R.id.fragment_6_1_1_textView2));
-        originCodeView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_6_1_1_textView3));
-        originNameView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_6_1_1_textView4));
-        destinationCodeView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_6_1_1_textView5));
-        destinationNameView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_6_1_1_textView6));
-        yearView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_6_1_1_textView7));
-        monthDayView = ((TextView) aprocessor.internalFindViewById(R.id.fragment_6_1_1_textView8));
-        View ima1 = aprocessor.internalFindViewById(R.id.fragment_6_1_1_imageButton1);
-        View b1 = aprocessor.internalFindViewById(R.id.fragment_6_1_1_button1);
-        View b2 = aprocessor.internalFindViewById(R.id.fragment_6_1_1_button2);
-        View b3 = aprocessor.internalFindViewById(R.id.fragment_6_1_1_button3);
+        tripTypeView = ((TextView) hasViews.internalFindViewById(R.id.fragment_6_1_1_textView1));
+        departureDateLabel = ((TextView) hasViews.internalFindViewById(R.id.fragment_6_1_1_textView2));
+        originCodeView = ((TextView) hasViews.internalFindViewById(R.id.fragment_6_1_1_textView3));
+        originNameView = ((TextView) hasViews.internalFindViewById(R.id.fragment_6_1_1_textView4));
+        destinationCodeView = ((TextView) hasViews.internalFindViewById(R.id.fragment_6_1_1_textView5));
+        destinationNameView = ((TextView) hasViews.internalFindViewById(R.id.fragment_6_1_1_textView6));
+        yearView = ((TextView) hasViews.internalFindViewById(R.id.fragment_6_1_1_textView7));
+        monthDayView = ((TextView) hasViews.internalFindViewById(R.id.fragment_6_1_1_textView8));
+        View ima1 = hasViews.internalFindViewById(R.id.fragment_6_1_1_imageButton1);
+        View b1 = hasViews.internalFindViewById(R.id.fragment_6_1_1_button1);
+        View b2 = hasViews.internalFindViewById(R.id.fragment_6_1_1_button2);
+        View b3 = hasViews.internalFindViewById(R.id.fragment_6_1_1_button3);
         if (ima1!= null) {
             ima1.setOnClickListener(new OnClickListener() {
 
