@@ -48,7 +48,7 @@ public class Activity_3_1_4 extends Activity_3_1_4_base {
      * fragments and decides which payment buttons stay visible. The generated subclass runs it
      * from onViewChanged, after the extras are loaded and the views are bound.
      */
-    void isLineInstalled() {
+    void initViews() {
         orderedPurchase = getIntent().getBooleanExtra("ordered_ticket_purchase", false);
         arrowImage.setImageResource(returnFlight == null ? R.drawable.pic_one_way_right_arrow : R.drawable.pic_two_way_arrow);
 
@@ -134,7 +134,7 @@ public class Activity_3_1_4 extends Activity_3_1_4_base {
 
         if (goFlightFragment != null) goFlightFragment.onComplete();
 
-        // Null on one-way trips, and also if this runs before isLineInstalled has created the
+        // Null on one-way trips, and also if this runs before initViews has created the
         // fragments.
         if (returnFlightFragment != null) returnFlightFragment.onComplete();
     }

@@ -58,7 +58,7 @@ public final class Activity_3_1_4_ extends Activity_3_1_4 implements HasViews, O
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout triggers onViewChanged, which binds the views and runs
-        // isLineInstalled. That is why the extras must already be loaded by initialize.
+        // initViews. That is why the extras must already be loaded by initialize.
         setContentView(R.layout.activity_3_1_4);
     }
 
@@ -84,7 +84,7 @@ public final class Activity_3_1_4_ extends Activity_3_1_4 implements HasViews, O
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Every content change rebinds the views and reruns isLineInstalled, which adds the flight
+        // Every content change rebinds the views and reruns initViews, which adds the flight
         // fragments again.
         viewInjector.notifyViewChanged(this);
     }
@@ -141,7 +141,7 @@ public final class Activity_3_1_4_ extends Activity_3_1_4 implements HasViews, O
         // Runs after all fields are bound, because these methods read them.
         refreshOptionsMenu();
         showInsurance();
-        isLineInstalled();
+        initViews();
     }
 
     @Override

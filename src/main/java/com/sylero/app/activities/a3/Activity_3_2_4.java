@@ -89,13 +89,14 @@ public class Activity_3_2_4 extends Activity_3_1_4_base {
      * Lays out the summary: the step hint, the trip arrow, the go and back fragments, and which
      * pay buttons stay visible.
      */
-    void isLineInstalled() {
+    void initViews() {
 
         // The steps view is hidden unless the starting intent carried ordered_ticket_purchase as
         // true. A missing extra counts as false.
-        boolean isLineWallet = this.getIntent().getBooleanExtra("ordered_ticket_purchase", false);
+        boolean isOrderedTicketPurchase =
+                this.getIntent().getBooleanExtra("ordered_ticket_purchase", false);
         View info = findViewById(R.id.ordered_purchase_steps);
-        if (!isLineWallet && info != null) {
+        if (!isOrderedTicketPurchase && info != null) {
             info.setVisibility(View.GONE);
         }
 
@@ -115,18 +116,18 @@ public class Activity_3_2_4 extends Activity_3_1_4_base {
 
         // Card button shows when creditCardEnabled. LINE Pay button shows only when linePayEnabled
         // and there is no travel quote response. With both on, both stay visible.
-        boolean isLineMirrorUrl = MainApplication.creditCardEnabled;
-        boolean isInternetBooking = quoteResponse == null && MainApplication.linePayEnabled;
+        boolean cardEnabled = MainApplication.creditCardEnabled;
+        boolean linePayAvailable = quoteResponse == null && MainApplication.linePayEnabled;
 
         // hide the payment buttons that are not enabled
-        if (!isLineMirrorUrl && !isInternetBooking) {
+        if (!cardEnabled && !linePayAvailable) {
             payCardButton.setVisibility(View.GONE);
             actionButton.setVisibility(View.GONE);
         }
-        if (isLineMirrorUrl && !isInternetBooking) {
+        if (cardEnabled && !linePayAvailable) {
             actionButton.setVisibility(View.GONE);
         }
-        if (!isLineMirrorUrl && isInternetBooking) {
+        if (!cardEnabled && linePayAvailable) {
             payCardButton.setVisibility(View.GONE);
         }
     }

@@ -144,11 +144,11 @@ public final class Activity_3_2_4_ extends Activity_3_2_4
                 }
             });
         }
-        // isLineInstalled runs last because it may hide pay buttons that were just given
+        // initViews runs last because it may hide pay buttons that were just given
         // listeners, and it attaches the summary fragments.
         refreshOptionsMenu();
         showInsurance();
-        isLineInstalled();
+        initViews();
     }
 
     @Override
