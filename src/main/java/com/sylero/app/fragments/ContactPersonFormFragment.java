@@ -77,7 +77,7 @@ public class ContactPersonFormFragment extends BaseFragment implements PickerDia
 
     PassengerFormatter passengerFormatter;
 
-    TaiwanIdValidator contactInfoHelper;
+    TaiwanIdValidator taiwanIdValidator;
 
     NationalityAdapter nationalityAdapter;
 

@@ -121,7 +121,7 @@ public final class ContactPersonFormFragment_
     contactPassengerStore = AppDatabaseImpl.create(getActivity(), this);
     passengerFormatter = ContactHelper.create(getActivity(), this);
     nationalityAdapter = ContactInfoHelper.create(getActivity(), this);
-    contactInfoHelper = ContextTaiwanIdValidator.create(getActivity(), this);
+    taiwanIdValidator = ContextTaiwanIdValidator.create(getActivity(), this);
   }
   
   @Override

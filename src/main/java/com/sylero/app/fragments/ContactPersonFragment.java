@@ -106,7 +106,7 @@ public final class ContactPersonFragment extends ChinaContactPersonFragment impl
         contactPassengerStore = AppDatabaseImpl.create(getActivity(), this);
         passengerFormatter = ContactHelper.create(getActivity(), this);
         nationalityAdapter = ContactInfoHelper.create(getActivity(), this);
-        contactInfoHelper = ContextTaiwanIdValidator.create(getActivity(), this);
+        taiwanIdValidator = ContextTaiwanIdValidator.create(getActivity(), this);
     }
 
     @Override
