@@ -45,8 +45,8 @@ public class FareSpecification implements Parcelable {
     }
 
     /**
-     * Reads id, languageType, bookingType, fareName, fareDesc, fareBasis, the same sequence writeToParcel
-     * emits.
+     * Reads id, languageType, bookingType, fareName, fareDesc, fareBasis, the same sequence
+     * writeToParcel emits.
      */
     protected FareSpecification(Parcel in) {
         long id = in.readLong();

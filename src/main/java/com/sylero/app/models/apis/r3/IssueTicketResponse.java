@@ -50,8 +50,7 @@ public class IssueTicketResponse implements Parcelable {
 
     /**
      * Reads in the same order writeToParcel writes: pnr, ticket list, 3DS flag, 3DS info, 3DS
-     * session. Changing
-     * one side without the other shifts every later value.
+     * session. Changing one side without the other shifts every later value.
      */
     protected IssueTicketResponse(Parcel in) {
         pnr = in.readString();
