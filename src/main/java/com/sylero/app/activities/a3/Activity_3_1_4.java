@@ -271,7 +271,7 @@ public class Activity_3_1_4 extends Activity_3_1_4_base {
                 couponInfo.put("f1", goTicket.getFareBasis());
                 couponInfo.put("f2", String.valueOf(goTicket.getFareAmount()));
 
-                if (goTicket != null && goTicket.getDiscountCode() != null) {
+                if (goTicket.getDiscountCode() != null) {
                     try {
                         couponResponse = this.linePayService.redeemCoupon(goTicket.getDiscountCode(), goTicket.getFareBasis(), goTicket.getFareAmount());
                         if (couponResponse.getCode() == 200 && couponResponse.getData().getStatus() == 1000) {

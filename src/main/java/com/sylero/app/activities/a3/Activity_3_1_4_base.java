@@ -112,16 +112,12 @@ public abstract class Activity_3_1_4_base extends DrawerActivity{
         // part of this sum.
         int total = FareCalculator.sumIssueFareAmounts(tickets);
 
-        if (tickets == null) {
-            discountLabel.setVisibility(View.GONE);
-        } else {
-            discountLabel.setVisibility(View.GONE);
-            discount = FareCalculator.sumGoDiscounts(tickets);
-            if (discount > 0) {
-                String label = String.format("(%s %s)", app.strings.discount_amt, CurrencyFormatter.formatTwd(discount));
-                discountLabel.setText(label);
-                discountLabel.setVisibility(View.VISIBLE);
-            }
+        discountLabel.setVisibility(View.GONE);
+        discount = FareCalculator.sumGoDiscounts(tickets);
+        if (discount > 0) {
+            String label = String.format("(%s %s)", app.strings.discount_amt, CurrencyFormatter.formatTwd(discount));
+            discountLabel.setText(label);
+            discountLabel.setVisibility(View.VISIBLE);
         }
 
         // The shown price is fares minus discount. For example, 5000 in fares with a 500 discount

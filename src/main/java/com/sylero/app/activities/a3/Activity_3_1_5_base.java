@@ -124,17 +124,13 @@ public abstract class Activity_3_1_5_base extends DrawerActivity {
         int price = FareCalculator.sumIssueFareAmounts(issueTickets);
         int discount = 0;
         // The discount is summed from issueTickets and shown only when greater than 0.
-        if (issueTickets == null) {
-            discountText.setVisibility(View.GONE);
-        } else {
-            discountText.setVisibility(View.GONE);
-            discount = FareCalculator.sumGoDiscounts(issueTickets);
-            if (discount > 0) {
-                discountText.setText(
-                        String.format("(%s %s)", app.strings.discount_amt, CurrencyFormatter.formatTwd(discount))
-                );
-                discountText.setVisibility(View.VISIBLE);
-            }
+        discountText.setVisibility(View.GONE);
+        discount = FareCalculator.sumGoDiscounts(issueTickets);
+        if (discount > 0) {
+            discountText.setText(
+                    String.format("(%s %s)", app.strings.discount_amt, CurrencyFormatter.formatTwd(discount))
+            );
+            discountText.setVisibility(View.VISIBLE);
         }
         // Price is shown net of discount, and the total adds the policy amount. Example: fare
         // 5000, discount 500 and policy 300 show price 4500 and total 4800.
