@@ -114,6 +114,7 @@ public class SettingsTest {
         editor = AppDriver.next(Activity_11_2_2_.class);
         assertEquals("A123456789", ((EditText) editor.findViewById(R.id.editText3)).getText().toString());
         type(editor, R.id.editText2, "小華");
+        type(editor, R.id.editText3, "A123456707");
         AppDriver.click(editor, R.id.button1);
         backTo(list);
         List<String> texts = AppDriver.texts(list);

@@ -17,6 +17,11 @@ import library.neetoffice.com.neetdao.Where;
  */
 public class Activity_11_2_2 extends Activity_11_1_base {
     Passenger passenger;
+    /**
+     * The passenger as stored when the form was filled, so a save also replaces the row kept
+     * under its old ID number.
+     */
+    final Passenger storedPassenger = new Passenger();
 
     @Override
     public String getScreenName() {
@@ -51,6 +56,7 @@ public class Activity_11_2_2 extends Activity_11_1_base {
         twnView.setPassenger(passenger);
         chnView.setPassenger(passenger);
         hkgMacView.setPassenger(passenger);
+        storedPassenger.replace(passenger);
         // Loading the list calls updateNationalityView, which writes the selected code back into
         // passenger.
         if(passenger.isLocal())
@@ -110,12 +116,14 @@ public class Activity_11_2_2 extends Activity_11_1_base {
             if(validatePassenger(passenger)) {
                 // Encrypted first, so the delete matches stored rows by the encrypted ID number.
                 PassengerCipher.encryptPassenger(passenger);
+                PassengerCipher.encryptPassenger(storedPassenger);
                 Dao dao = dbHelper.getDao(Passenger.class);
 
                 QueryBuilder deleter = dao.queryBuilder();
-                deleter.where(Where.eq("_idNumber", passenger.getIdNumber()));
-                // Removes every row with this ID number before inserting, so one ID number keeps
-                // one row.
+                deleter.where(Where.in("_idNumber", passenger.getIdNumber(), storedPassenger.getIdNumber()));
+                // Removes every row with this ID number or the one the form opened with before
+                // inserting, so one ID number keeps one row and a changed ID number replaces the
+                // old row.
                 deleter.delete();
 
                 dao.insert(passenger);

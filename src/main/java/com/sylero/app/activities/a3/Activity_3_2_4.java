@@ -213,7 +213,7 @@ public class Activity_3_2_4 extends Activity_3_1_4_base {
                     startLinePay(bookResp.getData().getResult());
                 }
             } catch (Exception ex) {
-                // Stack traces print only in debuggable builds. The dialog is still closed below.
+                activityDialog.showMessage(app.strings.link_error);
                 if (AppInfo.isDebuggable(this))
                     ex.printStackTrace();
             }
